@@ -1,0 +1,8 @@
+package com.brararen.api;
+
+import android.graphics.Bitmap;
+
+public class CaptchaResult {
+    public Bitmap image;
+    public String cookie;
+}

@@ -1,0 +1,234 @@
+package com.brararen.api;
+
+import android.annotation.SuppressLint;
+import android.text.TextUtils;
+import android.util.Xml;
+
+import com.brararen.model.ChainNode;
+import com.brararen.util2.FileUtils;
+import com.brararen.util2.IoUtils;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
+
+public class ScheduleCache {
+
+    public static ChainNode getSchedule(String scheduleKey, long cmp) {
+        if(TextUtils.isEmpty(scheduleKey))
+            return null;
+        List<ChainNode> schedules = loadCachedSchedule(scheduleKey);
+        ChainNode schedule = pickProgram(schedules, cmp);
+        if (schedule == null) {
+            schedule = pickProgram(downloadSchedule(scheduleKey), cmp);
+        }
+
+        return schedule;
+    }
+
+    // Returns the last program starting before cmp, or null when no later program follows it
+    private static ChainNode pickProgram(List<ChainNode> schedules, long cmp) {
+        if (schedules == null || schedules.isEmpty()) {
+            return null;
+        }
+        ChainNode node = null;
+        for (ChainNode programInfo : schedules) {
+            if (programInfo.timestamp < cmp) {
+                node = programInfo;
+            } else {
+                return node;
+            }
+
+        }
+        return null;
+    }
+
+
+    private static ArrayList<ChainNode> parseSchedule(InputStream inputStream) throws IOException,
+            XmlPullParserException {
+        return parseScheduleXml(inputStream, true);
+    }
+
+    @SuppressLint("SimpleDateFormat")
+    private static ArrayList<ChainNode> parseScheduleXml(InputStream inputStream, boolean formatTime) throws IOException,
+            XmlPullParserException {
+        XmlPullParser pullParser = Xml.newPullParser();
+        ArrayList<ChainNode> schedules = null;
+        int event = pullParser.getEventType();
+        ChainNode node = null;
+        ChainNode prev = null;
+        schedules = new ArrayList<ChainNode>();
+        SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        SimpleDateFormat sdf2 = new SimpleDateFormat("HH:mm");
+        Date now = new Date(System.currentTimeMillis());
+        pullParser.setInput(inputStream, "utf-8");
+        Pattern p = Pattern.compile("<[^>]+>",Pattern.CASE_INSENSITIVE);
+        while (event != XmlPullParser.END_DOCUMENT) {
+
+            switch (event) {
+            case XmlPullParser.START_TAG:
+                String name = pullParser.getName();
+                if ("P".equals(name)) {
+                    node = new ChainNode();
+                } else if ("PN".equals(name)) {
+                    String _name = pullParser.nextText();
+                    if (formatTime) {
+                        Matcher m = p.matcher(_name);
+                        node.name = m.replaceAll("");
+                    } else {
+                        node.name = _name;
+                    }
+                } else if ("PT".equals(name)) {
+                    try {
+                        if (formatTime) {
+                            Matcher m = p.matcher(pullParser.nextText());
+                            String _time = m.replaceAll("");
+                            Date d = null;
+                            if (_time.length() < 6) {
+                                d = parseTime(now, _time, sdf2);
+                                node.timestamp = d.getTime();
+                            } else {
+                                d = parseTime(now, _time, sdf1);
+                                node.timestamp = d.getTime();
+                            }
+                        } else {
+                            node.timestamp = Long.parseLong(pullParser.nextText());
+                        }
+                    } catch (ParseException e) {
+                        e.printStackTrace();
+                    }
+                }
+                break;
+            case XmlPullParser.END_TAG:
+
+                name = pullParser.getName();
+                if ("P".equals(name)) {
+                    if (prev != null) {
+                        prev.parent = node;
+                    }
+                    schedules.add(node);
+                    prev = node;
+                }
+
+                break;
+            }
+
+            event = pullParser.next();
+        }
+        return schedules;
+    }
+
+    public static ArrayList<ChainNode> downloadSchedule(String scheduleKey) {
+        ArrayList<ChainNode> schedules = null;
+        InputStream is = null;
+        ByteArrayInputStream bais = null;
+        try {
+            Calendar cal = Calendar.getInstance();
+            int day = cal.get(Calendar.DAY_OF_WEEK);
+            // the listing numbers weekdays from Monday = 1 to Sunday = 7
+            day = day == Calendar.SUNDAY ? 7 : day - 1;
+            String[] uu = scheduleKey.split("@");
+            HttpURLConnection conn = (HttpURLConnection) new URL("http://hunantv.tvsou.com/pst/tv_" + uu[0] + "/ch_" + uu[1] + "/W" + day + ".xml").openConnection();
+            byte[] buf = new byte[1024];
+            int length = -1;
+            is = conn.getInputStream();
+            StringBuffer sb = new StringBuffer();
+            while ((length = is.read(buf, 0, buf.length)) != -1) {
+                sb.append(new String(buf, 0, length, "utf-8"));
+            }
+            String text = sb.toString();
+            bais = new ByteArrayInputStream(text.getBytes());
+            schedules = parseSchedule(bais);
+            saveSchedule(schedules, scheduleKey);
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            IoUtils.closeQuietly(bais);
+            IoUtils.closeQuietly(is);
+        }
+        return schedules;
+    }
+
+    private static Date parseTime(Date now, String _time, SimpleDateFormat sdf2) throws ParseException {
+        Date d;
+        d = sdf2.parse(_time);
+        d.setYear(now.getYear());
+        d.setMonth(now.getMonth());
+        d.setDate(now.getDate());
+        if (_time.length() < 6) {
+            d.setSeconds(0);
+        }
+        return d;
+    }
+
+    private static void saveToFile(String text, String scheduleKey) {
+        OutputStream os = null;
+        try {
+            File file = new File(FileUtils.getCacheSubDir("egp") + "" + scheduleKey + ".txt");
+            if (file.exists()) {
+                file.delete();
+            }
+            if (file.createNewFile()) {
+                os = new FileOutputStream(file);
+                byte[] bytes = text.getBytes();
+                os.write(bytes);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            IoUtils.closeQuietly(os);
+        }
+
+    }
+
+    public static void saveSchedule(ArrayList<ChainNode> schedules, String scheduleKey) {
+        try {
+            StringBuffer sb = new StringBuffer();
+            sb.append("<?xml version=\"1.0\" encoding=\"utf-8\"?>");
+            sb.append("<Root>");
+            for (ChainNode schedule : schedules) {
+                sb.append("<P>");
+                sb.append("<PN>" + schedule.name + "</PN>");
+                sb.append("<PT>" + schedule.timestamp + "</PT>");
+                sb.append("</P>");
+            }
+            sb.append("</Root>");
+            saveToFile(sb.toString(), scheduleKey);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static ArrayList<ChainNode> loadCachedSchedule(String targetId) {
+        File file = new File(FileUtils.getCacheSubDir("egp") + "" + targetId + ".txt");
+        ArrayList<ChainNode> schedules = null;
+
+        InputStream is = null;
+        try {
+            is = new FileInputStream(file.getPath());
+            schedules = parseScheduleXml(is, false);
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            IoUtils.closeQuietly(is);
+        }
+        return schedules;
+    }
+}

@@ -1,0 +1,5 @@
+package com.brararen.player;
+
+public interface BufferingListener {
+    public void onBufferingUpdate(MediaPlayerInterface mp, int percent);
+}

@@ -1,0 +1,5 @@
+package com.brararen.player;
+
+public interface CompletionListener {
+	public void onCompletion(MediaPlayerInterface mp);
+}

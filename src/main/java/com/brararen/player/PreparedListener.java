@@ -1,0 +1,5 @@
+package com.brararen.player;
+
+public interface PreparedListener {
+    public void onPrepared(MediaPlayerInterface mp);
+}

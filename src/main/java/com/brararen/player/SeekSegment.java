@@ -1,0 +1,5 @@
+package com.brararen.player;
+
+public class SeekSegment {
+	int duration;
+}

@@ -1,0 +1,41 @@
+package com.brararen.ui;
+
+import android.view.View;
+
+import com.brararen.model.Video;
+import com.brararen.storage.VideoStore;
+
+/**
+ * Adds the selected videos to the store list matching the adapter state: 0 recent, 1 favorite, 3
+ * playlist.
+ */
+class BatchActionClickListener implements View.OnClickListener {
+	final UserActivity activity;
+
+	BatchActionClickListener(UserActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		int type = activity.popup.adapter.getState();
+		// The adapter state decides which store list the selected videos belong to
+		for (Video video : activity.popup.getSelected()) {
+			if (type == 0) {
+				VideoStore
+						.getInstance(activity.getApplicationContext())
+						.insertRecent(video);
+			} else if (type == 1) {
+				VideoStore
+						.getInstance(activity.getApplicationContext())
+						.insertFavorite(video);
+			} else if (type == 3) {
+				VideoStore
+						.getInstance(activity.getApplicationContext())
+						.insertPlaylist(video);
+			}
+		}
+		// The popup is dismissed even when no state matched.
+		activity.popup.dismiss();
+	}
+}

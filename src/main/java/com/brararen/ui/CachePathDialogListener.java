@@ -1,0 +1,26 @@
+package com.brararen.ui;
+
+import android.content.DialogInterface;
+
+import com.brararen.util2.AppPreferences;
+
+/**
+ * Stores the chosen entry and shows it in the cache path row; which must be a valid index into
+ * values.
+ */
+class CachePathDialogListener implements DialogInterface.OnClickListener {
+	final SettingActivity activity;
+	final String[] values;
+
+	CachePathDialogListener(SettingActivity activity, String[] values) {
+		this.activity = activity;
+		this.values = values;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		AppPreferences.setDefinition(activity,
+				values[which]);
+		activity.cachePathView.setText(values[which]);
+	}
+}

@@ -1,0 +1,24 @@
+package com.brararen.ui;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Episode picked from the panel; a new episode starts at 0.
+ */
+class DefinitionItemClickListener implements AdapterView.OnItemClickListener {
+    final PlayerActivity activity;
+
+    DefinitionItemClickListener(PlayerActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        this.activity.episodePanel.dismiss();
+        // Tapping the playing episode only closes the panel.
+        if (position != this.activity.playIndex) {
+            this.activity.setPlayIndex(position, 0);
+        }
+    }
+}

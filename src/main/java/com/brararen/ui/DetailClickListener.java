@@ -1,0 +1,58 @@
+package com.brararen.ui;
+
+import android.view.View;
+
+import com.brararen.index.R;
+import com.brararen.util2.ShareDialogs;
+
+/**
+ * Handles the detail action buttons; favourite and add toggle their selected state.
+ */
+class DetailClickListener implements View.OnClickListener {
+    final DetailActivity activity;
+
+    DetailClickListener(DetailActivity detailActivity) {
+        this.activity = detailActivity;
+    }
+
+    public void onClick(View view) {
+        // The new state is the opposite of the current selection: selected becomes false,
+        // unselected becomes true.
+        boolean select = true;
+        switch (view.getId()) {
+            case R.id.btn_fav:
+                DetailActivity detailActivity = this.activity;
+                if (view.isSelected()) {
+                    select = false;
+                }
+                detailActivity.setFavorite(select);
+                // The view's own selected flag flips after the activity is told, keeping both in
+                // step.
+                view.setSelected(view.isSelected() ? false : true);
+                return;
+            case R.id.btn_add:
+                DetailActivity detailActivity2 = this.activity;
+                if (view.isSelected()) {
+                    select = false;
+                }
+                detailActivity2.setAdded(select);
+                view.setSelected(view.isSelected() ? false : true);
+                return;
+            case R.id.btn_play:
+                // With no video, no URLs or a single URL it plays directly; two or more URLs open
+                // the episode chooser.
+                if (this.activity.video == null || this.activity.video.urls == null || this.activity.video.urls.length <= 1) {
+                    this.activity.playEpisode(this.activity.getCurrentEpisode());
+                    return;
+                } else {
+                    this.activity.showEpisodes();
+                    return;
+                }
+            case R.id.btn_share:
+                ShareDialogs.share(this.activity, this.activity.video);
+                return;
+            default:
+                return;
+        }
+    }
+}

@@ -1,0 +1,54 @@
+package com.brararen.ui;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.brararen.index.R;
+import com.brararen.model.Video;
+
+class FavListAdapter extends RecentAdapter2 {
+  final FavAndRecentFragment   fragment2;
+
+  public FavListAdapter(FavAndRecentFragment fg, Context context){
+    super(fg,context);
+    fragment2=fg;
+  }
+
+  @Override public int getState(){
+    return 1;
+  }
+
+  @Override
+  public View getView(int position, View view, ViewGroup parent) {
+    FavViewHolder holder = null;
+    if (view == null) {
+      view = View.inflate(getContext(), R.layout.ly_fav_listitem, null);
+      holder = new FavViewHolder(fragment2);
+      holder.thumb = (ImageView) view.findViewById(R.id.thumb);
+      holder.name = (TextView) view.findViewById(R.id.name);
+      holder.hits = (TextView) view.findViewById(R.id.hits);
+      holder.favs = (TextView) view.findViewById(R.id.favs);
+      view.setTag(holder);
+
+    } else {
+      holder = (FavViewHolder) view.getTag();
+    }
+
+    applyPosterSize(holder.thumb);
+    Video item = getItem(position);
+    holder.thumb.setImageBitmap(TitleFragment.loadPoster(R.drawable.pic_vertical, item.area, holder.thumb.getWidth(), holder.thumb.getHeight()));
+    holder.name.setText(item.label);
+    holder.hits.setText(item.score + "");
+    holder.favs.setText(item.state + "");
+
+    if (fragment2.popup != null && fragment2.popup.isSelected(item)) {
+      view.setBackgroundResource(R.drawable.black_alpha);
+    } else {
+      view.setBackgroundResource(R.drawable.list_item_sel);
+    }
+    return view;
+  }
+}

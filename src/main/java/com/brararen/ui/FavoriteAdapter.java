@@ -1,0 +1,61 @@
+package com.brararen.ui;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.brararen.index.R;
+import com.brararen.model.Video;
+
+/**
+ * Favorites list: same data as recent, but with hits and favs columns and state 1.
+ */
+class FavoriteAdapter extends RecentAdapter {
+	final UserActivity activity2;
+
+	public FavoriteAdapter(UserActivity activity, Context context) {
+		super(activity, context);
+		activity2 = activity;
+	}
+
+	@Override
+	public int getState() {
+		return 1;
+	}
+
+	@Override
+	public View getView(int position, View view, ViewGroup parent) {
+		FavoriteViewHolder holder;
+		if (view == null) {
+			view = View.inflate(getContext(), R.layout.ly_fav_listitem, null);
+			holder = new FavoriteViewHolder(activity2);
+			holder.thumbView = (ImageView) view.findViewById(R.id.thumb);
+			holder.nameView = (TextView) view.findViewById(R.id.name);
+			holder.hitsView = (TextView) view.findViewById(R.id.hits);
+			holder.favsView = (TextView) view.findViewById(R.id.favs);
+			view.setTag(holder);
+		} else {
+			holder = (FavoriteViewHolder) view.getTag();
+		}
+		// Size is set before reading the width and height, which are then passed to the thumbnail
+		// loader.
+		applyPosterSize(holder.thumbView);
+		Video video = getItem(position);
+		holder.thumbView.setImageBitmap(TitleFragment.loadThumb(video.area,
+				holder.thumbView.getWidth(), holder.thumbView.getHeight()));
+		holder.nameView.setText(video.label);
+		// The numbers are joined with "" to become text, so setText does not read them as resource
+		// ids.
+		holder.hitsView.setText("" + video.score);
+		holder.favsView.setText("" + video.state);
+		if (activity2.popup != null
+				&& activity2.popup.isSelected(video)) {
+			view.setBackgroundResource(R.drawable.black_alpha);
+		} else {
+			view.setBackgroundResource(R.drawable.list_item_sel);
+		}
+		return view;
+	}
+}

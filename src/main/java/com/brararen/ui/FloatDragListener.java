@@ -1,0 +1,85 @@
+package com.brararen.ui;
+
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.WindowManager;
+
+/**
+ * Drags the floating window and treats an untouched press-release as a tap that toggles the
+ * controls.
+ */
+class FloatDragListener implements View.OnTouchListener {
+    float downX;
+    float downY;
+    boolean moved = false;
+    final WindowManager.LayoutParams params;
+    final FloatingPlayService service;
+
+    FloatDragListener(FloatingPlayService floatingPlayService, WindowManager.LayoutParams layoutParams) {
+        this.service = floatingPlayService;
+        this.params = layoutParams;
+    }
+
+    public boolean onTouch(View v, MotionEvent event) {
+        boolean movedY = true;
+        try {
+            boolean updateToWindow;
+            int width;
+            int height;
+            // Multi-touch goes to the scale detector and is not treated as a drag.
+            if (event.getPointerCount() > 1) {
+                this.service.scaleDetector.onTouchEvent(event);
+                return false;
+            }
+            float x = event.getRawX();
+            float y = event.getRawY();
+            switch (event.getAction()) {
+                // Actions 0, 1 and 2 are ACTION_DOWN, ACTION_UP and ACTION_MOVE.
+                case 0:
+                    this.downX = x;
+                    this.downY = y;
+                    break;
+                case 1:
+                    // A release with no drag counts as a tap: visible controls hide at once,
+                    // hidden ones show.
+                    if (!this.moved) {
+                        if (this.service.bottomBar.isShown()) {
+                            this.service.scheduleHide(0);
+                        } else {
+                            this.service.showControls();
+                        }
+                    }
+                    this.moved = false;
+                    break;
+                case 2:
+                    width = (int) (x - this.downX);
+                    height = (int) (y - this.downY);
+                    // Moves of 10 pixels or less per axis are ignored, so finger jitter does not
+                    // count as a drag.
+                    updateToWindow = Math.abs(this.downX - x) > 10.0f;
+                    if (updateToWindow) {
+                        this.params.x += width;
+                    }
+                    if (Math.abs(this.downY - y) > 10.0f) {
+                        this.params.y += height;
+                    } else {
+                        movedY = false;
+                    }
+                    if (movedY || updateToWindow) {
+                        // The anchor resets only after an accepted move, so small steps add up
+                        // until they pass 10 pixels.
+                        this.downX = x;
+                        this.downY = y;
+                        this.moved = true;
+                        this.service.windowManager.updateViewLayout(this.service.floatView, this.params);
+                    }
+                    break;
+                default:
+                    break;
+            }
+        } catch (Exception ex) {
+        }
+        // Always returns false so other touch handling still receives the event.
+        return false;
+    }
+}

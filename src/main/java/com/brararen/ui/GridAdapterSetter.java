@@ -1,0 +1,36 @@
+package com.brararen.ui;
+
+import android.widget.GridView;
+
+import com.brararen.model.Video;
+import com.brararen.model.VideoPage;
+import com.brararen.ui.adapter.GridAdapter;
+
+/**
+ * Fills the grid only when the page has videos; otherwise the grid keeps its old adapter.
+ */
+class GridAdapterSetter implements Runnable {
+	final DetailActivity activity;
+	final VideoPage result;
+	final GridView grid;
+
+	GridAdapterSetter(DetailActivity activity, VideoPage result, GridView grid) {
+		this.activity = activity;
+		this.result = result;
+		this.grid = grid;
+	}
+
+	@Override
+	public void run() {
+		if (result != null && result.videos != null && !result.videos.isEmpty()) {
+			GridAdapter adapter2 = new GridAdapter(activity);
+			// Opaque white text; zero would mean "keep the layout color" in GridAdapter.
+			adapter2.setTextColor(0xffffffff);
+			for (Video video : result.videos) {
+				adapter2.add(video);
+			}
+			grid.setAdapter(adapter2);
+			grid.setOnItemClickListener(new GridItemClickListener(this, adapter2));
+		}
+	}
+}

@@ -1,0 +1,7 @@
+package com.brararen.ui;
+
+import com.brararen.model.ServerInfo;
+
+public interface InfoListener {
+  public void onInfo(ServerInfo info);
+}

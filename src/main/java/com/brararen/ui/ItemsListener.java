@@ -1,0 +1,7 @@
+package com.brararen.ui;
+
+import com.brararen.model.HotRecommendInfos;
+
+public interface ItemsListener {
+  public void onItems(HotRecommendInfos settings);
+}

@@ -1,0 +1,27 @@
+package com.brararen.ui;
+
+import com.brararen.api.TopListLoader;
+
+class NotifyListenersRunnable implements Runnable {
+  final VstApp   app;
+
+  NotifyListenersRunnable(VstApp instance){
+    app = instance;
+  }
+
+  @Override
+  public void run() {
+    app.settings = TopListLoader.fetchTopList(app);
+
+    try {
+      for (ItemsListener listener : app.observers) {
+        listener.onItems(app.settings);
+      }
+    } catch (Exception e) {
+      e.printStackTrace();
+    }
+
+    app.updateThread = null;
+  }
+
+}

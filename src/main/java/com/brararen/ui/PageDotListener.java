@@ -1,0 +1,57 @@
+package com.brararen.ui;
+
+import android.support.v4.view.ViewPager;
+import android.widget.ImageView;
+
+import com.brararen.index.R;
+
+/**
+ * Keeps exactly one page dot highlighted and shows the panel only on some pages.
+ */
+class PageDotListener implements ViewPager.OnPageChangeListener {
+    final DetailActivity activity;
+    ImageView currentDot;
+    final ImageView dotFirst;
+    final ImageView dotFourth;
+    final ImageView dotSecond;
+    final ImageView dotThird;
+
+    PageDotListener(DetailActivity detailActivity, ImageView first, ImageView second, ImageView third, ImageView fourth) {
+        this.activity = detailActivity;
+        this.dotFirst = first;
+        this.dotSecond = second;
+        this.dotThird = third;
+        this.dotFourth = fourth;
+        this.currentDot = this.dotFirst;
+    }
+
+    public void onPageScrollStateChanged(int state) {
+    }
+
+    public void onPageScrolled(int position, float offset, int offsetPixels) {
+    }
+
+    /**
+     * Page to dot mapping is not in order: page 0 lights the second dot and page 1 the first.
+     */
+    public void onPageSelected(int i) {
+        if (this.currentDot != null) {
+            this.currentDot.setImageResource(R.drawable.tag_dot_0);
+        }
+        if (i == 0) {
+            this.currentDot = this.dotSecond;
+            // 8 is View.GONE and 0 is View.VISIBLE; the panel shows only on pages 1 and 2.
+            this.activity.setPanelVisibility(8);
+        } else if (i == 1) {
+            this.activity.setPanelVisibility(0);
+            this.currentDot = this.dotFirst;
+        } else if (i == 2) {
+            this.activity.setPanelVisibility(0);
+            this.currentDot = this.dotThird;
+        } else {
+            this.activity.setPanelVisibility(8);
+            this.currentDot = this.dotFourth;
+        }
+        this.currentDot.setImageResource(R.drawable.tag_dot_1);
+    }
+}

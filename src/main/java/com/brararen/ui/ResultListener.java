@@ -1,0 +1,7 @@
+package com.brararen.ui;
+
+import com.brararen.model.VersionInfo;
+
+public interface ResultListener {
+  public void onResult(VersionInfo info);
+}

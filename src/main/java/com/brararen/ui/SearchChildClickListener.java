@@ -1,0 +1,30 @@
+package com.brararen.ui;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ExpandableListView;
+
+import com.brararen.ui.adapter.GroupedListAdapter;
+
+/**
+ * Opens a search for the tapped child's text.
+ */
+class SearchChildClickListener implements ExpandableListView.OnChildClickListener {
+	final DetailActivity activity;
+	final GroupedListAdapter adapter;
+
+	SearchChildClickListener(DetailActivity activity, GroupedListAdapter adapter) {
+		this.activity = activity;
+		this.adapter = adapter;
+	}
+
+	@Override
+	public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
+		Intent intent = new Intent(activity, SearchActivity.class);
+		intent.putExtra("keyword", (String) adapter.getChild(groupPosition, childPosition));
+		// Group 0 searches as "dir", every other group as "act", so group order must match this.
+		intent.putExtra("cat", groupPosition == 0 ? "dir" : "act");
+		activity.startActivity(intent);
+		return true;
+	}
+}

@@ -1,0 +1,24 @@
+package com.brararen.ui;
+
+import android.view.View;
+
+/**
+ * Shows the history suggestions only when the box is already empty.
+ */
+class SearchClearClickListener implements View.OnClickListener {
+	final SearchActivity activity;
+
+	SearchClearClickListener(SearchActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (activity.searchInput.getText()
+				.length() == 0) {
+			SearchActivity
+					.showSuggestions(activity, activity.buildSuggestions(""),
+							true);
+		}
+	}
+}

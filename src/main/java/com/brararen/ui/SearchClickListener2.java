@@ -1,0 +1,20 @@
+package com.brararen.ui;
+
+import android.content.Intent;
+import android.view.View;
+
+/**
+ * Opens the search screen from the fragment.
+ */
+class SearchClickListener2 implements View.OnClickListener {
+	final VideoGridFragment fragment;
+
+	SearchClickListener2(VideoGridFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onClick(View v) {
+		fragment.startActivity(new Intent(fragment.getActivity(), SearchActivity.class));
+	}
+}

@@ -1,0 +1,19 @@
+package com.brararen.ui;
+
+import com.brararen.api.AccountApi;
+
+/**
+ * Fetches update info and passes it to the settings screen.
+ */
+class SettingLoadTask implements Runnable {
+	final SettingActivity activity;
+
+	SettingLoadTask(SettingActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void run() {
+		SettingActivity.applyVersionInfo(activity, AccountApi.checkUpdate());
+	}
+}

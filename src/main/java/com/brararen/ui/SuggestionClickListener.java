@@ -1,0 +1,35 @@
+package com.brararen.ui;
+
+import android.view.View;
+import android.widget.TextView;
+
+/**
+ * Handles a suggestion tap: the last row clears history when showLast is set, any other row
+ * searches for its item.
+ */
+class SuggestionClickListener implements View.OnClickListener {
+	final SuggestionAdapter adapter;
+
+	SuggestionClickListener(SuggestionAdapter adapter) {
+		this.adapter = adapter;
+	}
+
+	@Override
+	public void onClick(View v) {
+		int position = (Integer) v.getTag();
+		adapter.activity.suggestPopup.dismiss();
+		// This checks items.length while the adapter checks getCount(); both must agree for the
+		// last row to clear history.
+		if (position == adapter.items.length - 1 && adapter.showLast) {
+			adapter.activity.clearHistory();
+		} else {
+			// Detaching the watcher keeps the setText call from firing a new suggestion fetch.
+			adapter.activity.searchInput
+					.removeTextChangedListener(adapter.activity.textWatcher);
+			adapter.activity.searchInput.setText(((TextView) v).getText());
+			adapter.activity.searchInput
+					.addTextChangedListener(adapter.activity.textWatcher);
+			adapter.activity.searchKeyword(adapter.items[position]);
+		}
+	}
+}

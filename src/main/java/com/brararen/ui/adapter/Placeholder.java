@@ -1,0 +1,7 @@
+package com.brararen.ui.adapter;
+
+/**
+ * Empty class.
+ */
+class Placeholder {
+}

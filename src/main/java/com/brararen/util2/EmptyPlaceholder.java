@@ -1,0 +1,4 @@
+package com.brararen.util2;
+
+class EmptyPlaceholder {
+}

@@ -1,0 +1,63 @@
+package com.brararen.util2;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.SendMessageToWX;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.sdk.openapi.WXMediaMessage;
+import com.tencent.mm.sdk.openapi.WXWebpageObject;
+import com.brararen.index.R;
+import com.brararen.model.Video;
+
+public class WeChatShare {
+	private Context context;
+	private static IWXAPI api;
+
+	public WeChatShare(Context context) {
+		this.context = context;
+		if (api == null) {
+			api = WXAPIFactory.createWXAPI(this.context,
+					"YOUR_WECHAT_APP_ID", true);
+			api.registerApp("YOUR_WECHAT_APP_ID");
+		}
+	}
+
+	private String buildTransaction(final String type) {
+		return (type == null) ? String.valueOf(System.currentTimeMillis())
+				: type + System.currentTimeMillis();
+	}
+
+	private void sendRequest(WXMediaMessage message, boolean sameSession) {
+		SendMessageToWX.Req req = new SendMessageToWX.Req();
+		req.message = message;
+		req.transaction = buildTransaction("webpage");
+		req.scene = sameSession ? SendMessageToWX.Req.WXSceneSession
+				: SendMessageToWX.Req.WXSceneTimeline;
+		api.sendReq(req);
+
+	}
+
+	public void share(Video video, boolean sameSession) {
+		WXMediaMessage ms = new WXMediaMessage();
+		ms.title = video.label;
+		ms.description = video.keywords + "/n"
+				+ context.getString(R.string.share_content);
+		ms.mediaObject = new WXWebpageObject("http://videoapp.example/");
+		Bitmap bmp = BitmapLoader.getCachedBitmap(video.area);
+		int total = bmp.getWidth() * bmp.getHeight();
+		float roughly = 32 * 1024;
+		// shrink thumbnails larger than about 32K pixels
+		if (total > roughly) {
+			int width = (int) (bmp.getWidth() * roughly / total) * 2;
+			int height = (int) (bmp.getHeight() * roughly / total) * 2;
+			bmp = BitmapLoader.scaleBitmap(bmp, width, height);
+			ms.setThumbImage(bmp);
+		} else {
+			ms.setThumbImage(bmp);
+		}
+		
+		sendRequest(ms, sameSession);
+	}
+}

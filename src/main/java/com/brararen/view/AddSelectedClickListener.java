@@ -1,0 +1,40 @@
+package com.brararen.view;
+
+import android.view.View;
+
+import com.brararen.model.AppConfig;
+import com.brararen.storage.LiveHistoryStore;
+
+import java.util.Iterator;
+
+/**
+ * Saves every picked channel to the live history store, then closes the picker.
+ */
+class AddSelectedClickListener implements android.view.View.OnClickListener 
+{
+	final LiveListView liveListView;
+	
+	AddSelectedClickListener( LiveListView livelistview )
+	{
+	liveListView = livelistview;
+	}
+
+	
+	
+    public void onClick(View view)
+    {
+        LiveHistoryStore historyStore = LiveHistoryStore.getInstance(liveListView.getContext());
+        Iterator iterator = liveListView.itemPickerDialog.getSelectedItems().iterator();
+        do
+        {
+            if(!iterator.hasNext())
+                break;
+            AppConfig config = (AppConfig)iterator.next();
+            // Each channel is saved in its own call with a one-element array.
+            AppConfig configs[] = new AppConfig[1];
+            configs[0] = config;
+            historyStore.saveLiveAll(configs);
+        } while(true);
+        liveListView.itemPickerDialog.dismiss();
+    }
+}

@@ -1,0 +1,22 @@
+package com.brararen.view;
+
+import android.view.View;
+
+/**
+ * Closes the search popup.
+ */
+class DismissClickListener implements android.view.View.OnClickListener 
+{
+	final LiveListView liveListView;
+	
+	DismissClickListener(LiveListView livelistview)
+	{
+	liveListView = livelistview;
+	}
+	
+	
+   public void onClick(View view)
+    {
+        liveListView.searchPopup.dismiss();
+    }
+}

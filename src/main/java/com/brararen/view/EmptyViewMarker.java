@@ -1,0 +1,7 @@
+package com.brararen.view;
+
+/**
+ * This class holds no members.
+ */
+class EmptyViewMarker {
+}

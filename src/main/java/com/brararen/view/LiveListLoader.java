@@ -1,0 +1,63 @@
+package com.brararen.view;
+
+import com.brararen.api.AccountApi;
+import com.brararen.api.ApiFacade;
+import com.brararen.api.LiveParser;
+import com.brararen.http.HttpUtil;
+import com.brararen.model.LiveType;
+import com.brararen.model.LiveTypeInfos;
+import com.brararen.ui.VstApp;
+import com.brararen.util2.AppPreferences;
+import com.brararen.util2.FileUtils;
+
+/**
+ * Loads the live category list off the UI thread and hands each result to the view.
+ */
+class LiveListLoader implements Runnable {
+
+	final LiveListView liveListView;
+	
+
+	  LiveListLoader( LiveListView livelistview)
+	  {
+	    liveListView = livelistview;
+	  }
+	
+
+	
+	
+	public void run()
+	{
+	    if(liveListView.isCustom())
+	    {
+	        String cookie = AppPreferences.getCookie(liveListView.getContext());
+	        String json = AccountApi.getLiveJson(cookie);
+	        LiveTypeInfos infos = LiveParser.parseLiveJson(json);
+	        liveListView.scheduleCategoryUpdate(infos);
+	    } else
+	    {
+	        // show the cached list first, then load the current one and cache it
+	        String cachePath = (new StringBuilder(String.valueOf(FileUtils.getCacheSubDir("json_data")))).append("/live").toString();
+	        LiveTypeInfos cachedInfos = ApiFacade.getLiveList(cachePath);
+	        if(cachedInfos != null)
+	        {
+	            LiveType oftenSeeType = liveListView.getOftenSeeType();
+	            // The "often seen" type is always put at index 0, ahead of the parsed types.
+	            cachedInfos.liveTypes.add(0, oftenSeeType);
+	        }
+	        liveListView.scheduleCategoryUpdate(cachedInfos);
+	        String json = HttpUtil.fetch(VstApp.LIST_URL);
+	        LiveTypeInfos freshInfos = LiveParser.parseLiveJson(json);
+	        if(freshInfos != null)
+	        {
+	            LiveType oftenSeeType = liveListView.getOftenSeeType();
+	            freshInfos.liveTypes.add(0, oftenSeeType);
+	        }
+	        liveListView.scheduleCategoryUpdate(freshInfos);
+	        // The raw fetched text is written to the cache even when it failed to parse.
+	        FileUtils.writeFile(cachePath, json);
+	    }
+	}
+	
+	
+}

@@ -1,0 +1,79 @@
+package com.brararen.view;
+
+import android.widget.TextView;
+
+import com.brararen.index.R;
+import com.brararen.model.LiveType;
+import com.brararen.model.LiveTypeInfos;
+
+import java.util.Iterator;
+
+/**
+ * Runs on the UI thread. It builds the category tabs and the pager the first time usable data
+ * arrives.
+ */
+class LiveTypeTabsUpdater implements Runnable {
+
+	final LiveListView liveListView;
+	
+	final LiveTypeInfos infos;
+	
+	  LiveTypeTabsUpdater( LiveListView livelistview,  LiveTypeInfos livetypeinfos )
+	    {
+	     liveListView = livelistview;
+	     infos = livetypeinfos;
+	    }
+	
+	public void run()
+	{
+	    if(!liveListView.isCustom())
+	        LiveListView.cachedCategory = infos;
+	    liveListView.progressBar.setVisibility(8);
+	    // Tabs are built only while the strip is empty. The later network result therefore leaves
+	    // the tabs from the cache in place, though it still replaces cachedCategory.
+	    if(infos != null && liveListView.categoryScroll.getChildNum() <= 0)
+	    {
+	        if(liveListView.listHolder == null)
+	        {
+	            liveListView.listHolder = new LiveTypePagerAdapter(liveListView, infos);
+	            liveListView.viewPager.setAdapter(liveListView.listHolder);
+	        }
+	        // Half the screen width, used to centre the tab, for example 540 on a 1080-pixel
+	        // screen.
+	        int i = liveListView.getResources().getDisplayMetrics().widthPixels / 2;
+	        LiveTypeTabClickListener tabClickListener = new LiveTypeTabClickListener( this, i);
+	        try
+	        {
+	            if(infos.liveTypes != null && !infos.liveTypes.isEmpty())
+	            {
+	                Iterator iterator = infos.liveTypes.iterator();
+	                int j = 0;
+	                do
+	                {
+	                    if(!iterator.hasNext())
+	                        break;
+	                    LiveType liveType = (LiveType)iterator.next();
+	                    TextView textview = (TextView)LinearHorizontalScrollView.inflateTab(liveListView.getContext(), R.layout.ly_livetype_text);
+	                    textview.setText(liveType.name);
+	                    // The tag holds the tab's position, which the click listener uses as the
+	                    // pager page index.
+	                    textview.setTag(Integer.valueOf(j));
+	                    textview.setOnClickListener(tabClickListener);
+	                    liveListView.categoryScroll.addTab(textview);
+	                    j++;
+	                } while(true);
+	                liveListView.categoryScroll.getTab(0).performClick();
+	                // fall back to the second category when the first one has no channels
+	                if(liveListView.listHolder.lists[0].getAdapter() == null || liveListView.listHolder.lists[0].getAdapter().isEmpty())
+	                    liveListView.categoryScroll.getTab(1).performClick();
+	                liveListView.categoryScroll.setVisibility(0);
+	                liveListView.viewPager.setOnPageChangeListener(new CategoryPageChangeListener(this));
+	            }
+	        }
+	        catch(Exception exception)
+	        {
+	            exception.printStackTrace();
+	        }
+	    }
+	}
+}

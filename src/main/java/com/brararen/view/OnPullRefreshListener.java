@@ -1,0 +1,10 @@
+package com.brararen.view;
+
+public interface OnPullRefreshListener 
+{
+
+	/**
+	 * Called with the view that triggered the refresh.
+	 */
+	public abstract void onRefresh(PullToRefreshView pulltorefreshview);
+}

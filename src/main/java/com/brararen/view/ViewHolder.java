@@ -1,0 +1,20 @@
+package com.brararen.view;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Holds the row views so findViewById runs only when a row is first inflated.
+ */
+class ViewHolder
+{
+    TextView epg;
+    TextView name;
+    ImageView thumb;
+    final LiveListAdapter owner;
+
+    ViewHolder(LiveListAdapter livelistadapter)
+    {
+      owner = livelistadapter;
+    }
+}
