@@ -1,0 +1,102 @@
+package com.brararen.host;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.security.Permission;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * The device's part, shared by the phone stand-in and the tests: what an installed app finds on a
+ * phone. Stands in for the Android device, not for any part of the app.
+ */
+public final class Device {
+    /** Length of every media source, in ms, as the device's decoder would report it. */
+    public static final int MEDIA_DURATION = 120000;
+
+    private Device() {
+    }
+
+    /**
+     * Grants the manifest's permissions (as installing an app of that target does), gives
+     * MediaPlayer a media info for any source, keeps the sticky connectivity broadcast of a
+     * connected network, and starts the stand-in servers once per JVM.
+     */
+    public static void prepare() {
+        Application app = RuntimeEnvironment.getApplication();
+        try {
+            PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(),
+                    PackageManager.GET_PERMISSIONS);
+            if (info.requestedPermissions != null) {
+                Shadows.shadowOf(app).grantPermissions(info.requestedPermissions);
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
+            @Override
+            public ShadowMediaPlayer.MediaInfo get(DataSource source) {
+                return new ShadowMediaPlayer.MediaInfo(MEDIA_DURATION, 0);
+            }
+        });
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Application.CONNECTIVITY_SERVICE);
+        Intent connectivity = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);
+        connectivity.putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, cm.getActiveNetworkInfo());
+        app.sendStickyBroadcast(connectivity);
+        BackendServer.ensureStarted();
+    }
+
+    /** Runs the main looper's due work, and lets ms of time pass while background threads run. */
+    public static void idle(long ms) {
+        long step = 20;
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        for (long t = 0; t < ms; t += step) {
+            try {
+                Thread.sleep(step);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(step, TimeUnit.MILLISECONDS);
+        }
+    }
+
+    /**
+     * Destroys a service that runs in a process of its own: its System.exit ends that process only,
+     * which in this one JVM means the call returns.
+     */
+    @SuppressWarnings("removal")
+    public static void destroyService(ServiceController<?> controller) {
+        SecurityManager previous = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkExit(int status) {
+                throw new ProcessExit();
+            }
+
+            @Override
+            public void checkPermission(Permission perm) {
+            }
+        });
+        try {
+            controller.destroy();
+        } catch (ProcessExit e) {
+            // the service's process ended
+        } finally {
+            System.setSecurityManager(previous);
+        }
+    }
+
+    static final class ProcessExit extends SecurityException {
+    }
+}

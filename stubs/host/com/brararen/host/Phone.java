@@ -1,0 +1,403 @@
+package com.brararen.host;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.BufferedReader;
+import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.io.PrintStream;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The phone stand-in: starts a program as a device would (its application, the declared
+ * permissions granted, the launcher activity of its manifest), then reads one action a line on
+ * standard input and answers each with "ok" or "error: ...", following the activities and services
+ * that the program starts. It is the device, not the app.
+ */
+public final class Phone {
+    private final PrintStream out = System.out;
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final List<Integer> requestCodes = new ArrayList<>();
+    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    private String lastToast;
+
+    /** Starts the launcher activity and serves standard input until "quit" or its end. */
+    public void run() throws Exception {
+        Device.prepare();
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        startActivity(launch, -1);
+        follow();
+        out.println("started " + top().getClass().getName());
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+        String line;
+        while ((line = in.readLine()) != null) {
+            line = line.trim();
+            if (line.isEmpty()) {
+                continue;
+            }
+            if (line.equals("quit")) {
+                out.println("ok");
+                break;
+            }
+            try {
+                act(line);
+                follow();
+                out.println("ok");
+            } catch (Throwable e) {
+                out.println("error: " + e);
+            }
+            out.flush();
+        }
+    }
+
+    private void act(String line) throws Exception {
+        String[] w = line.startsWith("type ") ? line.split(" ", 3) : line.split("\\s+");
+        String cmd = w[0];
+        switch (cmd) {
+            case "show":
+                show();
+                break;
+            case "click":
+                find(arg(w, 1)).performClick();
+                break;
+            case "longclick":
+                find(arg(w, 1)).performLongClick();
+                break;
+            case "item":
+            case "longitem": {
+                AdapterView<?> list = (AdapterView<?>) find(arg(w, 1));
+                int pos = Integer.parseInt(arg(w, 2));
+                View row = list.getChildAt(pos - list.getFirstVisiblePosition());
+                if (row == null) {
+                    row = list.getAdapter().getView(pos, null, list);
+                }
+                long id = list.getItemIdAtPosition(pos);
+                if (cmd.equals("item")) {
+                    list.performItemClick(row, pos, id);
+                } else if (list.getOnItemLongClickListener() != null) {
+                    list.getOnItemLongClickListener().onItemLongClick(list, row, pos, id);
+                } else {
+                    throw new IllegalStateException("no long click listener on " + arg(w, 1));
+                }
+                break;
+            }
+            case "type":
+                ((EditText) find(arg(w, 1))).setText(w.length > 2 ? w[2] : "");
+                break;
+            case "back": {
+                View root = topRoot();
+                root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+                break;
+            }
+            case "start": {
+                Application app = RuntimeEnvironment.getApplication();
+                Intent intent = new Intent(Intent.ACTION_MAIN);
+                intent.setComponent(new ComponentName(app, arg(w, 1)));
+                startActivity(intent, -1);
+                break;
+            }
+            case "wait":
+                Device.idle(Long.parseLong(arg(w, 1)));
+                break;
+            case "shot":
+                shot(arg(w, 1));
+                break;
+            default:
+                throw new IllegalArgumentException("unknown action " + cmd);
+        }
+    }
+
+    private static String arg(String[] w, int i) {
+        if (w.length <= i) {
+            throw new IllegalArgumentException("missing argument");
+        }
+        return w[i];
+    }
+
+    private Activity top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    }
+
+    // ---- following what the program starts and finishes
+
+    private void startActivity(Intent intent, int requestCode) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ComponentName cn = intent.getComponent();
+        if (cn == null) {
+            cn = intent.resolveActivity(app.getPackageManager());
+        }
+        if (cn == null) {
+            out.println("(no activity for " + intent + ")");
+            return;
+        }
+        Class<? extends Activity> cls = Class.forName(cn.getClassName()).asSubclass(Activity.class);
+        for (ActivityController<? extends Activity> c : stack) {
+            if (c.get().getClass() == cls
+                    && (c.get().getPackageManager().getActivityInfo(cn, 0).launchMode
+                    == android.content.pm.ActivityInfo.LAUNCH_SINGLE_TASK)) {
+                while (top() != c.get()) {
+                    ActivityController<? extends Activity> gone = stack.remove(stack.size() - 1);
+                    requestCodes.remove(requestCodes.size() - 1);
+                    gone.pause().stop().destroy();
+                }
+                c.newIntent(intent);
+                c.resume();
+                return;
+            }
+        }
+        if (!stack.isEmpty()) {
+            stack.get(stack.size() - 1).pause();
+        }
+        ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
+        stack.add(c);
+        requestCodes.add(requestCode);
+        if (stack.size() > 1) {
+            stack.get(stack.size() - 2).stop();
+        }
+    }
+
+    private void follow() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        for (int round = 0; round < 20; round++) {
+            Device.idle(0);
+            boolean changed = false;
+            Activity top = top();
+            if (top != null) {
+                ShadowActivity.IntentForResult forResult = Shadows.shadowOf(top).getNextStartedActivityForResult();
+                if (forResult != null) {
+                    startActivity(forResult.intent, forResult.requestCode);
+                    changed = true;
+                    continue;
+                }
+            }
+            Intent started = Shadows.shadowOf(app).getNextStartedActivity();
+            if (started != null) {
+                startActivity(started, -1);
+                changed = true;
+                continue;
+            }
+            Intent service = Shadows.shadowOf(app).getNextStartedService();
+            if (service != null) {
+                String name = service.getComponent().getClassName();
+                ServiceController<? extends Service> sc = services.get(name);
+                if (sc == null) {
+                    sc = Robolectric.buildService(Class.forName(name).asSubclass(Service.class), service).create();
+                    services.put(name, sc);
+                }
+                sc.withIntent(service).startCommand(0, 1);
+                changed = true;
+                continue;
+            }
+            Intent stopped = Shadows.shadowOf(app).getNextStoppedService();
+            if (stopped != null) {
+                ServiceController<? extends Service> sc = services.remove(stopped.getComponent().getClassName());
+                if (sc != null) {
+                    Device.destroyService(sc);
+                }
+                changed = true;
+                continue;
+            }
+            for (Map.Entry<String, ServiceController<? extends Service>> e : new ArrayList<>(services.entrySet())) {
+                if (Shadows.shadowOf(e.getValue().get()).isStoppedBySelf()) {
+                    services.remove(e.getKey());
+                    Device.destroyService(e.getValue());
+                    changed = true;
+                }
+            }
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                ActivityController<? extends Activity> c = stack.get(i);
+                if (c.get().isFinishing()) {
+                    boolean wasTop = i == stack.size() - 1;
+                    ShadowActivity sa = Shadows.shadowOf(c.get());
+                    int code = requestCodes.get(i);
+                    stack.remove(i);
+                    requestCodes.remove(i);
+                    c.pause().stop().destroy();
+                    if (wasTop && !stack.isEmpty()) {
+                        ActivityController<? extends Activity> below = stack.get(stack.size() - 1);
+                        if (code >= 0) {
+                            Shadows.shadowOf(below.get()).receiveResult(
+                                    new Intent(c.get(), c.get().getClass()), sa.getResultCode(), sa.getResultIntent());
+                        }
+                        below.restart().resume();
+                    }
+                    changed = true;
+                }
+            }
+            if (!changed) {
+                break;
+            }
+        }
+        CharSequence toast = ShadowToast.getTextOfLatestToast();
+        if (toast != null && !toast.toString().equals(lastToast)) {
+            lastToast = toast.toString();
+            out.println("toast: " + lastToast);
+        }
+        if (stack.isEmpty()) {
+            out.println("(no activity left)");
+        }
+    }
+
+    // ---- windows and views
+
+    @SuppressWarnings("unchecked")
+    private static List<View> roots() {
+        try {
+            Class<?> g = Class.forName("android.view.WindowManagerGlobal");
+            Object global = g.getMethod("getInstance").invoke(null);
+            Field f = g.getDeclaredField("mViews");
+            f.setAccessible(true);
+            List<View> all = new ArrayList<>((List<View>) f.get(global));
+            List<View> shown = new ArrayList<>();
+            for (View v : all) {
+                if (v.getVisibility() == View.VISIBLE && v.getWindowToken() != null) {
+                    shown.add(v);
+                }
+            }
+            return shown;
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private View topRoot() {
+        List<View> roots = roots();
+        if (roots.isEmpty()) {
+            return top().getWindow().getDecorView();
+        }
+        return roots.get(roots.size() - 1);
+    }
+
+    private View find(String idName) {
+        List<View> roots = roots();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View v = find(roots.get(i), idName);
+            if (v != null) {
+                return v;
+            }
+        }
+        throw new IllegalArgumentException("no visible view with id " + idName);
+    }
+
+    private static View find(View v, String idName) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (idName.equals(idName(v))) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = g.getChildCount() - 1; i >= 0; i--) {
+                View found = find(g.getChildAt(i), idName);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static String idName(View v) {
+        if (v.getId() == View.NO_ID) {
+            return null;
+        }
+        try {
+            return v.getResources().getResourceEntryName(v.getId());
+        } catch (Exception e) {
+            return "0x" + Integer.toHexString(v.getId());
+        }
+    }
+
+    private void show() {
+        out.println("activity " + top().getClass().getName());
+        for (View root : roots()) {
+            WindowManager.LayoutParams lp = root.getLayoutParams() instanceof WindowManager.LayoutParams
+                    ? (WindowManager.LayoutParams) root.getLayoutParams() : null;
+            out.println("window " + (lp == null ? "" : lp.getTitle()));
+            dump(root, 1);
+        }
+    }
+
+    private void dump(View v, int depth) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        String id = idName(v);
+        StringBuilder sb = new StringBuilder();
+        boolean worth = id != null || v instanceof TextView || v instanceof AdapterView;
+        if (worth) {
+            for (int i = 0; i < depth; i++) {
+                sb.append("  ");
+            }
+            sb.append(v.getClass().getSimpleName());
+            if (id != null) {
+                sb.append(" #").append(id);
+            }
+            if (v instanceof TextView) {
+                CharSequence text = ((TextView) v).getText();
+                if (text != null && text.length() > 0) {
+                    sb.append(" \"").append(text.toString().replace('\n', ' ')).append('"');
+                }
+            }
+            if (v instanceof AdapterView && ((AdapterView<?>) v).getAdapter() != null) {
+                sb.append(" items=").append(((AdapterView<?>) v).getAdapter().getCount());
+            }
+            out.println(sb);
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                dump(g.getChildAt(i), worth ? depth + 1 : depth);
+            }
+        }
+    }
+
+    private void shot(String file) throws Exception {
+        View base = top().getWindow().getDecorView();
+        int w = Math.max(base.getWidth(), 1);
+        int h = Math.max(base.getHeight(), 1);
+        Bitmap bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bmp);
+        canvas.drawColor(Color.BLACK);
+        for (View root : roots()) {
+            int[] at = new int[2];
+            root.getLocationOnScreen(at);
+            canvas.save();
+            canvas.translate(at[0], at[1]);
+            root.draw(canvas);
+            canvas.restore();
+        }
+        try (FileOutputStream fos = new FileOutputStream(file)) {
+            bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
+        }
+    }
+}
