@@ -189,18 +189,16 @@ public final class Phone {
         for (int round = 0; round < 20; round++) {
             Device.idle(0);
             boolean changed = false;
-            Activity top = top();
-            if (top != null) {
-                ShadowActivity.IntentForResult forResult = Shadows.shadowOf(top).getNextStartedActivityForResult();
-                if (forResult != null) {
-                    startActivity(forResult.intent, forResult.requestCode);
-                    changed = true;
-                    continue;
-                }
-            }
             Intent started = Shadows.shadowOf(app).getNextStartedActivity();
             if (started != null) {
-                startActivity(started, -1);
+                int requestCode = -1;
+                Activity top = top();
+                ShadowActivity.IntentForResult forResult = top == null ? null
+                        : Shadows.shadowOf(top).getNextStartedActivityForResult();
+                if (forResult != null && forResult.intent.filterEquals(started)) {
+                    requestCode = forResult.requestCode;
+                }
+                startActivity(started, requestCode);
                 changed = true;
                 continue;
             }

@@ -46,9 +46,9 @@ public class LiveParser {
                     JSONObject entry = array.getJSONObject(i);
                     AppConfig app = new AppConfig();
                     app.epgId = entry.getString("epgid");
-                    app.itemId = entry.getString("itemid");
+                    app.typeIds = entry.getString("itemid");
                     app.name = entry.getString("name");
-                    app.urlList = entry.getString("urllist");
+                    app.playUrls = entry.getString("urllist");
                     if(entry.has("icon"))
                         app.icon = entry.getString("icon");
                     app.id = entry.getString("id");

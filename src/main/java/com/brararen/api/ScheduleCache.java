@@ -6,7 +6,7 @@ import android.util.Xml;
 
 import com.brararen.model.ChainNode;
 import com.brararen.util2.FileUtils;
-import com.brararen.util2.IoUtils;
+import com.brararen.util2.BitmapLoader;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -160,8 +160,8 @@ public class ScheduleCache {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            IoUtils.closeQuietly(bais);
-            IoUtils.closeQuietly(is);
+            BitmapLoader.closeQuietly(bais);
+            BitmapLoader.closeQuietly(is);
         }
         return schedules;
     }
@@ -193,7 +193,7 @@ public class ScheduleCache {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            IoUtils.closeQuietly(os);
+            BitmapLoader.closeQuietly(os);
         }
 
     }
@@ -227,7 +227,7 @@ public class ScheduleCache {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            IoUtils.closeQuietly(is);
+            BitmapLoader.closeQuietly(is);
         }
         return schedules;
     }

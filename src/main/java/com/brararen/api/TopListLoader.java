@@ -10,10 +10,8 @@ import com.brararen.model.Video;
 import com.brararen.ui.VstApp;
 import com.brararen.util2.DeviceUtils;
 
-import java.io.IOException;
 import java.util.ArrayList;
 
-import org.apache.http.client.ClientProtocolException;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -30,10 +28,6 @@ public class TopListLoader {
             if (result != null) {
                 infos = parseTopList(result);
             }
-        } catch (ClientProtocolException e) {
-            e.printStackTrace();
-        } catch (IOException e) {
-            e.printStackTrace();
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -6,7 +6,7 @@ import com.brararen.util.Constants;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
-import java.util.ArrayList;
+import java.util.List;
 
 import org.apache.http.Header;
 import org.apache.http.HttpEntity;
@@ -57,7 +57,7 @@ public class HttpUtil {
 	 * Returns the entity only for status 200; otherwise null.
 	 */
 	public static HttpEntity execute(String url, Header[] headers,
-			ArrayList<NameValuePair> params, int method)
+			List<NameValuePair> params, int method)
 			throws ClientProtocolException, IOException {
 		HttpUriRequest request = null;
 		HttpEntity entity = null;
@@ -108,7 +108,7 @@ public class HttpUtil {
 	}
 
 	public static String executeForText(String url, Header[] headers,
-			ArrayList<NameValuePair> params, int method)
+			List<NameValuePair> params, int method)
 			throws ClientProtocolException, IOException {
 		HttpEntity entity = execute(url, headers, params, method);
 		// Uses the entity's declared charset, falling back to ISO-8859-1.

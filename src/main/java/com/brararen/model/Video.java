@@ -11,6 +11,7 @@ public class Video implements Playable {
 	public String summary = "";
 	public String director;
 	public String actors = "";
+	public String actor = "";
 	public String area;
 	public String updated = "";
 	public int year;

@@ -58,15 +58,15 @@ public class AndroidMediaPlayer extends BasePlayer implements MediaPlayer.OnBuff
 	@SuppressLint("DefaultLocale")
 	private String resolveUrl(String url) throws IOException {
 		if (proxy != null && localServer != null) {
-			url = localServer.getUrl();
-		} else if (PlayerFactory.needsProxy(url)) {
-			proxy = ProxySession.create(this.context, url);
+			url = localServer.getLocalUrl();
+		} else if (PlayerFactory.isM3u8Url(url)) {
+			proxy = ProxySession.load(this.context, url);
 			if(proxy != null) {
 				localServer = new ProxyServer(this.context);
-				proxy.proxyFlag =proxyFlag;
-				localServer.session = proxy;
+				proxy.live =proxyFlag;
+				localServer.playlist = proxy;
 				localServer.start();
-				url = localServer.getUrl();
+				url = localServer.getLocalUrl();
 			}
 		}
 		return url;
@@ -97,7 +97,7 @@ public class AndroidMediaPlayer extends BasePlayer implements MediaPlayer.OnBuff
 	}
 
 	@Override
-	public void start2() {
+	public void start() {
 		if (isValidState()) {
 			mediaPlayer.start();
 			state = 3;
@@ -111,7 +111,7 @@ public class AndroidMediaPlayer extends BasePlayer implements MediaPlayer.OnBuff
 			if (infoListener != null)
 				infoListener.onInfo(this, MediaPlayer.MEDIA_INFO_BUFFERING_START, 0);
 			if ( proxy != null && mediaPlayer.getDuration() > 0) {
-				rewindOffset(proxy.seek(pos));
+				rewindOffset(proxy.segmentAt(pos));
 				seekOffset = pos;
 			}
 			mediaPlayer.seekTo(pos);
@@ -175,7 +175,7 @@ public class AndroidMediaPlayer extends BasePlayer implements MediaPlayer.OnBuff
 	public int getDuration() {
 		if (isValidState() && (duration <= 0)) {
 			if (proxy != null  && mediaPlayer.getDuration()<=0) {
-				duration = proxy.getDuration();
+				duration = proxy.getTotalDuration();
 			} else {
 				duration = mediaPlayer.getDuration();
 			}
@@ -208,6 +208,11 @@ public class AndroidMediaPlayer extends BasePlayer implements MediaPlayer.OnBuff
 	}
 
 
+
+	@Override
+	public boolean canPause() {
+		return true;
+	}
 
 	@Override
 	public boolean canSeek() {

@@ -56,7 +56,7 @@ public class LivePlayerController extends BasePlayer implements IVideoPlayer  {
 
 	@Override
 	public void start() {
-		if (isPlaying()) {
+		if (!isPlaying()) {
 			libVlc.play();
 			this.state = 3;
 		}
@@ -131,11 +131,8 @@ public class LivePlayerController extends BasePlayer implements IVideoPlayer  {
 	public int getCurrentPosition() {
 		int result = -1;
 		if (libVlc != null) {
-			// The length request only queues a message. This call returns whatever the action
-			// thread stored last, which is 0 until it has run once.
-			if (actionHandler != null)
-				actionHandler.sendEmptyMessage(VlcActionHandler.GET_DURATION);
-			result = (int) duration;
+			// position is the fraction reported by the position-changed event
+			result = (int) (position * duration);
 		}
 		return result;
 	}
@@ -143,9 +140,12 @@ public class LivePlayerController extends BasePlayer implements IVideoPlayer  {
 	@Override
 	public int getDuration() {
 		int result = -1;
-		if (isPlaying()) {
-			// position is the fraction reported by the position-changed event
-			result = (int) (position * 6E06F);
+		if (libVlc != null) {
+			// The length request only queues a message. This call returns whatever the action
+			// thread stored last, which is 0 until it has run once.
+			if (actionHandler != null)
+				actionHandler.sendEmptyMessage(VlcActionHandler.GET_DURATION);
+			result = (int) duration;
 		}
 		return result;
 	}
@@ -207,11 +207,11 @@ public class LivePlayerController extends BasePlayer implements IVideoPlayer  {
 		return sarDen;
 	}
 
-	public int getDisplayWidth() {
+	public int getVisibleWidth() {
 		return displayWidth;
 	}
 
-	public int getDisplayHeight() {
+	public int getVisibleHeight() {
 		return displayHeight;
 	}
 
@@ -226,10 +226,10 @@ public class LivePlayerController extends BasePlayer implements IVideoPlayer  {
 		}
 		this.videoWidth = width;
 		this.videoHeight = height;
-		this.sarNum = visible_height;
-		this.sarDen = visible_width;
-		this.displayWidth = sar_num;
-		this.displayHeight = sar_den;
+		this.sarNum = sar_num;
+		this.sarDen = sar_den;
+		this.displayWidth = visible_width;
+		this.displayHeight = visible_height;
 		if (sizeChangedListener != null)
 		{
 			// Posting to eventHandler runs the listener on that handler's thread, not on the

@@ -26,4 +26,6 @@ public interface MediaPlayerInterface {
 
 	boolean canSeek();
 
+	boolean isSeekable();
+
 }

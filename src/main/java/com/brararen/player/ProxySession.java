@@ -14,7 +14,7 @@ import java.util.ArrayList;
 
 public class ProxySession {
 	private int currentIndex = -1;
-	private int totalDuration = -1;
+	private int totalDuration = 0;
 	private int cursor = 0;
 
 	String baseUrl;
@@ -36,6 +36,7 @@ public class ProxySession {
 				SeekSegment a = new SeekSegment();
 				a.duration = (int) (Float.parseFloat(temp.replaceAll(
 						"#EXTINF:|,", "")) * 1000);
+				a.offset = playlist.totalDuration;
 				playlist.totalDuration += a.duration;
 				playlist.segments.add(a);
 			}

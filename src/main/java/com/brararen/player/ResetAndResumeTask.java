@@ -19,6 +19,6 @@ class ResetAndResumeTask implements Runnable {
 	@Override
 	public void run() {
 		player.reset();
-		owner.play(owner.localServer.getUrl());
+		owner.play(owner.localServer.getLocalUrl());
 	}
 }

@@ -2,4 +2,5 @@ package com.brararen.player;
 
 public class SeekSegment {
 	int duration;
+	int offset;
 }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
-import com.tencent.mm.algorithm.MD5;
+import com.brararen.util2.Md5Utils;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -88,7 +88,7 @@ public class VideoParser {
 	
 	@JavascriptInterface
 	public String md5(String plainText) {
-		return MD5.getMD5(plainText);
+		return Md5Utils.md5(plainText);
 	}
 
 

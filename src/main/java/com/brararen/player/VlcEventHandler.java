@@ -84,7 +84,7 @@ class VlcEventHandler extends Handler {
 			player.ended = true;
 			if (player.completionListener != null)
 				player.completionListener.onCompletion(player);
-			// falls through: the end of the stream is also reported as an error
+			break;
 		case 266:
 			player.state = -1;
 			player.ended = true;

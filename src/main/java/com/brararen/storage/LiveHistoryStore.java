@@ -37,12 +37,12 @@ public class LiveHistoryStore extends StateObservable {
 			localContentValues.put("id", paramAppModel.id);
 			localContentValues.put("num", paramAppModel.num);
 			localContentValues.put("name", paramAppModel.name);
-			localContentValues.put("itemid", paramAppModel.itemid);
+			localContentValues.put("itemid", paramAppModel.typeIds);
 			localContentValues.put("pinyin", paramAppModel.pinyin);
 			localContentValues.put("quality", paramAppModel.quality);
 			localContentValues.put("huibo", paramAppModel.huibo);
-			localContentValues.put("epgid", paramAppModel.epgid);
-			localContentValues.put("urllist", paramAppModel.urllist);
+			localContentValues.put("epgid", paramAppModel.epgId);
+			localContentValues.put("urllist", paramAppModel.playUrls);
 			localContentValues.put("icon", paramAppModel.icon);
 			// The old row with the same id is deleted before inserting, so each id appears at most
 			// once and a re-saved entry gets a new _id and moves to the top of the DESC listing.
@@ -106,7 +106,7 @@ public class LiveHistoryStore extends StateObservable {
 							.getColumnIndex("num"));
 					liveModel.name = localCursor.getString(localCursor
 							.getColumnIndex("name"));
-					liveModel.itemid = localCursor.getString(localCursor
+					liveModel.typeIds = localCursor.getString(localCursor
 							.getColumnIndex("itemid"));
 					liveModel.pinyin = localCursor.getString(localCursor
 							.getColumnIndex("pinyin"));
@@ -114,9 +114,9 @@ public class LiveHistoryStore extends StateObservable {
 							.getColumnIndex("quality"));
 					liveModel.huibo = localCursor.getString(localCursor
 							.getColumnIndex("huibo"));
-					liveModel.epgid = localCursor.getString(localCursor
+					liveModel.epgId = localCursor.getString(localCursor
 							.getColumnIndex("epgid"));
-					liveModel.urllist = localCursor.getString(localCursor
+					liveModel.playUrls = localCursor.getString(localCursor
 							.getColumnIndex("urllist"));
 					liveModel.icon = localCursor.getString(localCursor
 							.getColumnIndex("icon"));

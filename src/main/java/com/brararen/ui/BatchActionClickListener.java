@@ -18,9 +18,9 @@ class BatchActionClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		int type = activity.popup.adapter.getState();
+		int type = activity.listPopup.adapter.getState();
 		// The adapter state decides which store list the selected videos belong to
-		for (Video video : activity.popup.getSelected()) {
+		for (Video video : activity.listPopup.getSelected()) {
 			if (type == 0) {
 				VideoStore
 						.getInstance(activity.getApplicationContext())
@@ -36,6 +36,6 @@ class BatchActionClickListener implements View.OnClickListener {
 			}
 		}
 		// The popup is dismissed even when no state matched.
-		activity.popup.dismiss();
+		activity.listPopup.dismiss();
 	}
 }

@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 import com.brararen.util2.AppPreferences;
 
 /**
- * Stores the chosen entry and shows it in the cache path row; which must be a valid index into
- * values.
+ * Stores the chosen mount point as the cache folder and switches the cache to it; which must be a
+ * valid index into values.
  */
 class CachePathDialogListener implements DialogInterface.OnClickListener {
 	final SettingActivity activity;
@@ -19,8 +19,7 @@ class CachePathDialogListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		AppPreferences.setDefinition(activity,
-				values[which]);
-		activity.cachePathView.setText(values[which]);
+		AppPreferences.setCacheDir(activity, values[which]);
+		activity.setCachePath(values[which]);
 	}
 }

@@ -17,6 +17,10 @@ import android.widget.TextView;
 
 import com.brararen.index.R;
 import com.brararen.util2.ToastUtils;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
+import com.google.zxing.ResultMetadataType;
+import com.google.zxing.ResultPoint;
 import com.zxing.BeepManager;
 import com.zxing.FinishListener;
 import com.zxing.InactivityTimer;
@@ -36,10 +40,10 @@ import java.util.Set;
  * CaptureActivityHandler. The first decoded result shows a toast and ends the activity.
  */
 public class CaptureActivity extends MyCaptureActivity implements SurfaceHolder.Callback {
-	private static final Set<com.b.a.n> decodeHintTypes = EnumSet.of(com.b.a.n.ISSUE_NUMBER,
-			com.b.a.n.SUGGESTED_PRICE,
-			com.b.a.n.ERROR_CORRECTION_LEVEL,
-			com.b.a.n.POSSIBLE_COUNTRY);
+	private static final Set<ResultMetadataType> decodeHintTypes = EnumSet.of(ResultMetadataType.ISSUE_NUMBER,
+			ResultMetadataType.SUGGESTED_PRICE,
+			ResultMetadataType.ERROR_CORRECTION_LEVEL,
+			ResultMetadataType.POSSIBLE_COUNTRY);
 	private CaptureActivityHandler handler;
 	private CameraManager cameraManager;
 
@@ -51,11 +55,11 @@ public class CaptureActivity extends MyCaptureActivity implements SurfaceHolder.
 	private BeepManager beepManager;
 
 	private IntentSource decodeState;
-	private com.b.a.m lastResult;
-	private Collection<com.b.a.a_2> decodeFormats;
+	private Result lastResult;
+	private Collection<BarcodeFormat> decodeFormats;
 	private String characterSet;
 
-	private com.b.a.m savedResult;
+	private Result savedResult;
 
 
 	@Override
@@ -178,7 +182,7 @@ public class CaptureActivity extends MyCaptureActivity implements SurfaceHolder.
 	 * this with null once the handler is created, which sends the kept result. savedResult is
 	 * cleared after sending, so each result goes out only once.
 	 */
-	private void storeDecodeResult(Bitmap barcode, com.b.a.m result) {
+	private void storeDecodeResult(Bitmap barcode, Result result) {
 		if(handler==null)
 		{
 			savedResult = result;
@@ -198,8 +202,8 @@ public class CaptureActivity extends MyCaptureActivity implements SurfaceHolder.
 
 	}
 
-	private static void drawLine(Canvas canvas, Paint paint, com.b.a.o a, com.b.a.o b) {
-		canvas.drawLine(a.a(), a.b(), b.a(), b.b(), paint);
+	private static void drawLine(Canvas canvas, Paint paint, ResultPoint a, ResultPoint b) {
+		canvas.drawLine(a.getX(), a.getY(), b.getX(), b.getY(), paint);
 	}
 
 	private void initCamera(SurfaceHolder surfaceHolder) {
@@ -233,7 +237,7 @@ public class CaptureActivity extends MyCaptureActivity implements SurfaceHolder.
 	}
 
 
-	private void finishWithResult(com.b.a.m rawResult, ResultHandler result, Bitmap barcode) {
+	private void finishWithResult(Result rawResult, ResultHandler result, Bitmap barcode) {
 		viewfinderView.setVisibility(View.GONE);
 		ToastUtils.showToast(this, getString(R.string.just_fun, result.getDisplayContents()));
 		finish();
@@ -261,7 +265,7 @@ public class CaptureActivity extends MyCaptureActivity implements SurfaceHolder.
 		return viewfinderView;
 	}
 
-	public void handleDecode(com.b.a.m rawResult, Bitmap barcode) {
+	public void handleDecode(Result rawResult, Bitmap barcode) {
 		inactivityTimer.onActivity();
 		lastResult = rawResult;
 		ResultHandler result = ResultHandlerFactory.makeResultHandler(this, rawResult);
@@ -275,8 +279,8 @@ public class CaptureActivity extends MyCaptureActivity implements SurfaceHolder.
 
 	}
 
-	private void drawResultPoints(Bitmap barcode, com.b.a.m rawResult) {
-		com.b.a.o[] points = rawResult.c();
+	private void drawResultPoints(Bitmap barcode, Result rawResult) {
+		ResultPoint[] points = rawResult.getResultPoints();
 		if (points != null && points.length > 0) {
 			Canvas canvas = new Canvas(barcode);
 			Paint paint = new Paint();
@@ -287,14 +291,14 @@ public class CaptureActivity extends MyCaptureActivity implements SurfaceHolder.
 				paint.setStrokeWidth(4.0f);
 				drawLine(canvas, paint, points[0], points[1]);
 			} else if (points.length == 4 &&
-					(rawResult.d() == com.b.a.a_2.UPC_A ||
-					rawResult.d() == com.b.a.a_2.EAN_13)) {
+					(rawResult.getBarcodeFormat() == BarcodeFormat.UPC_A ||
+					rawResult.getBarcodeFormat() == BarcodeFormat.EAN_13)) {
 				drawLine(canvas, paint, points[0], points[1]);
 				drawLine(canvas, paint, points[2], points[3]);
 			} else {
 				paint.setStrokeWidth(10.0f);
-				for (com.b.a.o point : points) {
-					canvas.drawPoint(point.a(), point.b(), paint);
+				for (ResultPoint point : points) {
+					canvas.drawPoint(point.getX(), point.getY(), paint);
 				}
 			}
 		}

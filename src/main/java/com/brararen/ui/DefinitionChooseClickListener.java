@@ -21,12 +21,12 @@ class DefinitionChooseClickListener implements View.OnClickListener {
     public void onClick(View view) {
         this.window.dismiss();
         PlayLine source = (PlayLine) view.getTag();
-        if (source.index != this.activity.playItems[this.activity.playIndex].getRawSources().index) {
+        if (source.index != this.activity.playItems[this.activity.playIndex].getLine().index) {
             // A copy of the choice is kept as the default, holding only its name and index.
             this.activity.defaultSource = new PlayLine();
             this.activity.defaultSource.name = source.name;
             this.activity.defaultSource.index = source.index;
-            this.activity.playItems[this.activity.playIndex].select(source);
+            this.activity.playItems[this.activity.playIndex].setLine(source);
             this.activity.setPlayIndex(this.activity.playIndex, this.activity.getSeekProgress());
         }
     }

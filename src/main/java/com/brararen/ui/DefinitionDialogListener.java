@@ -19,7 +19,7 @@ class DefinitionDialogListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		AppPreferences.setUsername(activity, SettingActivity.definitionValues[which]);
+		AppPreferences.setDefinition(activity, SettingActivity.definitionValues[which]);
 		activity.definitionView.setText(values[which]);
 	}
 }

@@ -46,12 +46,14 @@ public class DetailActivity extends BaseActivity {
 	private View favButton;
 	private View addButton;
 	View playButton;
+	View headerView;
+	View contentView;
 
 	private EpisodePanel popupWindow;
 
-	private void showCover(final Bitmap image)
+	final void showCover(final Bitmap image)
 	{
-		coverView.post(new ShowCoverTask(this, image));
+		coverView.post(new DetailBackgroundTask(this, image));
 	}
 
 	private void initActorList(ExpandableListView actorList) {
@@ -123,7 +125,7 @@ public class DetailActivity extends BaseActivity {
 		new Thread(new LoadCoverTask(this, url)).start();
 	}
 
-	private void updateFavorite(boolean add) {
+	final void updateFavorite(boolean add) {
 		// info may be null, and then null is passed as the source title to every FavoriteSync
 		// call.
 		ServerInfo info = ((VstApp)getApplication()).getAppInfo();
@@ -146,11 +148,11 @@ public class DetailActivity extends BaseActivity {
 	}
 
 
-	private void showPageIndex(final int idx) {
+	final void showPageIndex(final int idx) {
 		runOnUiThread(new ShowMessageAndFinish(this, idx));
 	}
 
-	private void updatePlaylist(boolean add) {
+	final void updatePlaylist(boolean add) {
 		if(add) {
 			VideoStore.getInstance(this).updatePlaylist(video);
 			ToastUtils.showToast(this, R.string.add_playlist);
@@ -251,7 +253,7 @@ public class DetailActivity extends BaseActivity {
 
 	/**
 	 * Returns the position of the last played source in video.sources. It returns 0 when the flag
-	 * is set, when no id matches, or on any exception.
+	 * is set, when no title matches, or on any exception.
 	 */
 	final int findEpisodeIndex() {
 		int idx = 0;
@@ -259,7 +261,7 @@ public class DetailActivity extends BaseActivity {
 			if (!Video.isFlagSet(video)) {
 				final VideoSource playSrc = VideoStore.getInstance(this).getLastSet(video);
 				for (VideoSource vs : video.sources) {
-					if (playSrc.id.equals(vs.id)) {
+					if (playSrc.title.equals(vs.title)) {
 						return idx;
 					}
 					idx++;
@@ -347,6 +349,9 @@ public class DetailActivity extends BaseActivity {
 		if(getIntent().hasExtra("video"))
 			video = (Video) getIntent().getSerializableExtra("video");
 		coverView = (ImageView) this.findViewById(R.id.cover);
+		// The info text is sized to the gap between the pager's top and the button bar's top.
+		headerView = findViewById(R.id.viewpager);
+		contentView = (View) findViewById(R.id.btn_add).getParent();
         findViewById(R.id.btn_back).setOnClickListener(new BackClickListener(this));
 		if (video != null)
 		{

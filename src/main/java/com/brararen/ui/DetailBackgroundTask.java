@@ -17,6 +17,6 @@ class DetailBackgroundTask implements Runnable {
     }
 
     public void run() {
-        this.activity.rootView.setBackgroundDrawable(new BitmapDrawable(this.bitmap));
+        this.activity.coverView.setBackgroundDrawable(new BitmapDrawable(this.bitmap));
     }
 }

@@ -25,7 +25,7 @@ class DetailClickListener implements View.OnClickListener {
                 if (view.isSelected()) {
                     select = false;
                 }
-                detailActivity.setFavorite(select);
+                detailActivity.updateFavorite(select);
                 // The view's own selected flag flips after the activity is told, keeping both in
                 // step.
                 view.setSelected(view.isSelected() ? false : true);
@@ -35,17 +35,17 @@ class DetailClickListener implements View.OnClickListener {
                 if (view.isSelected()) {
                     select = false;
                 }
-                detailActivity2.setAdded(select);
+                detailActivity2.updatePlaylist(select);
                 view.setSelected(view.isSelected() ? false : true);
                 return;
             case R.id.btn_play:
-                // With no video, no URLs or a single URL it plays directly; two or more URLs open
+                // With no video, no sources or a single source it plays directly; two or more open
                 // the episode chooser.
-                if (this.activity.video == null || this.activity.video.urls == null || this.activity.video.urls.length <= 1) {
-                    this.activity.playEpisode(this.activity.getCurrentEpisode());
+                if (this.activity.video == null || this.activity.video.sources == null || this.activity.video.sources.length <= 1) {
+                    this.activity.playVideo(this.activity.findEpisodeIndex());
                     return;
                 } else {
-                    this.activity.showEpisodes();
+                    this.activity.showPopupMenu();
                     return;
                 }
             case R.id.btn_share:

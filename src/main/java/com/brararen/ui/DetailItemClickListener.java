@@ -14,6 +14,6 @@ class DetailItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-        this.activity.playEpisode(position);
+        this.activity.playVideo(position);
     }
 }

@@ -28,13 +28,13 @@ class DetailPagerAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup viewGroup, int i) {
         View page;
         if (i == 0) {
-            page = this.activity.createInfoPage();
+            page = this.activity.getDetailTextView();
         } else if (i == 1) {
-            page = this.activity.createEpisodePage();
+            page = this.activity.getMainView();
         } else if (i == 2) {
-            page = this.activity.createCastPage();
+            page = this.activity.getActorsView();
         } else {
-            page = this.activity.createRelatedPage();
+            page = this.activity.getScreenshotsView();
         }
         viewGroup.addView(page);
         return page;

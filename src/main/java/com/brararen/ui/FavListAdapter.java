@@ -39,7 +39,7 @@ class FavListAdapter extends RecentAdapter2 {
 
     applyPosterSize(holder.thumb);
     Video item = getItem(position);
-    holder.thumb.setImageBitmap(TitleFragment.loadPoster(R.drawable.pic_vertical, item.area, holder.thumb.getWidth(), holder.thumb.getHeight()));
+    holder.thumb.setImageBitmap(imageLoader.loadBitmap(R.drawable.pic_vertical, item.area, holder.thumb.getWidth(), holder.thumb.getHeight()));
     holder.name.setText(item.label);
     holder.hits.setText(item.score + "");
     holder.favs.setText(item.state + "");

@@ -43,15 +43,15 @@ class FavoriteAdapter extends RecentAdapter {
 		// loader.
 		applyPosterSize(holder.thumbView);
 		Video video = getItem(position);
-		holder.thumbView.setImageBitmap(TitleFragment.loadThumb(video.area,
+		holder.thumbView.setImageBitmap(imageLoader.loadBitmap(video.area,
 				holder.thumbView.getWidth(), holder.thumbView.getHeight()));
 		holder.nameView.setText(video.label);
 		// The numbers are joined with "" to become text, so setText does not read them as resource
 		// ids.
 		holder.hitsView.setText("" + video.score);
 		holder.favsView.setText("" + video.state);
-		if (activity2.popup != null
-				&& activity2.popup.isSelected(video)) {
+		if (activity2.listPopup != null
+				&& activity2.listPopup.isSelected(video)) {
 			view.setBackgroundResource(R.drawable.black_alpha);
 		} else {
 			view.setBackgroundResource(R.drawable.list_item_sel);

@@ -18,7 +18,7 @@ class FavoriteLongClickListener implements AdapterView.OnItemLongClickListener {
 	@Override
 	public boolean onItemLongClick(AdapterView<?> parent, View view,
 			int position, long id) {
-		UserActivity.showItemActions(activity, adapter, adapter.getItem(position));
+		activity.showItemPopup(adapter, adapter.getItem(position));
 		return true;
 	}
 }

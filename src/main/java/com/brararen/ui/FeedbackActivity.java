@@ -35,7 +35,7 @@ public class FeedbackActivity extends BaseActivity {
     /**
      * 结果处理
      */
-    private void handleResult(ApiResult data) {
+    final void handleResult(ApiResult data) {
         // The result arrives on the background thread started in commit, so it is handed back to
         // the UI thread before views or dialogs are touched.
         runOnUiThread(new FeedbackResultTask(this, data));

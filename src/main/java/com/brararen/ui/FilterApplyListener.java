@@ -15,8 +15,8 @@ class FilterApplyListener implements FilterChangeListener {
   @Override
   public void onFiltersChanged(String s, String v, String d, String f) {
     owner.owner.fragment.dataSource.order = s;
-    owner.owner.fragment.dataSource.area = v;
-    owner.owner.fragment.dataSource.genre = d;
+    owner.owner.fragment.dataSource.genre = v;
+    owner.owner.fragment.dataSource.area = d;
     owner.owner.fragment.dataSource.year = f;
 
     owner.owner.fragment.progressBar.setVisibility(View.VISIBLE);

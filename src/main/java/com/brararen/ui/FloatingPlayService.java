@@ -74,7 +74,7 @@ public class FloatingPlayService extends Service {
     /**
      * 设置视频隐藏延时
      */
-    private void scheduleHide(int delayed) {
+    void scheduleHide(int delayed) {
         // Only one pending hide (what 2) may exist, so each call restarts the delay rather than
         // stacking hides.
         uiHandler.removeMessages(2);
@@ -139,7 +139,7 @@ public class FloatingPlayService extends Service {
         return super.onStartCommand(intent, flags, startId);
     }
 
-    private void loadUrl(String url) {
+    void loadUrl(String url) {
         if (player != null) {
             // The title update runs even for an empty url; only a non-empty url is opened.
             uiHandler.post(new SetTitleTask(this, url));
@@ -149,7 +149,7 @@ public class FloatingPlayService extends Service {
         }
     }
 
-    private void exitToPlayer(boolean playAgin) {
+    void exitToPlayer(boolean playAgin) {
         // Message -1 is only sent while both a player and a media thread exist.
         if (player != null && mediaHandler != null) {
             mediaHandler.sendEmptyMessage(-1);

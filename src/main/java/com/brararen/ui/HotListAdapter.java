@@ -92,7 +92,7 @@ class HotListAdapter extends ImageArrayAdapter<HotType> {
             // Before first layout a view's size is 0, so the loader gets 0 by 0 on the first pass.
             holderWidth = vh.images[i].getWidth();
             holderHeight = vh.images[i].getHeight();
-            bm = TitleFragment.loadBitmap(R.drawable.pic_vertical, v.area, holderWidth, holderHeight);
+            bm = imageLoader.loadBitmap(R.drawable.pic_vertical, v.area, holderWidth, holderHeight);
             vh.images[i].setImageBitmap(bm);
             vh.images[i].setText(v.language);
         }

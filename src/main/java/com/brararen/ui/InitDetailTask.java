@@ -11,7 +11,7 @@ class InitDetailTask implements Runnable {
     }
 
     public void run() {
-        this.activity.initViews();
-        this.activity.loadDetail();
+        this.activity.initPager();
+        this.activity.hideLoadMask();
     }
 }

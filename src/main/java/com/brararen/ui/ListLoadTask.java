@@ -45,9 +45,9 @@ class ListLoadTask implements Runnable {
 				fragment.progressBar.setVisibility(View.GONE);
 
 			if (fragment.dataSource.isFirstPage())
-				fragment.refreshView.onRefreshComplete();
+				fragment.refreshView.resetHeader();
 			else
-				fragment.refreshView.onLoadMoreComplete();
+				fragment.refreshView.resetFooter();
 		}
 	}
 }

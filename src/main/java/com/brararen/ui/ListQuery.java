@@ -25,8 +25,8 @@ class ListQuery {
 		StringBuilder builder = new StringBuilder();
 		builder.append("http://cdn.video.example//list");
 		builder.append("/").append(type)
-				.append("/").append(area)
 				.append("/").append(genre)
+				.append("/").append(area)
 				.append("/").append(year)
 				.append("/").append(letter)
 				.append("/").append(pageSize)

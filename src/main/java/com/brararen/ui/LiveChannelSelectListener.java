@@ -18,7 +18,7 @@ class LiveChannelSelectListener implements OnLiveItemClickListener {
     @Override
     public void onItemClicked(View view, AppConfig info) {
         this.activity.playInfo = info;
-        this.activity.playItems = this.activity.playInfo.getChannels();
+        this.activity.playItems = this.activity.playInfo.getSources();
         this.activity.setPlayIndex(0, 0);
     }
 }

@@ -33,7 +33,7 @@ class LoadCoverTask implements Runnable {
         }
         // On both cache and download failure the cover is left unchanged.
         if (bitmap != null) {
-            this.activity.setCover(bitmap);
+            this.activity.showCover(bitmap);
         }
     }
 }

@@ -19,9 +19,9 @@ class LoadDetailTask implements Runnable {
             this.activity.video = VideoDetailApi.fetchVideoDetail(this.activity.video);
             // Binding runs only after the fetched detail replaces the video, so views see the new
             // data.
-            this.activity.bindDetail();
+            this.activity.refreshViews();
         } catch (Exception e) {
-            this.activity.showError(R.string.get_detail_failed);
+            this.activity.showPageIndex(R.string.get_detail_failed);
             e.printStackTrace();
         }
     }

@@ -32,7 +32,7 @@ public class LoginActivity extends BaseActivity {
     /**
      * 登录结果处理
      */
-    private void handleLoginResult(ApiResult result, String username) {
+    final void handleLoginResult(ApiResult result, String username) {
         // Login runs on a worker thread, so the result is moved to the UI thread before any view
         // is touched.
         runOnUiThread(new LoginResultRunnable(this, result, username));
@@ -54,7 +54,7 @@ public class LoginActivity extends BaseActivity {
         }
     }
 
-    private void login(String deviceId, String callcode) {
+    final void login(String deviceId, String callcode) {
         String password = pwdInput.getText().toString();
         String username = nameInput.getText().toString();
 

@@ -14,8 +14,8 @@ class LoginDialogClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.login(activity.thirdPartyAuth.getUsername(),
-            activity.thirdPartyAuth.getPassword());
+        activity.login(activity.thirdPartyAuth.getCode(),
+            activity.thirdPartyAuth.getToken());
         activity.thirdPartyAuth.dismiss();
     }
 }

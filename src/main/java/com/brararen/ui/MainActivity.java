@@ -20,11 +20,13 @@ public class MainActivity extends SlidingFragmentActivity {
      */
     private void setupMenu(Bundle savedInstanceState) {
         setBehindContentView(R.layout.ly_navigation);
-        getSupportFragmentManager()
-                .beginTransaction()
-                .add(R.id.nav,
-                        Fragment.instantiate(this, NavigationFragment.class.getName()))
-                .commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .add(R.id.nav,
+                            Fragment.instantiate(this, NavigationFragment.class.getName()))
+                    .commit();
+        }
         SlidingMenu sm = getSlidingMenu();
         sm.setMode(SlidingMenu.LEFT);
         sm.setShadowWidthRes(R.dimen.shadow_width);
@@ -32,6 +34,13 @@ public class MainActivity extends SlidingFragmentActivity {
         sm.setBehindOffsetRes(R.dimen.slidingmenu_offset);
         sm.setFadeDegree(0.35f);
         sm.setTouchModeAbove(SlidingMenu.TOUCHMODE_MARGIN);
+    }
+
+    /**
+     * Closes the side menu, showing the content.
+     */
+    void closeMenu() {
+        showContent();
     }
 
     @Override

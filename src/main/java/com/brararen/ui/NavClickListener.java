@@ -18,7 +18,7 @@ class NavClickListener implements View.OnClickListener {
     if (fragment.getActivity() instanceof MainActivity) {
       switch (v.getId()) {
         case R.id.btn_nav:
-          ((SlidingFragmentActivity) fragment.getActivity()).b();
+          ((SlidingFragmentActivity) fragment.getActivity()).toggle();
           break;
       }
     }

@@ -32,7 +32,7 @@ public class NavigationFragment extends BaseFragment implements InfoListener {
 
     NavAdapter navAdapter;
     private View selectedView;
-    private NavItem currentItem;
+    NavItem currentItem;
     ImageView userThumb;
     TextView userName;
 
@@ -276,7 +276,7 @@ public class NavigationFragment extends BaseFragment implements InfoListener {
         // Info can arrive off the UI thread or after detach; both cases are handled by posting, or
         // by dropping the update.
         if (getActivity() != null && data != null) {
-            getActivity().runOnUiThread(new UserInfoRunnable(this, data));
+            getActivity().runOnUiThread(new NavUserInfoRunnable(this, data));
         }
     }
 

@@ -41,15 +41,15 @@ class PageDotListener implements ViewPager.OnPageChangeListener {
         if (i == 0) {
             this.currentDot = this.dotSecond;
             // 8 is View.GONE and 0 is View.VISIBLE; the panel shows only on pages 1 and 2.
-            this.activity.setPanelVisibility(8);
+            this.activity.setInfoVisibility(8);
         } else if (i == 1) {
-            this.activity.setPanelVisibility(0);
+            this.activity.setInfoVisibility(0);
             this.currentDot = this.dotFirst;
         } else if (i == 2) {
-            this.activity.setPanelVisibility(0);
+            this.activity.setInfoVisibility(0);
             this.currentDot = this.dotThird;
         } else {
-            this.activity.setPanelVisibility(8);
+            this.activity.setInfoVisibility(8);
             this.currentDot = this.dotFourth;
         }
         this.currentDot.setImageResource(R.drawable.tag_dot_1);

@@ -131,11 +131,11 @@ public class PlayerActivity extends SensorActivity implements
     boolean dlnaStarted = false;
 
     // 播放完成监听
-    CompletionListener playbackListener = new PlayerCompletionListener(this);
+    CompletionListener playbackListener = new VideoCompletionListener(this);
 
-    ErrorListener bufferListener = new PlayerErrorListener(this);
+    ErrorListener bufferListener = new VideoErrorListener(this);
 
-    PreparedListener progressListener = new PlayerPreparedListener(this);
+    PreparedListener progressListener = new VideoPreparedListener(this);
 
     // 视频尺寸变化监听
     VideoSizeListener stateListener = new PlayerVideoSizeListener(this);
@@ -187,9 +187,9 @@ public class PlayerActivity extends SensorActivity implements
             // saved in both cases.
             if (!Video.isFlagSet((Video) playInfo)) {
                 store.saveSetEntry((Video) playInfo, (VideoSource) playItems[playIndex],
-                        position, duration);
+                        duration, position);
             }
-            store.saveRecent((Video) playInfo, position, duration);
+            store.saveRecent((Video) playInfo, duration, position);
         }
     }
 
@@ -336,7 +336,7 @@ public class PlayerActivity extends SensorActivity implements
     }
 
     // 剧集按倒序排列时，前后方向互换
-    private int getNeighborIndex(boolean forward, int current) {
+    final int getNeighborIndex(boolean forward, int current) {
         try {
             VideoSource first = (VideoSource) playItems[0];
             VideoSource last = (VideoSource) playItems[playItems.length - 1];
@@ -371,7 +371,7 @@ public class PlayerActivity extends SensorActivity implements
         return item;
     }
 
-    private void setPlayIndex(int index, int position) {
+    final void setPlayIndex(int index, int position) {
         stopPlayback();
         // Switching to another episode clears the chosen route's index and lines so prepareSource
         // applies a route that must be matched and loaded again rather than one resolved for the
@@ -399,7 +399,7 @@ public class PlayerActivity extends SensorActivity implements
         confirmDialog.showWithButtons(R.string.cancel, confirmLabel, new CancelClickListener(this), confirm);
     }
 
-    private void updateNavButtons(View btnPrev, View btnNext) {
+    final void updateNavButtons(View btnPrev, View btnNext) {
         boolean reverse = false;
         try {
             VideoSource first = (VideoSource) playItems[0];
@@ -464,7 +464,7 @@ public class PlayerActivity extends SensorActivity implements
         handler.removeMessages(2);
     }
 
-    private void selectDevice(RemoteDevice device) {
+    final void selectDevice(RemoteDevice device) {
         // The local entry in the device list means "play here", which tears down any remote
         // session.
         if (device instanceof LocalDevice) {
@@ -481,9 +481,9 @@ public class PlayerActivity extends SensorActivity implements
                 ((DlnaDevice) remoteDevice).prepare(UpnpManager.init(this)
                         .getUpnpService());
             }
-            // The remote device starts at the local position; the seek bar holds seconds, so 90
-            // becomes 90000 ms.
-            remoteDevice.setUri(url, getSeekProgress() * 1000);
+            // The remote device starts at the local position; the seek bar holds ms and the device
+            // takes seconds, so 90000 becomes 90.
+            remoteDevice.setUri(url, getSeekProgress() / 1000);
             showDlnaPanel();
         }
     }
@@ -491,7 +491,7 @@ public class PlayerActivity extends SensorActivity implements
     /**
      * 显示加载提示
      */
-    private void showLoading(String text) {
+    final void showLoading(String text) {
         progressBar.setVisibility(View.VISIBLE);
         loadHint.setVisibility(View.VISIBLE);
         loadHint.setText(text);
@@ -513,7 +513,7 @@ public class PlayerActivity extends SensorActivity implements
     /**
      * 切换屏幕锁定
      */
-    private void toggleLock(View view) {
+    final void toggleLock(View view) {
         if (view.isSelected()) {
             view.setSelected(false);
             setLandscapeLock(true);
@@ -528,14 +528,14 @@ public class PlayerActivity extends SensorActivity implements
     /**
      * 设置播放地址
      */
-    private void setUrl(final String url) {
+    final void setUrl(final String url) {
         LogUtil.e("jesus", "_setUrl" + url);
         if (player != null) {
             handler.post(new SetUrlRunnable(this, url));
             // The URL is posted to the UI handler even when empty, but the player's data source is
             // set only for a non-empty URL.
             if (!TextUtils.isEmpty(url)) {
-                player.setDataSource(url, RequestHeaders.getRequestHeaders(url));
+                player.open(url, RequestHeaders.getRequestHeaders(url));
             }
         }
     }
@@ -631,7 +631,7 @@ public class PlayerActivity extends SensorActivity implements
      * 更新画面比例标签
      */
     final void updateSurfaceLabel() {
-        switch (videoView.getDisplayMode()) {
+        switch (videoView.cycleSurfaceSize()) {
             case 0:
                 surfaceText.setText(R.string.auto_fit);
                 break;
@@ -715,14 +715,14 @@ public class PlayerActivity extends SensorActivity implements
                         ViewGroup.LayoutParams.MATCH_PARENT);
                 // If building the panel throws, episodePanel stays null and the following calls
                 // fail.
-                episodePanel.setData((Video) playInfo, new DefinitionItemClickListener(
+                episodePanel.setVideoSet((Video) playInfo, new DefinitionItemClickListener(
                         this));
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        episodePanel.setCurrentIndex(playIndex);
-        episodePanel.show(getWindow().getDecorView(), Gravity.RIGHT);
+        episodePanel.setSelectedIndex(playIndex);
+        episodePanel.showInView(getWindow().getDecorView(), Gravity.RIGHT);
     }
 
     final void showLiveInfo() {
@@ -789,7 +789,7 @@ public class PlayerActivity extends SensorActivity implements
             SourceRoute source = sources[definitionIndex];
             playItems[playIndex].setRoute(source);
             // Restarts the same episode on the next route, resuming from the seek bar position in
-            // seconds.
+            // ms.
             setPlayIndex(playIndex, getSeekProgress());
         }
     }
@@ -923,7 +923,7 @@ public class PlayerActivity extends SensorActivity implements
      * 屏幕方向变化
      */
     @Override
-    public void onOrientationChange(int orientation) {
+    public void onOrientationChanged(int orientation) {
         if (playInfo instanceof AppConfig) {
             View surfaceParent;
             if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
@@ -956,11 +956,10 @@ public class PlayerActivity extends SensorActivity implements
 
     }
 
-    @Override
     public void setLandscapeLock(boolean enable) {
         // Only live content honours the orientation lock; for other content the call is ignored.
         if (playInfo instanceof AppConfig) {
-            super.setLandscapeLock(enable);
+            setSensorEnabled(enable);
         }
     }
 
@@ -1052,7 +1051,6 @@ public class PlayerActivity extends SensorActivity implements
         // The current surface size is sent as message 4 before layout code for the new orientation
         // runs.
         handler.sendMessage(handler.obtainMessage(4, videoView.getSurfaceWidth(), videoView.getSurfaceHeight()));
-        onOrientationChange(newConfig.orientation);
         super.onConfigurationChanged(newConfig);
     }
 
@@ -1113,7 +1111,7 @@ public class PlayerActivity extends SensorActivity implements
 
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
-        onOrientationChange(getResources().getConfiguration().orientation);
+        onOrientationChanged(getResources().getConfiguration().orientation);
         super.onRestoreInstanceState(savedInstanceState);
     }
 

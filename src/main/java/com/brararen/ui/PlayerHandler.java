@@ -35,9 +35,9 @@ class PlayerHandler extends Handler {
                 // on pause or with no player.
                 if (this.service.player != null) {
                     this.service.seekBar.setMax(this.service.player.getDuration());
-                    this.service.seekBar.setProgress(this.service.player.getPosition());
+                    this.service.seekBar.setProgress(this.service.player.getCurrentPosition());
                     // Positions are milliseconds, divided by 1000 for the h:m:s label.
-                    this.service.progressText.setText(DisplayUtils.formatHms(this.service.player.getPosition() / 1000));
+                    this.service.progressText.setText(DisplayUtils.formatHms(this.service.player.getCurrentPosition() / 1000));
                     this.service.durationText.setText(DisplayUtils.formatHms(this.service.player.getDuration() / 1000));
                     if (this.service.player.isPlaying()) {
                         sendEmptyMessageDelayed(3, 1000);

@@ -2,12 +2,12 @@ package com.brararen.ui;
 
 import com.brararen.index.R;
 import com.brararen.player.MediaPlayerInterface;
-import com.brararen.player.OnInfoListener;
+import com.brararen.player.InfoListener;
 
 /**
  * Shows or hides the service's loading hint as buffering starts and stops.
  */
-class PlayerKeyListener implements OnInfoListener {
+class PlayerKeyListener implements InfoListener {
     final FloatingPlayService service;
 
     PlayerKeyListener(FloatingPlayService service) {

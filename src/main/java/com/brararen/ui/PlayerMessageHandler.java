@@ -18,10 +18,10 @@ class PlayerMessageHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         switch (msg.what) {
-            // -4 stops, -3 sets the url, -2 prepares, -1 releases.
+            // -4 starts, -3 sets the url, -2 prepares, -1 releases.
             case -4:
                 if (this.activity.player != null) {
-                    this.activity.player.stop();
+                    this.activity.player.start();
                     return;
                 }
                 return;

@@ -20,15 +20,15 @@ class PlayerSetupRunnable implements Runnable {
             if (this.activity.player == null) {
                 // Native playback is chosen only if DLNA did not just start and the url supports
                 // it. The flag is cleared so it applies to one creation only.
-                this.activity.player = PlayerFactory.create(this.activity, !this.activity.dlnaStarted && PlayerFactory.supportsNative(this.activity.url), this.activity.playInfo instanceof AppConfig);
+                this.activity.player = PlayerFactory.createPlayer(this.activity, !this.activity.dlnaStarted && PlayerFactory.isDirectPlayable(this.activity.url), this.activity.playInfo instanceof AppConfig);
                 this.activity.dlnaStarted = false;
             }
             // Listeners and the surface are set again on each run, also for a reused player.
-            this.activity.player.setPlaybackListener(this.activity.playbackListener);
-            this.activity.player.setBufferListener(this.activity.bufferListener);
-            this.activity.player.setErrorListener(this.activity.errorListener);
-            this.activity.player.setStateListener(this.activity.stateListener);
-            this.activity.player.setProgressListener(this.activity.progressListener);
+            this.activity.player.setCompletionListener(this.activity.playbackListener);
+            this.activity.player.setErrorListener(this.activity.bufferListener);
+            this.activity.player.setInfoListener(this.activity.errorListener);
+            this.activity.player.setSizeChangedListener(this.activity.stateListener);
+            this.activity.player.setPreparedListener(this.activity.progressListener);
             this.activity.player.setSurface(this.activity.videoView.getHolder().getSurface());
             // -3 hands the url over to the media thread
             this.activity.mediaHandler.sendMessage(this.activity.mediaHandler.obtainMessage(-3, this.activity.url));

@@ -31,8 +31,8 @@ class PlayerTouchListener implements View.OnTouchListener {
         this.activity = activity;
         DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
         this.gesture = new TouchGestureTracker(metrics.widthPixels, metrics.heightPixels);
-        if (this.activity.secondaryHint == null) {
-            this.activity.secondaryHint = (TextView) this.activity.findViewById(R.id.hint);
+        if (this.activity.hintText == null) {
+            this.activity.hintText = (TextView) this.activity.findViewById(R.id.hint);
         }
     }
 
@@ -67,16 +67,16 @@ class PlayerTouchListener implements View.OnTouchListener {
             case 2:
                 if (!this.activity.isRemotePanelShown() && this.gesture.onMove(event)) {
                     if (this.gesture.isRightEdgeSwipe(event)) {
-                        this.activity.secondaryHint.setText(adjustVolume(this.gesture.isMovingUp(event)));
-                        this.activity.secondaryHint.setVisibility(View.VISIBLE);
+                        this.activity.hintText.setText(adjustVolume(this.gesture.isMovingUp(event)));
+                        this.activity.hintText.setVisibility(View.VISIBLE);
                         break;
                     } else if (this.gesture.isLeftEdgeSwipe(event)) {
-                        this.activity.secondaryHint.setText(adjustBrightness(this.gesture.isMovingUp(event)));
-                        this.activity.secondaryHint.setVisibility(View.VISIBLE);
+                        this.activity.hintText.setText(adjustBrightness(this.gesture.isMovingUp(event)));
+                        this.activity.hintText.setVisibility(View.VISIBLE);
                         break;
                     } else if (!(this.activity.playInfo instanceof AppConfig) && this.activity.player != null && this.activity.seekBar != null && this.activity.seekBar.getMax() > 0 && this.gesture.isHorizontalMove(event)) {
-                        this.activity.secondaryHint.setText(seekByTouch(event, this.gesture.isMovingRight(event)));
-                        this.activity.secondaryHint.setVisibility(View.VISIBLE);
+                        this.activity.hintText.setText(seekByTouch(event, this.gesture.isMovingRight(event)));
+                        this.activity.hintText.setVisibility(View.VISIBLE);
                         break;
                     }
                 }
@@ -139,8 +139,8 @@ class PlayerTouchListener implements View.OnTouchListener {
         this.gesture.reset();
         Animation animation = new AlphaAnimation(1.0f, 0.1f);
         animation.setDuration(600);
-        this.activity.secondaryHint.startAnimation(animation);
-        this.activity.secondaryHint.setVisibility(View.GONE);
+        this.activity.hintText.startAnimation(animation);
+        this.activity.hintText.setVisibility(View.GONE);
     }
 
     /**

@@ -59,8 +59,8 @@ class PlayerUiHandler extends Handler {
                 if (this.activity.player != null) {
                     // Duration and position are in milliseconds; the labels show seconds.
                     this.activity.seekBar.setMax(this.activity.player.getDuration());
-                    this.activity.seekBar.setProgress(this.activity.player.getPosition());
-                    this.activity.progressText.setText(DisplayUtils.formatHms(this.activity.player.getPosition() / 1000));
+                    this.activity.seekBar.setProgress(this.activity.player.getCurrentPosition());
+                    this.activity.progressText.setText(DisplayUtils.formatHms(this.activity.player.getCurrentPosition() / 1000));
                     this.activity.durationText.setText(DisplayUtils.formatHms(this.activity.player.getDuration() / 1000));
                     if (this.activity.player.isPlaying()) {
                         // Polls once a second only while playing; a pause ends the loop until

@@ -20,6 +20,6 @@ class PosterLoader implements Runnable {
 	@Override
 	public void run() {
 		VideoPage result = VideoPageApi.fetchRelatedVideos(activity.video.title);
-		activity.setGridAdapter(grid, result);
+		activity.loadScreenshots(grid, result);
 	}
 }

@@ -48,10 +48,10 @@ class RecentAdapter extends ListItemAdapter implements StateListener {
 						.getLastSet(video);
 				int units = VideoStore
 						.getInstance(getContext())
-						.getSetPosition(video.title, set.id);
+						.getSetPosition(video.title, set.title);
 				watchedTexts.put(
 						video.title,
-						set.id
+						set.title
 								+ activity.getString(
 										R.string.watched,
 										DisplayUtils.formatMinSec(units / 1000)));
@@ -87,8 +87,7 @@ class RecentAdapter extends ListItemAdapter implements StateListener {
 	 * Every add goes through addRecord, so each item gets its progress text.
 	 */
 	@Override
-	public void add(Object object) {
-		Video video = (Video) object;
+	public void add(Video video) {
 		addRecord(video);
 	}
 
@@ -112,13 +111,13 @@ class RecentAdapter extends ListItemAdapter implements StateListener {
 		}
 		applyPosterSize(holder.thumbView);
 		Video video = getItem(position);
-		holder.thumbView.setImageBitmap(TitleFragment.loadThumb(
+		holder.thumbView.setImageBitmap(imageLoader.loadBitmap(
 				video.area, holder.thumbView.getWidth(),
 				holder.thumbView.getHeight()));
 		holder.nameView.setText(video.label);
 		// Items with no cached text show an empty state line.
 		holder.stateView.setText(watchedTexts.get(video.title));
-		if (activity.popup != null && activity.popup.isSelected(video)) {
+		if (activity.listPopup != null && activity.listPopup.isSelected(video)) {
 			view.setBackgroundResource(R.drawable.black_alpha);
 		} else {
 			view.setBackgroundResource(R.drawable.list_item_sel);

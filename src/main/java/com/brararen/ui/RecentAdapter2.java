@@ -70,8 +70,8 @@ class RecentAdapter2 extends ListItemAdapter implements StateListener {
   }
 
   @Override
-  public void add(Object object) {
-    addVideo((Video) object);
+  public void add(Video object) {
+    addVideo(object);
   }
 
   @Override
@@ -95,7 +95,7 @@ class RecentAdapter2 extends ListItemAdapter implements StateListener {
     }
     applyPosterSize(holder.thumb);
     Video item = getItem(position);
-    holder.thumb.setImageBitmap(TitleFragment.loadPoster(R.drawable.pic_vertical, item.area, holder.thumb.getWidth(), holder.thumb.getHeight()));
+    holder.thumb.setImageBitmap(imageLoader.loadBitmap(R.drawable.pic_vertical, item.area, holder.thumb.getWidth(), holder.thumb.getHeight()));
     holder.name.setText(item.label);
     holder.state.setText(descriptions.get(item.title));
     if (fragment.popup != null && fragment.popup.isSelected(item)) {

@@ -36,7 +36,7 @@ public class RegisterActivity extends BaseActivity {
     /**
      * 注册结果处理
      */
-    private void handleRegisterResult(ApiResult result, String name, String password) {
+    final void handleRegisterResult(ApiResult result, String name, String password) {
         // Runs the result on the UI thread; name and password are passed along for later use.
         runOnUiThread(new RegisterResultRunnable(this, result, name, password));
     }
@@ -56,7 +56,7 @@ public class RegisterActivity extends BaseActivity {
         }
     }
 
-    private void registerInThread(String deviceId, String callcode, String password) {
+    final void registerInThread(String deviceId, String callcode, String password) {
         // The dialog is shown before the worker starts, so it is up before any result comes back.
         showProgress(getString(R.string.register_in));
         new Thread(new RegisterRunnable(this, deviceId, callcode, password)).start();

@@ -67,14 +67,15 @@ public class SearchActivity extends BaseActivity implements ItemsListener {
 	/**
 	 * Results arrive on a worker thread, so rendering is posted to the UI thread.
 	 */
-	private void showPage(VideoPage page) {
+	final void showPage(VideoPage page) {
 		runOnUiThread(new SearchPageRunnable(this, page));
 	}
 
-	private void showKeywordButtons(List<Video> keywords) {
+	final void showKeywordButtons(List<Video> keywords) {
 		// Keyword buttons are built only while no search is loading and no result hint is showing;
-		// the stub is inflated here, and a ViewStub can be inflated only once.
-		if (!progressBar.isShown() && !resultHint.isShown()) {
+		// the stub is inflated here, and a ViewStub can be inflated only once, so a second list
+		// (the hot list may be delivered twice) is not drawn again.
+		if (keywordLayout == null && !progressBar.isShown() && !resultHint.isShown()) {
 			ViewStub stubKeywork = (ViewStub) findViewById(R.id.search_keyword);
 			keywordLayout = (LinearLayout) stubKeywork.inflate();
 			LinearLayout group = null;
@@ -124,7 +125,7 @@ public class SearchActivity extends BaseActivity implements ItemsListener {
 		}
 	}
 
-	private void showSuggestions(String[] suggestions) {
+	final void showSuggestions(String[] suggestions) {
 		runOnUiThread(new SearchShowRunnable(this, suggestions));
 	}
 
@@ -132,7 +133,7 @@ public class SearchActivity extends BaseActivity implements ItemsListener {
 	 * Returns with nothing shown for a null or empty list, and also while the activity is
 	 * finishing, because showing a popup then would have no valid window.
 	 */
-	private void showSuggestionPopup(String[] suggestions, boolean showDeleteButton) {
+	final void showSuggestionPopup(String[] suggestions, boolean showDeleteButton) {
 		if (suggestions == null || suggestions.length == 0) {
 			return;
 		}
@@ -174,6 +175,7 @@ public class SearchActivity extends BaseActivity implements ItemsListener {
 		// The views are set up before super.onCreate runs, so any view lookups in the base class
 		// find them.
 		setContentView(R.layout.activity_search);
+		handler = new Handler();
 		OnClickListener listener = new SearchClickListener(this);
 		inputView = (EditText) findViewById(R.id.input_search);
 		String key = getIntent().getStringExtra("keyword");

@@ -14,11 +14,9 @@ class SearchClearClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (activity.searchInput.getText()
+		if (activity.inputView.getText()
 				.length() == 0) {
-			SearchActivity
-					.showSuggestions(activity, activity.buildSuggestions(""),
-							true);
+			activity.showSuggestionPopup(activity.loadHistory(""), true);
 		}
 	}
 }

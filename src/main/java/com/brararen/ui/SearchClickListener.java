@@ -21,7 +21,7 @@ class SearchClickListener implements View.OnClickListener {
                 this.activity.finish();
                 return;
             case R.id.btn_search:
-                this.activity.search(1, this.activity.searchInput.getText().toString());
+                this.activity.search(1, this.activity.inputView.getText().toString());
                 return;
             default:
                 return;

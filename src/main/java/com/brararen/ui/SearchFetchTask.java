@@ -25,10 +25,10 @@ class SearchFetchTask implements Runnable {
 		// With no "cat" extra the path segment falls back to "abc".
 		String url = "http://cdn.videoapp.example/so/json/0/0/10/"
 				+ (TextUtils.isEmpty(cat) ? "abc" : cat) + "/"
-				+ URLEncoder.encode(activity.keyword.trim()) + "/"
+				+ URLEncoder.encode(activity.currentKeyword.trim()) + "/"
 				+ activity.page;
-		SearchActivity.showResults(activity, ApiFacade.getUser(url));
+		activity.showPage(ApiFacade.getUser(url));
 		// The keyword is recorded only after results have been requested and shown.
-		activity.recordKeyword(keyword);
+		activity.saveHistory(keyword);
 	}
 }

@@ -17,9 +17,9 @@ class SearchHintClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// The watcher is detached while the text is set, so the programmatic change does not
 		// trigger a suggestion fetch.
-		activity.searchInput.removeTextChangedListener(activity.textWatcher);
-		activity.searchInput.setText(((TextView) v).getText());
-		activity.searchInput.addTextChangedListener(activity.textWatcher);
-		activity.search(1, activity.searchInput.getText().toString());
+		activity.inputView.removeTextChangedListener(activity.textWatcher);
+		activity.inputView.setText(((TextView) v).getText());
+		activity.inputView.addTextChangedListener(activity.textWatcher);
+		activity.search(1, activity.inputView.getText().toString());
 	}
 }

@@ -21,17 +21,17 @@ class SearchItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		Video video = (Video) activity.resultAdapter.getItem(position);
+		Video video = (Video) activity.adapter.getItem(position);
 		activity.startActivity(new Intent(activity, DetailActivity.class)
 				.putExtra("video", video));
 		// The reported name is the account title only when app info and its category are present
 		// and valid; otherwise the device UUID is used.
 		ServerInfo info = ((VstApp) activity.getApplication()).getAppInfo();
 		String username = info != null && info.category != null
-				&& info.category.isValid()
+				&& info.category.isSuccess()
 				? info.title
 				: VstApp.getDeviceUuid((Context) activity);
-		SearchActivity.reportItemClick(username, activity.keyword, video.title,
+		SearchActivity.reportSearch(username, activity.currentKeyword, video.title,
 				video.label);
 	}
 }

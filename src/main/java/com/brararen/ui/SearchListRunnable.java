@@ -16,6 +16,6 @@ class SearchListRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.activity.showResults(this.list);
+        this.activity.showKeywordButtons(this.list);
     }
 }

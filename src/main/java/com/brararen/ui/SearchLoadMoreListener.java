@@ -15,6 +15,6 @@ class SearchLoadMoreListener implements OnPullRefreshListener {
 
 	@Override
 	public void onRefresh(PullToRefreshView view) {
-		activity.search(activity.page + 1, activity.keyword);
+		activity.search(activity.page + 1, activity.currentKeyword);
 	}
 }

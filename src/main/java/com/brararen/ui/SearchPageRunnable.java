@@ -24,25 +24,25 @@ class SearchPageRunnable implements Runnable {
         if (!this.activity.isFinishing()) {
             try {
                 // Page 1 replaces the list; later pages append to it.
-                if (this.activity.currentPage == 1) {
-                    this.activity.videos.clear();
+                if (this.activity.page == 1) {
+                    this.activity.adapter.clear();
                 }
                 if (this.vs.videos != null && !this.vs.videos.isEmpty()) {
                     count = this.vs.total;
                     // More pages remain until the current page equals the total.
-                    this.activity.adapter.setHasMore(this.activity.currentPage != this.vs.totalPages);
+                    this.activity.refreshView.setFooterEnabled(this.activity.page != this.vs.totalPages);
                     for (Video v : this.vs.videos) {
-                        this.activity.videos.add(v);
+                        this.activity.adapter.add(v);
                     }
                 }
             } catch (Exception ex) {
             } finally {
                 // Always runs, so the loading state ends even on error or on an empty page, which
                 // shows a count of 0.
-                this.activity.countText.setVisibility(View.VISIBLE);
-                this.activity.countText.setText(this.activity.getString(R.string.result_search, new Object[]{Integer.valueOf(count)}));
-                this.activity.loadingView.setVisibility(View.GONE);
-                this.activity.adapter.stopLoading();
+                this.activity.resultHint.setVisibility(View.VISIBLE);
+                this.activity.resultHint.setText(this.activity.getString(R.string.result_search, new Object[]{Integer.valueOf(count)}));
+                this.activity.progressBar.setVisibility(View.GONE);
+                this.activity.refreshView.resetFooter();
             }
         }
     }

@@ -34,8 +34,8 @@ class SearchRequestRunnable implements Runnable {
                 list[idx] = titles.getJSONObject(idx).getString("title");
             }
             // Results for a stale keyword are dropped if the input changed meanwhile.
-            if (this.keyword.equals(this.activity.searchInput.getText().toString().trim())) {
-                this.activity.showTitles(list);
+            if (this.keyword.equals(this.activity.inputView.getText().toString().trim())) {
+                this.activity.showSuggestions(list);
             }
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -16,7 +16,7 @@ class SearchShowRunnable implements Runnable {
     public void run() {
         if (!this.activity.isFinishing()) {
             try {
-                this.activity.showTitles(this.titles, false);
+                this.activity.showSuggestionPopup(this.titles, false);
             } catch (Exception ex) {
             }
         }

@@ -19,17 +19,16 @@ class SearchTextChangedTask implements Runnable {
 	@Override
 	public void run() {
 		if (text.length() == 0) {
-			SearchActivity
-					.showSuggestions(watcher.activity, watcher.activity
-							.buildSuggestions(""), true);
+			watcher.activity.showSuggestionPopup(watcher.activity
+					.loadHistory(""), true);
 			// The empty hint appears only when there are no results yet, so clearing the box keeps
 			// old results visible.
-			if (watcher.activity.emptyHint != null
-					&& watcher.activity.resultAdapter.isEmpty()) {
-				watcher.activity.emptyHint.setVisibility(View.VISIBLE);
+			if (watcher.activity.keywordLayout != null
+					&& watcher.activity.adapter.isEmpty()) {
+				watcher.activity.keywordLayout.setVisibility(View.VISIBLE);
 			}
 		} else {
-			watcher.activity.fetchSuggestions(text.toString());
+			watcher.activity.requestSearch(text.toString().trim());
 		}
 	}
 }

@@ -16,12 +16,12 @@ class SelectAllClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		for (int i = 0; i < activity.popup.adapter.getCount(); i++) {
-			Video t = activity.popup.adapter.getItem(i);
-			if (!activity.popup.isSelected(t)) {
-				activity.popup.select(t);
+		for (int i = 0; i < activity.listPopup.adapter.getCount(); i++) {
+			Video t = activity.listPopup.adapter.getItem(i);
+			if (!activity.listPopup.isSelected(t)) {
+				activity.listPopup.select(t);
 			}
-			activity.popup.adapter.notifyDataSetChanged();
+			activity.listPopup.adapter.notifyDataSetChanged();
 		}
 	}
 }

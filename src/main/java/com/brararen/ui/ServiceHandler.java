@@ -28,7 +28,7 @@ class ServiceHandler extends Handler {
 
         case -3:
             // Code -3 expects a String in obj; any other type throws ClassCastException here.
-            service.showMessage((String) msg.obj);
+            service.loadUrl((String) msg.obj);
             break;
 
         default:

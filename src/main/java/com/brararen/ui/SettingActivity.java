@@ -27,6 +27,11 @@ public class SettingActivity extends BaseActivity {
 	 */
 	static final int[] FLOW_OPTIONS = new int[] { 10, 30, 50, 100, 300 };
 
+	/**
+	 * Definition values stored for the entries of R.array.definition, in the same order.
+	 */
+	static String[] definitionValues;
+
 	private ProgressDialog progressDialog;
 	private TextView cachePathView;
 	private TextView cacheSizeView;
@@ -49,7 +54,7 @@ public class SettingActivity extends BaseActivity {
 		}
 	}
 
-	private void showUpgradeInfo(VersionInfo version) {
+	final void showUpgradeInfo(VersionInfo version) {
 		runOnUiThread(new UpgradeCheckTask(this, version));
 	}
 
@@ -132,6 +137,14 @@ public class SettingActivity extends BaseActivity {
 	}
 
 	/**
+	 * Keeps the chosen limit, given as its label ("30MB"), in MB and shows the label.
+	 */
+	final void applyTraffic(String label) {
+		AppPreferences.setFlow(this, Integer.parseInt(label.substring(0, label.length() - 2)));
+		trafficView.setText(label);
+	}
+
+	/**
 	 * The dialog is shown only when there are at least two mount points; otherwise a toast says
 	 * there is only one card.
 	 */
@@ -172,6 +185,7 @@ public class SettingActivity extends BaseActivity {
 		Builder builder = new Builder(this);
 		builder.setTitle(R.string.default_definition);
 		String[] items = getResources().getStringArray(R.array.definition);
+		definitionValues = items;
 		builder.setItems(items, new DefinitionDialogListener(this, items));
 		AlertDialog alertDialog = builder.show();
 		alertDialog.setCanceledOnTouchOutside(true);

@@ -26,7 +26,7 @@ class SettingClickListener implements View.OnClickListener {
 			activity.showCachePathDialog();
 			return;
 		case R.id.traffic_parent:
-			activity.showTrafficDialog();
+			activity.showFlowDialog();
 			return;
 		case R.id.definition_parent:
 			activity.showDefinitionDialog();

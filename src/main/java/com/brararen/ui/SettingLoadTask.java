@@ -14,6 +14,6 @@ class SettingLoadTask implements Runnable {
 
 	@Override
 	public void run() {
-		SettingActivity.applyVersionInfo(activity, AccountApi.checkUpdate());
+		activity.showUpgradeInfo(AccountApi.checkUpdate());
 	}
 }

@@ -22,9 +22,9 @@ class SiteChooseClickListener implements View.OnClickListener {
         this.window.dismiss();
         SourceRoute episode = (SourceRoute) view.getTag();
         // Choosing the route that is already active does nothing, so playback is not reloaded.
-        if (this.activity.playItems[this.activity.playIndex].getSources().index != episode.index) {
+        if (this.activity.playItems[this.activity.playIndex].getRoute().index != episode.index) {
             this.activity.selectedEpisode = episode;
-            this.activity.playItems[this.activity.playIndex].select(this.activity.selectedEpisode);
+            this.activity.playItems[this.activity.playIndex].setRoute(this.activity.selectedEpisode);
             this.activity.setPlayIndex(this.activity.playIndex, this.activity.getSeekProgress());
         }
     }

@@ -17,19 +17,19 @@ class SuggestionClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		int position = (Integer) v.getTag();
-		adapter.activity.suggestPopup.dismiss();
+		adapter.activity.suggestionPopup.dismiss();
 		// This checks items.length while the adapter checks getCount(); both must agree for the
 		// last row to clear history.
 		if (position == adapter.items.length - 1 && adapter.showLast) {
 			adapter.activity.clearHistory();
 		} else {
 			// Detaching the watcher keeps the setText call from firing a new suggestion fetch.
-			adapter.activity.searchInput
+			adapter.activity.inputView
 					.removeTextChangedListener(adapter.activity.textWatcher);
-			adapter.activity.searchInput.setText(((TextView) v).getText());
-			adapter.activity.searchInput
+			adapter.activity.inputView.setText(((TextView) v).getText());
+			adapter.activity.inputView
 					.addTextChangedListener(adapter.activity.textWatcher);
-			adapter.activity.searchKeyword(adapter.items[position]);
+			adapter.activity.search(1, adapter.items[position]);
 		}
 	}
 }

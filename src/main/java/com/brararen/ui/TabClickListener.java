@@ -40,11 +40,11 @@ class TabClickListener implements View.OnClickListener {
 			// kept in the tag.
 			if (localView == null) {
 				if (v == recentTab) {
-					localView = UserActivity.createRecentView(activity, (TextView) v);
+					localView = activity.buildRecentView((TextView) v);
 				} else if (v == downloadTab) {
-					localView = activity.createDownloadView((TextView) v);
+					localView = activity.buildDownloadView((TextView) v);
 				} else {
-					localView = activity.createFavoriteView((TextView) v);
+					localView = activity.buildFavoriteView((TextView) v);
 				}
 				((ViewGroup) activity.findViewById(R.id.listview_parent))
 						.addView(localView);
@@ -52,7 +52,7 @@ class TabClickListener implements View.OnClickListener {
 			}
 			contentView = localView;
 			contentView.setVisibility(View.VISIBLE);
-			activity.refresh();
+			activity.dismissPopup();
 		}
 	}
 }

@@ -47,7 +47,7 @@ public class UserActivity extends BaseActivity {
 		}
 	}
 
-	private void loadAvatar(ServerInfo info) {
+	final void loadAvatar(ServerInfo info) {
 		BitmapLoader loader = new BitmapLoader(this);
 		Bitmap defaultCover = ((BitmapDrawable) getResources().getDrawable(
 				R.drawable.pic_account_base)).getBitmap();
@@ -61,7 +61,7 @@ public class UserActivity extends BaseActivity {
 		avatarView.setImageBitmap(avatar);
 	}
 
-	private View buildRecentView(TextView tabTitle) {
+	final View buildRecentView(TextView tabTitle) {
 		RecentAdapter adapter = new RecentAdapter(this, this);
 		adapter.titleView = tabTitle;
 		List<Video> recent = VideoStore.getInstance(this).listRecent();
@@ -101,7 +101,7 @@ public class UserActivity extends BaseActivity {
 		View tabLike = findViewById(R.id.tab_like);
 		View tabPlaylist = findViewById(R.id.tab_playlist);
 		OnClickListener listener = new TabClickListener(this, tabRecent,
-				tabLike);
+				tabPlaylist);
 		tabRecent.setOnClickListener(listener);
 		tabLike.setOnClickListener(listener);
 		tabPlaylist.setOnClickListener(listener);
@@ -125,11 +125,11 @@ public class UserActivity extends BaseActivity {
 	 * Creates the popup once. Each long press points it at the current adapter, then toggles the
 	 * pressed video's selection and refreshes the list.
 	 */
-	private void showItemPopup(RecentAdapter adapter, Video video) {
+	final void showItemPopup(RecentAdapter adapter, Video video) {
 		if (listPopup == null) {
 			listPopup = new UserListAdapterBase(this, this);
 			listPopup.setOnDismissListener(new UserPopupDismissListener(this));
-			listPopup.setSelectAllListener(new SelectAllClickListener(this));
+			listPopup.setChooseAllListener(new SelectAllClickListener(this));
 			listPopup.setDeleteListener(new BatchActionClickListener(this));
 		}
 		listPopup.adapter = adapter;

@@ -25,11 +25,11 @@ class UserClickListener implements View.OnClickListener {
 		case R.id.name_user:
 			// refresh runs right after startActivity returns, before the started screen has shown.
 			activity.startActivity(new Intent(activity, LoginActivity.class));
-			activity.refresh();
+			activity.dismissPopup();
 			return;
 		case R.id.btn_setting:
 			activity.startActivity(new Intent(activity, SettingActivity.class));
-			activity.refresh();
+			activity.dismissPopup();
 			return;
 		default:
 			return;

@@ -16,11 +16,11 @@ class UserInfoUpdateTask implements Runnable {
 	public void run() {
 		// info and its category must not be null here. On failure a toast appears only when
 		// loadingFlag is set.
-		if (info.category.isValid()) {
-			callback.activity.nameText.setText(info.link);
-			UserActivity.applyUserInfo(callback.activity, info);
+		if (info.category.isSuccess()) {
+			callback.activity.nameView.setText(info.link);
+			callback.activity.loadAvatar(info);
 		} else if (callback.loadingFlag) {
-			ToastUtils.showToast(callback.activity, info.category.message);
+			ToastUtils.showToast(callback.activity, info.category.msg);
 		}
 	}
 }

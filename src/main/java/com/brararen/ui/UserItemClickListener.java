@@ -24,11 +24,11 @@ class UserItemClickListener implements AdapterView.OnItemClickListener {
 		ArrayAdapter<Video> adapter = (ArrayAdapter<Video>) parent
 				.getAdapter();
 		Video video = adapter.getItem(position);
-		if (activity.popup != null && activity.popup.isShowing()) {
-			if (activity.popup.isSelected(video)) {
-				activity.popup.deselect(video);
+		if (activity.listPopup != null && activity.listPopup.isShowing()) {
+			if (activity.listPopup.isSelected(video)) {
+				activity.listPopup.deselect(video);
 			} else {
-				activity.popup.select(video);
+				activity.listPopup.select(video);
 			}
 			// Redraw so the selection background updates at once.
 			adapter.notifyDataSetChanged();

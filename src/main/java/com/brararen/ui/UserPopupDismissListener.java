@@ -15,7 +15,7 @@ class UserPopupDismissListener implements PopupWindow.OnDismissListener {
 
 	@Override
 	public void onDismiss() {
-		activity.popup.clearSelection();
-		activity.popup.adapter.notifyDataSetChanged();
+		activity.listPopup.clearSelection();
+		activity.listPopup.adapter.notifyDataSetChanged();
 	}
 }

@@ -16,7 +16,7 @@ import com.brararen.ui.auth.NotifyDialog;
 import com.brararen.util2.AppPreferences;
 import com.brararen.util2.DeviceInfo;
 import com.brararen.util2.FileUtils;
-import com.brararen.util2.StreamUtils;
+import com.brararen.util2.BitmapLoader;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -84,7 +84,7 @@ public class VstApp extends Application {
 		} finally {
 			// The reader and process are released on every path, including the early return on a
 			// match.
-			StreamUtils.closeQuietly(reader);
+			BitmapLoader.closeQuietly(reader);
 			if (process != null) {
 				process.destroy();
 			}

@@ -44,8 +44,8 @@ class DownloadTask implements Runnable {
 			e.printStackTrace();
 			upgrade.showDownloadError();
 		} finally {
-			IoUtils.closeQuietly(is);
-			IoUtils.closeQuietly(outputStream);
+			BitmapLoader.closeQuietly(is);
+			BitmapLoader.closeQuietly(outputStream);
 		}
 	}
 

@@ -5,6 +5,8 @@ import android.os.Bundle;
 import android.os.HandlerThread;
 import android.os.Message;
 
+import com.brararen.ui.VstApp;
+
 import java.util.ArrayList;
 
 import org.apache.http.NameValuePair;
@@ -38,7 +40,7 @@ public class StatisticsReporter {
 			ArrayList<NameValuePair> postParams = new ArrayList<NameValuePair>();
 			postParams.add(new BasicNameValuePair("data", "love"));
 			postParams.add(new BasicNameValuePair("uuid", uuid));
-			String userUuid = DisplayUtils.getDeviceUuid(context);
+			String userUuid = VstApp.getDeviceUuid(context);
 			postParams.add(new BasicNameValuePair("user_uuid", userUuid));
 			message.obj = postParams;
 			// 向handler发送任务

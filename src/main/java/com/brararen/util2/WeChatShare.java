@@ -42,20 +42,24 @@ public class WeChatShare {
 	public void share(Video video, boolean sameSession) {
 		WXMediaMessage ms = new WXMediaMessage();
 		ms.title = video.label;
-		ms.description = video.keywords + "/n"
+		ms.description = video.keywords + "\n"
 				+ context.getString(R.string.share_content);
 		ms.mediaObject = new WXWebpageObject("http://videoapp.example/");
+		// the cover is in memory only if a list showed it; without it the link goes without a thumb
 		Bitmap bmp = BitmapLoader.getCachedBitmap(video.area);
-		int total = bmp.getWidth() * bmp.getHeight();
-		float roughly = 32 * 1024;
-		// shrink thumbnails larger than about 32K pixels
-		if (total > roughly) {
-			int width = (int) (bmp.getWidth() * roughly / total) * 2;
-			int height = (int) (bmp.getHeight() * roughly / total) * 2;
-			bmp = BitmapLoader.scaleBitmap(bmp, width, height);
-			ms.setThumbImage(bmp);
-		} else {
-			ms.setThumbImage(bmp);
+		if (bmp != null) {
+			int total = bmp.getWidth() * bmp.getHeight();
+			float roughly = 32 * 1024;
+			// shrink thumbnails larger than about 32K pixels
+			if (total > roughly) {
+				float scale = (float) Math.sqrt(roughly / total);
+				int width = (int) (bmp.getWidth() * scale);
+				int height = (int) (bmp.getHeight() * scale);
+				bmp = BitmapLoader.scaleBitmap(bmp, width, height);
+				ms.setThumbImage(bmp);
+			} else {
+				ms.setThumbImage(bmp);
+			}
 		}
 		
 		sendRequest(ms, sameSession);

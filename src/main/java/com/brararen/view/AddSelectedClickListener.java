@@ -24,7 +24,7 @@ class AddSelectedClickListener implements android.view.View.OnClickListener
     public void onClick(View view)
     {
         LiveHistoryStore historyStore = LiveHistoryStore.getInstance(liveListView.getContext());
-        Iterator iterator = liveListView.itemPickerDialog.getSelectedItems().iterator();
+        Iterator iterator = liveListView.itemPickerDialog.getSelected().iterator();
         do
         {
             if(!iterator.hasNext())

@@ -15,7 +15,7 @@ class DragHelperCallback extends ViewDragHelper.Callback {
 	@Override
 	public boolean tryCaptureView(View child, int pointerId) {
 		// 这个方法的返回值决定了哪个childView可以被我们捕获,一般返回的是childView,也可以通过返回false来保护某个childview
-		return child == dragGroup.dragView;
+		return child == dragGroup.draggedView;
 	}
 
 	@Override
@@ -30,7 +30,7 @@ class DragHelperCallback extends ViewDragHelper.Callback {
 		// this group's bottom.
 		final int topBound = dragGroup.getPaddingTop();
 		// 底边界
-		final int bottomBound = dragGroup.getHeight() - dragGroup.dragView.getHeight() - dragGroup.dragView.getPaddingBottom();
+		final int bottomBound = dragGroup.getHeight() - dragGroup.draggedView.getHeight() - dragGroup.draggedView.getPaddingBottom();
 		// 让值在临界范围变化
 		final int newTop = Math.min(Math.max(top, topBound), bottomBound);
 		return newTop;
@@ -40,16 +40,16 @@ class DragHelperCallback extends ViewDragHelper.Callback {
 	@SuppressLint("NewApi")
 	public void onViewPositionChanged(View changedView, int left, int top, int dx, int dy) {
 		// childView的位置有变化时的回调方法
-		dragGroup.dragTop = top;// 记录下当前的top值
+		dragGroup.topOffset = top;// 记录下当前的top值
 		// The offset runs from 0 at the top to 1 at dragRange. A dragRange of 0 makes it infinite
 		// or NaN.
 		dragGroup.dragOffset = (float) top / dragGroup.dragRange;// 根据上面的值，计算出位移百分比
-		dragGroup.dragView.setPivotX(dragGroup.dragView.getWidth());
-		dragGroup.dragView.setPivotY(dragGroup.dragView.getHeight());
+		dragGroup.draggedView.setPivotX(dragGroup.draggedView.getWidth());
+		dragGroup.draggedView.setPivotY(dragGroup.draggedView.getHeight());
 		// The view scales from its bottom-right corner down to half size at full offset. For
 		// example, an offset of 0.5 gives a scale of 0.75.
-		dragGroup.dragView.setScaleX(1.0f - dragGroup.dragOffset / 2);
-		dragGroup.dragView.setScaleY(1.0f - dragGroup.dragOffset / 2);
+		dragGroup.draggedView.setScaleX(1.0f - dragGroup.dragOffset / 2);
+		dragGroup.draggedView.setScaleY(1.0f - dragGroup.dragOffset / 2);
 		dragGroup.requestLayout();
 	}
 

@@ -30,7 +30,7 @@ class EpgUpdateHandler extends Handler
         if(config != null)
         {
             long now = System.currentTimeMillis();
-            ChainNode schedule = ScheduleCache.getSchedule(config.channelId, now);
+            ChainNode schedule = ScheduleCache.getSchedule(config.epgId, now);
             if(schedule != null)
             {
                 config.epg = schedule;
@@ -39,9 +39,8 @@ class EpgUpdateHandler extends Handler
                     // refresh again when the next entry begins
                     Message nextMessage = obtainMessage();
                     nextMessage.copyFrom(message);
-                    // The delay runs until the next entry starts. For example, timestamps 1000 and
-                    // 4600 give 3600.
-                    long delay = schedule.parent.timestamp - schedule.timestamp;
+                    // The delay runs from now until the next entry starts.
+                    long delay = schedule.parent.timestamp - now;
                     sendMessageDelayed(nextMessage, delay);
                 }
                 // Adapter changes must happen on the UI thread, so the refresh is posted to the

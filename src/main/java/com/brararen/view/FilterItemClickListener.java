@@ -5,7 +5,7 @@ import android.view.View;
 import com.brararen.model.VideoCate;
 
 /**
- * One listener per filter row. The index picks the slot in selectedCates that this row writes to.
+ * One listener per filter row. The index picks the slot in selectedFilters that this row writes to.
  */
 class FilterItemClickListener implements View.OnClickListener {
 
@@ -28,8 +28,8 @@ class FilterItemClickListener implements View.OnClickListener {
 	        selectedView = view;
 	        selectedView.setSelected(true);
 	        // The clicked view's tag must hold a VideoCate, or this cast throws.
-	        filterViewGroup.selectedCates[index] = (VideoCate)selectedView.getTag();
-	        filterViewGroup.refreshFilterViews();
+	        filterViewGroup.selectedFilters[index] = (VideoCate)selectedView.getTag();
+	        filterViewGroup.updateFilterText();
 	        filterViewGroup.notifyFilterChanged();
 	    }
 }

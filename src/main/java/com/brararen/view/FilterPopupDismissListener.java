@@ -15,6 +15,6 @@ class FilterPopupDismissListener implements android.widget.PopupWindow.OnDismiss
     public void onDismiss()
     {
         // Visibility value 0 is View.VISIBLE.
-        filterViewGroup.filterBar.setVisibility(0);
+        filterViewGroup.viewToggle.setVisibility(0);
     }
 }

@@ -21,7 +21,7 @@ class LiveItemLongClickListener implements android.widget.AdapterView.OnItemLong
 
     public boolean onItemLongClick(AdapterView adapterview, View view, int i, long l)
     {
-        liveListView.showItemPicker(adapter, (AppConfig)adapter.getItem(i));
+        LiveListView.accessShowSelectionDialog(liveListView, adapter, (AppConfig)adapter.getItem(i));
         // Returning true consumes the event, so no normal click follows it.
         return true;
     }

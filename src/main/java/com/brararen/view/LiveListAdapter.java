@@ -77,7 +77,7 @@ class LiveListAdapter extends EntityAdapter
         }
         config = (AppConfig)getItem(i);
         adjustThumbSize(holder.thumb);
-        holder.thumb.setImageBitmap(ImageCache.getBitmap(R.drawable.pic_tvlogo, config.logo, holder.thumb.getWidth(), holder.thumb.getHeight()));
+        holder.thumb.setImageBitmap(imageLoader.loadBitmap(R.drawable.pic_tvlogo, config.icon, holder.thumb.getWidth(), holder.thumb.getHeight()));
         holder.name.setText(config.name);
         if(config.epg != null)
             holder.epg.setText(config.epg.name);

@@ -128,18 +128,17 @@ public class LiveListView extends RelativeLayout implements AdapterView.OnItemCl
 
     /** 显示选择对话框 */
     private void showSelectionDialog(LiveListAdapter adapter, AppConfig itemInfo) {
-        // Sliding-menu touch is turned off only the first time the dialog is built, not on later
-        // shows.
+        // Sliding-menu touch is turned off at every show; the dismiss listener turns it back on.
         if (itemPickerDialog == null) {
             itemPickerDialog = new SelectablePopup<AppConfig>(getContext());
-            if (getContext() instanceof MainActivity) {
-            	((MainActivity) getContext()).getSlidingMenu().setTouchModeAbove(2);
-            } else if (getContext() instanceof SensorActivity) {
-            	((SensorActivity) getContext()).setSlidingEnabled(false);
-            }
             itemPickerDialog.setOnDismissListener(new LiveListDismissListener(this, adapter));
             itemPickerDialog.setDeleteListener(new AddSelectedClickListener(this));
             itemPickerDialog.setChooseAllListener(new SelectAllClickListener(this, adapter));
+        }
+        if (getContext() instanceof MainActivity) {
+        	((MainActivity) getContext()).getSlidingMenu().setTouchModeAbove(2);
+        } else if (getContext() instanceof SensorActivity) {
+        	((SensorActivity) getContext()).setSlidingEnabled(false);
         }
         // Long-press toggles the item, so pressing the same item twice deselects it.
         if (itemPickerDialog.isSelected(itemInfo)) {

@@ -55,7 +55,7 @@ class LiveTypePagerAdapter extends PagerAdapter
         if(obj == null)
         {
         	
-            ListView listview1 = view.createCategoryList(((LiveType)data.liveTypes.get(i)).typeId, data.liveChannels);
+            ListView listview1 = LiveListView.accessCreateCategoryList(view, ((LiveType)data.liveTypes.get(i)).typeId, data.liveChannels);
             lists[i] = listview1;
             obj = listview1;
         }

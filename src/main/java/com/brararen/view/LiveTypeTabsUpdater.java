@@ -53,19 +53,19 @@ class LiveTypeTabsUpdater implements Runnable {
 	                    if(!iterator.hasNext())
 	                        break;
 	                    LiveType liveType = (LiveType)iterator.next();
-	                    TextView textview = (TextView)LinearHorizontalScrollView.inflateTab(liveListView.getContext(), R.layout.ly_livetype_text);
+	                    TextView textview = (TextView)LinearHorizontalScrollView.createTabView(liveListView.getContext(), R.layout.ly_livetype_text);
 	                    textview.setText(liveType.name);
 	                    // The tag holds the tab's position, which the click listener uses as the
 	                    // pager page index.
 	                    textview.setTag(Integer.valueOf(j));
 	                    textview.setOnClickListener(tabClickListener);
-	                    liveListView.categoryScroll.addTab(textview);
+	                    liveListView.categoryScroll.addChildView(textview);
 	                    j++;
 	                } while(true);
-	                liveListView.categoryScroll.getTab(0).performClick();
+	                liveListView.categoryScroll.getChildView(0).performClick();
 	                // fall back to the second category when the first one has no channels
 	                if(liveListView.listHolder.lists[0].getAdapter() == null || liveListView.listHolder.lists[0].getAdapter().isEmpty())
-	                    liveListView.categoryScroll.getTab(1).performClick();
+	                    liveListView.categoryScroll.getChildView(1).performClick();
 	                liveListView.categoryScroll.setVisibility(0);
 	                liveListView.viewPager.setOnPageChangeListener(new CategoryPageChangeListener(this));
 	            }

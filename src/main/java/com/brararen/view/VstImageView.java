@@ -8,7 +8,7 @@ import android.text.TextPaint;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.brararen.util.AttrIds;
+import com.brararen.util.Styleable;
 
 public class VstImageView extends ImageView {
 
@@ -39,7 +39,7 @@ public class VstImageView extends ImageView {
 	 */
 	private void readAttributes(Context context, AttributeSet attrs) {
 	    float density = getResources().getDisplayMetrics().density;
-	    TypedArray styles = context.obtainStyledAttributes(attrs, AttrIds.VstImageView);
+	    TypedArray styles = context.obtainStyledAttributes(attrs, Styleable.VstImageView);
 	    barColor = styles.getColor(1, 0x80000000);
 	    textSize = styles.getDimensionPixelSize(2, (int) (density * 15));
 	    barHeight = styles.getDimensionPixelSize(3, (int) (density * 30));

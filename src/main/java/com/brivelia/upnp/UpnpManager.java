@@ -178,9 +178,8 @@ public class UpnpManager {
 	 * @return true, if the device provides the AVTransport service
 	 */
 	public static boolean isDMR(Device device) {
-		// findDevices may return an empty array rather than null, and that still counts as true
-		// here; a NullPointerException is thrown when device is null.
-		return device.findDevices(SERVICE_AVT) == null ? false : true;
+		// A NullPointerException is thrown when device is null.
+		return device.findServices(SERVICE_AVT) == null ? false : true;
 	}
 
 	/**
@@ -330,7 +329,7 @@ public class UpnpManager {
 		 * @param wifiMgr
 		 *            Wifi管理者
 		 */
-		public DefaultAndroidUpnpServiceConfiguration(Object wifiMgr) {
+		public DefaultAndroidUpnpServiceConfiguration(WifiManager wifiMgr) {
 			super(wifiMgr);
 		}
 

@@ -68,11 +68,8 @@ public class NotifyDialog extends Dialog {
         this.titleView.setText(id);
     }
 
-    /**
-     * This overload writes to the title view, not the message view.
-     */
     public void setMessage(String message) {
-        this.titleView.setText(message);
+        this.messageView.setText(message);
     }
 
     public void setConfirmButton(String button,

@@ -35,7 +35,7 @@ class SortAdapter extends ArrayAdapter<ChainNode> {
         }
         ChainNode item = getItem(index);
         // Binding the current entry also updates scrollPosition to its row.
-        if (this.popup.source.current.timestamp == item.timestamp) {
+        if (this.popup.source.epg.timestamp == item.timestamp) {
             ((TextView) view).setTextColor(this.getContext().getResources()
                     .getColor(R.color.textcolor_blue));
             this.popup.scrollPosition = index;

@@ -63,7 +63,7 @@ public class SortPopup extends PopupWindow {
         if (source.equals(this.source))
             return;
         ArrayList<ChainNode> chains = ScheduleCache
-                .loadCachedSchedule(source.scheduleKey);
+                .loadCachedSchedule(source.epgId);
         if (chains == null) {
             return;
         }
@@ -73,7 +73,7 @@ public class SortPopup extends PopupWindow {
         for (ChainNode node : chains) {
             // scrollPosition counts earlier entries; with nodes at 08:00, 09:00 and 10:00 and
             // current at 10:00 it becomes 2.
-            if (node.timestamp < this.source.current.timestamp) {
+            if (node.timestamp < this.source.epg.timestamp) {
                 this.scrollPosition++;
             }
             adapter.add(node);

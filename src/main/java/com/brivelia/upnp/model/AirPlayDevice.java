@@ -1,7 +1,5 @@
 package com.brivelia.upnp.model;
 
-import a.a.g;
-
 import android.os.HandlerThread;
 
 import com.brivelia.airplay.action.Command;
@@ -20,6 +18,8 @@ import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.net.Socket;
 
+import javax.jmdns.ServiceInfo;
+
 /**
  * Drives an AirPlay receiver over one socket. Commands queue on a background HandlerThread, each
  * written as a text line with its reply read back, and results go to ResponseHandler.
@@ -27,7 +27,7 @@ import java.net.Socket;
 public class AirPlayDevice implements RemoteDevice{
 
 	private static final String TAG = "AirPlayDevice";
-	private g mServiceInfo;
+	private ServiceInfo mServiceInfo;
 	Socket mSocket;
 	private HandlerThread mCommThread;
 	RemotePlayerListener mRemotePlayerListener;
@@ -35,13 +35,13 @@ public class AirPlayDevice implements RemoteDevice{
 	ResponseHandler mResponseHandler;
 	private String mUri;
 	
-	public AirPlayDevice(g serviceInfos) {
+	public AirPlayDevice(ServiceInfo serviceInfos) {
 		mServiceInfo = serviceInfos;
 	}
 	
 	@Override
 	public String getDisplay() {
-		return mServiceInfo!=null ? mServiceInfo.c() : null;
+		return mServiceInfo!=null ? mServiceInfo.getName() : null;
 	}
 
 	@Override
@@ -216,9 +216,9 @@ public class AirPlayDevice implements RemoteDevice{
 			throw new IllegalArgumentException("ServiceInfo can't be NULL");
 		}
 		if( null == mSocket || mSocket.isClosed() ){
-			System.out.println("=======initSocket=======address is " + mServiceInfo.g() + ", and port is " + mServiceInfo.j() );
+			System.out.println("=======initSocket=======address is " + mServiceInfo.getHostAddress() + ", and port is " + mServiceInfo.getPort() );
 			try {
-				mSocket = new Socket(mServiceInfo.f(), mServiceInfo.j());
+				mSocket = new Socket(mServiceInfo.getInetAddress(), mServiceInfo.getPort());
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

@@ -399,10 +399,9 @@ public class DlnaDevice implements ActionResult, SubscriptionResult, RemoteDevic
 		@Override
 		public void success(ActionInvocation invocation) {
 			outer.play();
-			// Seeks to the position stored by setUri right after Play is issued, so a new URI
-			// resumes where the caller asked; if setUri was never called, mPosition is still
-			// INVALID_VAL and that value is passed to seek.
-			outer.seek(outer.mPosition);
+			// Seeks to the start position stored by setUri right after Play is issued, so a new
+			// URI resumes where the caller asked.
+			outer.seek(outer.mStartPosition);
 		}
 	}
 	
@@ -654,6 +653,7 @@ public class DlnaDevice implements ActionResult, SubscriptionResult, RemoteDevic
 	private int mPlayState = 0;
 	private int mDuration = INVALID_VAL;
 	int mPosition = INVALID_VAL;
+	int mStartPosition = INVALID_VAL;
 	private int mMinVol = INVALID_VAL;
 	private int mMaxVol = INVALID_VAL;
 	private int mMute = INVALID_VAL;
@@ -933,8 +933,8 @@ public class DlnaDevice implements ActionResult, SubscriptionResult, RemoteDevic
 	@Override
 	public boolean setUri(String url, int position) {
 		// The start position is stored before the request is sent because DlnaDeviceSetUri.success
-		// reads mPosition to seek once the URI is accepted.
-		mPosition = position;
+		// reads mStartPosition to seek once the URI is accepted.
+		mStartPosition = position;
 		return UpnpManager.executeAction(mUpnpSvc, mSetUri.setUrl(url));
 	}	
 

@@ -1,0 +1,29 @@
+package com.brararen.view;
+
+import android.support.v4.view.ViewPager;
+
+/**
+ * Keeps the category tab strip in step with the pager: a swiped-to page clicks its tab.
+ */
+class CategoryPageChangeListener implements ViewPager.OnPageChangeListener
+{
+	final LiveTypeTabsUpdater updater;
+
+	CategoryPageChangeListener( LiveTypeTabsUpdater livetypetabsupdater )
+	{
+	updater = livetypetabsupdater;
+	}
+
+	public void onPageSelected(int i)
+	{
+		updater.liveListView.categoryScroll.getChildView(i).performClick();
+	}
+
+	public void onPageScrolled(int i, float f, int j)
+	{
+	}
+
+	public void onPageScrollStateChanged(int i)
+	{
+	}
+}

@@ -1,0 +1,284 @@
+package com.brararen.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.app.DownloadManager;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.brararen.api.AccountApi;
+import com.brararen.api.CaptchaResult;
+import com.brararen.host.BackendServer;
+import com.brararen.host.Device;
+import com.brararen.index.R;
+import com.brararen.model.Video;
+import com.brararen.ui.auth.NotifyDialog;
+import com.brararen.util2.AppPreferences;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowTrafficStats;
+
+/** The main screen's jobs through MainActivity and its fragments, against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+    @BeforeClass
+    public static void startServers() {
+        // VstApp.onCreate fetches the top list and the upgrade info before Device.prepare runs
+        BackendServer.ensureStarted();
+    }
+
+    @Before
+    public void setUp() {
+        Device.prepare();
+    }
+
+    private static MainActivity start() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Device.idle(100);
+        return activity;
+    }
+
+    private static Fragment fragment(MainActivity activity, String tag) {
+        return activity.getSupportFragmentManager().findFragmentByTag(tag);
+    }
+
+    /** Clicks menu row `position` (the "more" header is position 0). */
+    private static void clickMenuRow(MainActivity activity, int position) {
+        ListView list = (ListView) activity.findViewById(R.id.nav_listview);
+        View row = list.getAdapter().getView(position, null, list);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        Device.idle(100);
+    }
+
+    /** Clicks the item of the "more" section (the menu list's header) with this title. */
+    private static void clickMoreItem(MainActivity activity, String title) {
+        ListView list = (ListView) activity.findViewById(R.id.nav_listview);
+        ViewGroup more = (ViewGroup) list.getAdapter().getView(0, null, list);
+        for (int i = 0; i < more.getChildCount(); i++) {
+            if (title.equals(((TextView) more.getChildAt(i)).getText().toString())) {
+                more.getChildAt(i).performClick();
+            }
+        }
+        Device.idle(100);
+    }
+
+    private static void back(MainActivity activity) {
+        View decor = activity.getWindow().getDecorView();
+        decor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        decor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        Device.idle(0);
+    }
+
+    private static void waitFor(VideoGridFragment grid, int timeoutMs) {
+        for (int t = 0; t < timeoutMs && (grid.progressBar.getVisibility() == View.VISIBLE
+                || grid.gridAdapter.isEmpty()); t += 100) {
+            Device.idle(100);
+        }
+    }
+
+    @Test
+    public void menuButtonOpensTheMenuAndAnItemShowsItsScreen() {
+        MainActivity activity = start();
+        HotFragment hot = (HotFragment) fragment(activity, "Hot");
+        assertTrue(hot.isVisible());
+
+        hot.getView().findViewById(R.id.btn_nav).performClick();
+        assertTrue(activity.getSlidingMenu().isMenuShowing());
+
+        clickMenuRow(activity, 3);
+        Fragment movies = fragment(activity, "Movies");
+        assertTrue(movies instanceof VideoGridFragment);
+        assertTrue(movies.isVisible());
+        assertEquals("Movies", ((TextView) movies.getView().findViewById(R.id.title)).getText().toString());
+        assertTrue(hot.isHidden());
+        assertFalse(activity.getSlidingMenu().isMenuShowing());
+    }
+
+    @Test
+    public void backOnceWarnsAndBackAgainWithinFourSecondsLeaves() {
+        MainActivity activity = start();
+        back(activity);
+        assertEquals(activity.getString(R.string.try_press_back_again),
+                ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+        assertFalse(activity.isFinishing());
+
+        Device.idle(4100);
+        back(activity);
+        assertFalse(activity.isFinishing());
+        back(activity);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void hotListShowsFivePostersPerCategoryAndAPosterOpensItsDetail() {
+        MainActivity activity = start();
+        HotFragment hot = (HotFragment) fragment(activity, "Hot");
+        for (int t = 0; t < 5000 && hot.adapter.isEmpty(); t += 100) {
+            Device.idle(100);
+        }
+        assertEquals(5, hot.adapter.getCount());
+        assertEquals(View.GONE, hot.progressBar.getVisibility());
+
+        ListView list = (ListView) hot.getView().findViewById(R.id.listview);
+        View row = hot.adapter.getView(0, null, list);
+        assertEquals(activity.getString(R.string.latest_movies),
+                ((TextView) row.findViewById(R.id.title)).getText().toString());
+        View poster = row.findViewById(R.id.img1);
+        assertEquals("Iron Meridian", ((Video) poster.getTag()).label);
+
+        poster.performClick();
+        Intent detail = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("Iron Meridian", ((Video) detail.getSerializableExtra("video")).label);
+    }
+
+    @Test
+    public void gridShowsTheFirstPageAsksForTheNextAndFiltersByCategoryAndArea() {
+        MainActivity activity = start();
+        clickMenuRow(activity, 3);
+        VideoGridFragment grid = (VideoGridFragment) fragment(activity, "Movies");
+        waitFor(grid, 5000);
+        assertEquals(6, grid.gridAdapter.getCount());
+        assertEquals("Iron Meridian", grid.gridAdapter.getItem(0).label);
+
+        // pull up: page 2 of six videos is empty, and the first page stays
+        new FooterRefreshListener(grid).onRefresh(grid.refreshView);
+        Device.idle(1000);
+        assertFalse(grid.dataSource.isFirstPage());
+        assertEquals(6, grid.gridAdapter.getCount());
+
+        for (int t = 0; t < 5000 && !grid.titleView.hasOnClickListeners(); t += 100) {
+            Device.idle(100);
+        }
+        grid.titleView.performClick();
+        assertTrue(grid.filterPopup.isShowing());
+        GridView options = (GridView) grid.filterPopup.getContentView().findViewById(R.id.gridview);
+        // category tab (shown first): All, Action, Comedy, Drama, SciFi
+        options.performItemClick(null, 3, 3);
+        waitFor(grid, 5000);
+        assertEquals(2, grid.gridAdapter.getCount());
+        assertEquals("Harbor Lights", grid.gridAdapter.getItem(0).label);
+
+        // area tab: All, China, France, Japan, UK, US
+        ((ViewGroup) grid.filterPopup.getContentView().findViewById(R.id.parent)).getChildAt(1).performClick();
+        options.performItemClick(null, 5, 5);
+        waitFor(grid, 5000);
+        assertEquals(1, grid.gridAdapter.getCount());
+        assertTrue(grid.dataSource.buildUrl().endsWith("/list/1/Drama/US/all/all/10/1/top.json"));
+
+        grid.onItemClick(null, null, 0, 0);
+        Intent detail = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals("Harbor Lights", ((Video) detail.getSerializableExtra("video")).label);
+    }
+
+    @Test
+    public void filterChoiceFillsTheCategoryAreaAndYearSlotsOfTheListUrl() {
+        MainActivity activity = start();
+        clickMenuRow(activity, 4);
+        VideoGridFragment grid = (VideoGridFragment) fragment(activity, "TV series");
+        new FilterApplyListener(new FilterClickListener(new AttachFilterRunnable(grid, null)))
+                .onFiltersChanged("new", "Drama", "China", "2013");
+        assertEquals("Drama", grid.dataSource.genre);
+        assertEquals("China", grid.dataSource.area);
+        assertTrue(grid.dataSource.buildUrl().endsWith("/list/2/Drama/China/2013/all/10/1/new.json"));
+    }
+
+    @Test
+    public void headerShowsTheSignedInUserAndOpensTheUserPageAndSettings() {
+        Application app = RuntimeEnvironment.getApplication();
+        CaptchaResult captcha = AccountApi.fetchCaptcha();
+        AppPreferences.setCookie(app, AccountApi.signInDefault("demo", "demo123",
+                BackendServer.captchaCode(captcha.cookie), captcha.cookie).cookie);
+
+        MainActivity activity = start();
+        TextView name = (TextView) activity.findViewById(R.id.name_user);
+        for (int t = 0; t < 5000 && !"demo".contentEquals(name.getText()); t += 100) {
+            Device.idle(100);
+        }
+        assertEquals("demo", name.getText().toString());
+
+        activity.findViewById(R.id.thumb_user).performClick();
+        assertEquals(UserActivity.class.getName(),
+                Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        activity.findViewById(R.id.btn_setting).performClick();
+        assertEquals(SettingActivity.class.getName(),
+                Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void headerOpensTheLoginPageWhenNobodyIsSignedIn() {
+        MainActivity activity = start();
+        activity.findViewById(R.id.name_user).performClick();
+        assertEquals(LoginActivity.class.getName(),
+                Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void trafficScreenShowsMobileDataAgainstTheLimit() {
+        ShadowTrafficStats.setMobileRxBytes(5 * 1024 * 1024);
+        AppPreferences.setFlow(RuntimeEnvironment.getApplication(), 30);
+        MainActivity activity = start();
+        clickMoreItem(activity, "Mobile traffic");
+
+        Fragment traffic = fragment(activity, "Mobile traffic");
+        assertTrue(traffic instanceof TrafficFragment);
+        assertTrue(traffic.isVisible());
+        View view = traffic.getView();
+        assertEquals("Mobile traffic", ((TextView) view.findViewById(R.id.title)).getText().toString());
+        assertEquals(activity.getString(R.string.traffic_used, 5L),
+                ((TextView) view.findViewById(R.id.traffic_used)).getText().toString());
+        assertEquals(activity.getString(R.string.traffic_limit, 30),
+                ((TextView) view.findViewById(R.id.traffic_limit)).getText().toString());
+    }
+
+    @Test
+    public void upgradeDialogShowsTheNewVersionAndConfirmStartsTheDownload() {
+        MainActivity activity = start();
+        for (int t = 0; t < 5000 && !(ShadowDialog.getLatestDialog() instanceof NotifyDialog); t += 100) {
+            Device.idle(100);
+        }
+        NotifyDialog dialog = (NotifyDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("Latest version:1.2  Faster start, live EPG fixes and a new search page.",
+                ((TextView) dialog.findViewById(R.id.content)).getText().toString());
+        assertEquals(activity.getString(R.string.upgrade),
+                ((TextView) dialog.findViewById(R.id.btn2)).getText().toString());
+
+        dialog.findViewById(R.id.btn2).performClick();
+        assertFalse(dialog.isShowing());
+        DownloadManager dm = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
+        DownloadManager.Request request = Shadows.shadowOf(dm).getRequest(VstApp.lastMillis);
+        assertNotNull(request);
+        assertEquals("http://update.streamhub.example/apk/vst-1.2.apk",
+                Shadows.shadowOf(request).getUri().toString());
+
+        // a failed download shows the retry notice
+        Shadows.shadowOf(request).setStatus(DownloadManager.STATUS_FAILED);
+        activity.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
+                .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, VstApp.lastMillis));
+        Device.idle(100);
+        NotificationManager nm = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, Shadows.shadowOf(nm).getAllNotifications().size());
+    }
+}

@@ -1,0 +1,92 @@
+package com.brivelia.upnp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.brararen.host.AirPlayReceiver;
+import com.brararen.host.Device;
+import com.brivelia.upnp.model.AirPlayDevice;
+import com.brivelia.upnp.model.RemoteDevice;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import javax.jmdns.ServiceInfo;
+
+/** AirPlay control against the receiver stand-in, found with jmDNS on 127.0.0.1. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class AirPlayDeviceTest {
+    static final String URL = "http://127.0.0.1/media/film.mp4";
+
+    final List<Integer> states = new CopyOnWriteArrayList<>();
+    final List<int[]> positions = new CopyOnWriteArrayList<>();
+    int steps;
+
+    /** Lets 20 ms pass while the command thread and the receiver work (30 s at most in a test). */
+    void step(String waitingFor) {
+        assertTrue("still waiting: " + waitingFor, ++steps < 1500);
+        Device.idle(20);
+    }
+
+    int lastPosition() {
+        return positions.isEmpty() ? -1 : positions.get(positions.size() - 1)[1];
+    }
+
+    @Test
+    public void playScrubPollPauseAndStop() throws Exception {
+        AirPlayReceiver receiver = AirPlayReceiver.ensureStarted();
+        receiver.announce();
+        ServiceInfo info = AirPlayReceiver.resolve(1000);
+        assertNotNull(info);
+        AirPlayDevice device = new AirPlayDevice(info);
+        assertEquals(AirPlayReceiver.NAME, device.getDisplay());
+        device.setRemotePlayerListener(new RemoteDevice.RemotePlayerListener() {
+            @Override
+            public void onPositionChanged(int duration, int position) {
+                positions.add(new int[] {duration, position});
+            }
+
+            @Override
+            public void onPlayStateChanged(int playState) {
+                states.add(playState);
+            }
+        });
+
+        device.setUri(URL, 0);
+        while (positions.isEmpty()) {
+            step("position polled");
+        }
+        assertEquals(URL, receiver.getUrl());
+        assertEquals(RemoteDevice.STATE_PLAYING, (int) states.get(0));
+        assertEquals(600, positions.get(0)[0]);
+
+        device.seek(120);
+        while (lastPosition() < 120) {
+            step("scrubbed position polled");
+        }
+        assertTrue(receiver.getPosition() >= 120 && receiver.getPosition() < 125);
+
+        device.pause();
+        while (!states.contains(RemoteDevice.STATE_PAUSED)) {
+            step("paused");
+        }
+        assertEquals(0, receiver.getRate(), 0);
+
+        device.stop();
+        while (!states.contains(RemoteDevice.STATE_STOPPED)) {
+            step("stopped");
+        }
+        assertNull(receiver.getUrl());
+        device.shutdown();
+    }
+}

@@ -1,0 +1,184 @@
+package com.brivelia.upnp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.brararen.host.Device;
+import com.brivelia.upnp.model.DlnaDevice;
+import com.brivelia.upnp.model.RemoteDevice;
+import com.brivelia.upnp.model.SearchDeviceListener;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.teleal.cling.standin.MediaRenderer;
+import org.teleal.cling.support.model.TransportAction;
+import org.teleal.cling.support.model.TransportState;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/** DLNA discovery and control, against the Cling stand-in's renderer. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class DlnaCastTest {
+    static final String URL = "http://127.0.0.1/media/film.m3u8?id=7&q=hd";
+
+    final List<RemoteDevice> found = new CopyOnWriteArrayList<>();
+    final List<Integer> states = new CopyOnWriteArrayList<>();
+    final List<int[]> positions = new CopyOnWriteArrayList<>();
+    final List<String> changes = new CopyOnWriteArrayList<>();
+
+    int steps;
+
+    /** Lets 20 ms pass while the control point and the renderer work (30 s at most in a test). */
+    void step(String waitingFor) {
+        assertTrue("still waiting: " + waitingFor, ++steps < 1500);
+        Device.idle(20);
+    }
+
+    DlnaDevice discover() {
+        DeviceManager manager = new DeviceManager(RuntimeEnvironment.getApplication());
+        manager.setSearchDeviceListener(new SearchDeviceListener() {
+            @Override
+            public void addDevice(RemoteDevice device) {
+                found.add(device);
+            }
+
+            @Override
+            public void removedDevice(RemoteDevice device) {
+                found.remove(device);
+            }
+        });
+        manager.search();
+        while (found.isEmpty()) {
+            step("renderer found");
+        }
+        return (DlnaDevice) found.get(0);
+    }
+
+    DlnaDevice cast(int startSeconds) {
+        DlnaDevice device = discover();
+        device.setRemotePlayerListener(new RemoteDevice.RemotePlayerListener() {
+            @Override
+            public void onPositionChanged(int duration, int position) {
+                positions.add(new int[] {duration, position});
+            }
+
+            @Override
+            public void onPlayStateChanged(int playState) {
+                states.add(playState);
+            }
+        });
+        device.prepare(UpnpManager.init(RuntimeEnvironment.getApplication()).getUpnpService());
+        device.setUri(URL, startSeconds);
+        while (!states.contains(RemoteDevice.STATE_PLAYING)) {
+            step("playing");
+        }
+        return device;
+    }
+
+    static int lastState(List<Integer> states) {
+        return states.get(states.size() - 1);
+    }
+
+    @Test
+    public void discoveryReportsTheRenderer() {
+        DlnaDevice device = discover();
+        assertEquals(1, found.size());
+        assertEquals(MediaRenderer.FRIENDLY_NAME, device.getDisplay());
+    }
+
+    @Test
+    public void castSetsUriPlaysFromStartAndReportsPosition() {
+        cast(30);
+        MediaRenderer renderer = MediaRenderer.get();
+        assertEquals(URL, renderer.getUri());
+        assertEquals(TransportState.PLAYING, renderer.getTransportState());
+        while (positions.isEmpty() || positions.get(positions.size() - 1)[1] < 30) {
+            step("position reported");
+        }
+        Device.idle(2000);
+        int[] last = positions.get(positions.size() - 1);
+        assertEquals(7200, last[0]);
+        assertTrue("position " + last[1], last[1] >= 31 && last[1] <= 34);
+    }
+
+    @Test
+    public void seekMovesTheRenderer() {
+        DlnaDevice device = cast(0);
+        device.seek(95);
+        while (MediaRenderer.get().getPositionMillis() < 95000) {
+            step("seeked");
+        }
+        assertTrue(MediaRenderer.get().getPositionMillis() < 97000);
+    }
+
+    @Test
+    public void pauseAndStopReachRendererAndListener() {
+        DlnaDevice device = cast(0);
+        device.pause();
+        while (lastState(states) != RemoteDevice.STATE_PAUSED) {
+            step("paused");
+        }
+        assertEquals(TransportState.PAUSED_PLAYBACK, MediaRenderer.get().getTransportState());
+        device.stop();
+        while (lastState(states) != RemoteDevice.STATE_STOPPED) {
+            step("stopped");
+        }
+        assertEquals(TransportState.STOPPED, MediaRenderer.get().getTransportState());
+        device.shutdown();
+    }
+
+    @Test
+    public void volumeAndMuteAreSetAndReadBack() {
+        DlnaDevice device = cast(0);
+        device.setCallback(new Recorder(changes));
+        device.setVolume(35);
+        device.setMute(true);
+        while (!changes.contains("volume 35") || !changes.contains("mute true")) {
+            step("volume and mute read back");
+        }
+        assertEquals(35, MediaRenderer.get().getVolume());
+        assertTrue(MediaRenderer.get().isMute());
+    }
+
+    static class Recorder implements DlnaDevice.Callback {
+        final List<String> changes;
+
+        Recorder(List<String> changes) {
+            this.changes = changes;
+        }
+
+        @Override
+        public void onActionResult(int actionId, boolean success, String error) {
+            changes.add("action " + actionId + " " + error);
+        }
+
+        @Override
+        public void onMuteChanged(boolean newMute) {
+            changes.add("mute " + newMute);
+        }
+
+        @Override
+        public void onVolumeRangeChanged(int min, int max) {
+        }
+
+        @Override
+        public void onVolumeChanged(int newVol) {
+            changes.add("volume " + newVol);
+        }
+
+        @Override
+        public void onTransportInfosChanged(String state, String status, String speed) {
+        }
+
+        @Override
+        public void onTransportActionsChanged(TransportAction[] value) {
+        }
+    }
+}

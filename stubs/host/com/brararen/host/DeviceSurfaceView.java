@@ -1,0 +1,67 @@
+package com.brararen.host;
+
+import android.graphics.SurfaceTexture;
+import android.view.Surface;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowSurfaceView;
+
+import java.util.ArrayList;
+
+/**
+ * The device's display part for a SurfaceView: as on a phone, a SurfaceView that is attached to a
+ * window gets a valid Surface and its holder's callbacks hear surfaceCreated and surfaceChanged;
+ * detaching it destroys the surface. (Robolectric's own holder has no Surface and calls no
+ * callback.) Stands in for the device, not for any part of the app.
+ */
+@Implements(SurfaceView.class)
+public class DeviceSurfaceView extends ShadowSurfaceView {
+    private final DeviceHolder holder = new DeviceHolder();
+
+    @Override
+    @Implementation
+    protected SurfaceHolder getHolder() {
+        return holder;
+    }
+
+    @Override
+    public FakeSurfaceHolder getFakeSurfaceHolder() {
+        return holder;
+    }
+
+    @Override
+    @Implementation
+    protected void onAttachedToWindow() {
+        holder.surface = new Surface(new SurfaceTexture(0));
+        for (SurfaceHolder.Callback c : new ArrayList<SurfaceHolder.Callback>(holder.getCallbacks())) {
+            c.surfaceCreated(holder);
+        }
+        for (SurfaceHolder.Callback c : new ArrayList<SurfaceHolder.Callback>(holder.getCallbacks())) {
+            c.surfaceChanged(holder, holder.getRequestedFormat(), 1280, 720);
+        }
+    }
+
+    @Implementation
+    protected void onDetachedFromWindow() {
+        if (holder.surface != null) {
+            for (SurfaceHolder.Callback c : new ArrayList<SurfaceHolder.Callback>(holder.getCallbacks())) {
+                c.surfaceDestroyed(holder);
+            }
+            holder.surface.release();
+            holder.surface = null;
+        }
+    }
+
+    /** A holder whose Surface exists while the view is attached. */
+    public static class DeviceHolder extends FakeSurfaceHolder {
+        Surface surface;
+
+        @Override
+        public Surface getSurface() {
+            return surface;
+        }
+    }
+}

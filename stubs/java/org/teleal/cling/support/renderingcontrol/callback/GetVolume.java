@@ -1,0 +1,25 @@
+// Stand-in for the Cling UPnP stack 1.0 (org.teleal.cling / org.teleal.common, not served): in-process, called members only, no network.
+package org.teleal.cling.support.renderingcontrol.callback;
+
+import org.teleal.cling.controlpoint.ActionCallback;
+import org.teleal.cling.model.action.ActionInvocation;
+import org.teleal.cling.model.meta.Service;
+import org.teleal.cling.model.types.UnsignedIntegerFourBytes;
+import org.teleal.cling.model.types.UnsignedIntegerTwoBytes;
+import org.teleal.cling.support.model.Channel;
+
+/** RenderingControl GetVolume of the Master channel. */
+public abstract class GetVolume extends ActionCallback {
+	public GetVolume(UnsignedIntegerFourBytes instanceId, Service service) {
+		super(new ActionInvocation(service.getAction("GetVolume")));
+		getActionInvocation().setInput("InstanceID", instanceId);
+		getActionInvocation().setInput("Channel", Channel.Master.toString());
+	}
+
+	@Override
+	public void success(ActionInvocation invocation) {
+		received(invocation, ((UnsignedIntegerTwoBytes) invocation.getOutput("CurrentVolume").getValue()).getValue().intValue());
+	}
+
+	public abstract void received(ActionInvocation invocation, int currentVolume);
+}
