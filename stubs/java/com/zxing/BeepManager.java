@@ -12,8 +12,8 @@ import android.os.Vibrator;
 import android.preference.PreferenceManager;
 
 public final class BeepManager {
-	public static final String KEY_PLAY_BEEP = "preferences_play_beep";
-	public static final String KEY_VIBRATE = "preferences_vibrate";
+	private static final String KEY_PLAY_BEEP = "preferences_play_beep";
+	private static final String KEY_VIBRATE = "preferences_vibrate";
 	private static final int BEEP_MS = 200;
 	private static final long VIBRATE_MS = 200L;
 

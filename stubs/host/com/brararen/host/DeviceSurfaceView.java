@@ -1,6 +1,7 @@
 package com.brararen.host;
 
-import android.graphics.SurfaceTexture;
+import android.graphics.PixelFormat;
+import android.media.ImageReader;
 import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -35,7 +36,9 @@ public class DeviceSurfaceView extends ShadowSurfaceView {
     @Override
     @Implementation
     protected void onAttachedToWindow() {
-        holder.surface = new Surface(new SurfaceTexture(0));
+        // an image reader's surface is valid in both graphics modes
+        holder.reader = ImageReader.newInstance(1280, 720, PixelFormat.RGBA_8888, 2);
+        holder.surface = holder.reader.getSurface();
         for (SurfaceHolder.Callback c : new ArrayList<SurfaceHolder.Callback>(holder.getCallbacks())) {
             c.surfaceCreated(holder);
         }
@@ -50,13 +53,15 @@ public class DeviceSurfaceView extends ShadowSurfaceView {
             for (SurfaceHolder.Callback c : new ArrayList<SurfaceHolder.Callback>(holder.getCallbacks())) {
                 c.surfaceDestroyed(holder);
             }
-            holder.surface.release();
+            holder.reader.close();
+            holder.reader = null;
             holder.surface = null;
         }
     }
 
     /** A holder whose Surface exists while the view is attached. */
     public static class DeviceHolder extends FakeSurfaceHolder {
+        ImageReader reader;
         Surface surface;
 
         @Override

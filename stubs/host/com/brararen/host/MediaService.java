@@ -29,14 +29,15 @@ final class MediaService {
         if (r.host.equals("wideo.ifeng.com")) {
             return last.endsWith(".mp4") ? media("stream.mp4", "video/mp4") : BackendServer.notFound();
         }
-        boolean known = ("vod".equals(kind) || "pic".equals(kind)) && CatalogService.video(id.replace(".png", "")) != null
-                || ("live".equals(kind) || "logo".equals(kind)) && LiveService.channel(id.replace(".png", "")) != null
-                || "news".equals(kind) || "avatar".equals(kind);
+        // Every cover, logo and avatar is the one placeholder image.
+        if (r.host.equals("img.streamhub.example")) {
+            return last.endsWith(".png") || last.endsWith(".jpg") ? new Reply(200, "image/png", BackendServer.readData("placeholder.png"))
+                    : BackendServer.notFound();
+        }
+        boolean known = "vod".equals(kind) && CatalogService.video(id) != null
+                || "live".equals(kind) && LiveService.channel(id) != null || "news".equals(kind);
         if (!known) {
             return BackendServer.notFound();
-        }
-        if (r.host.equals("img.streamhub.example") && last.endsWith(".png")) {
-            return new Reply(200, "image/png", BackendServer.readData("placeholder.png"));
         }
         if (r.host.equals("media.streamhub.example") && last.endsWith(".m3u8")) {
             String list = new String(BackendServer.readData("media/index.m3u8"), StandardCharsets.UTF_8);

@@ -1,5 +1,6 @@
 package com.brararen.host;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -14,6 +15,12 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = DeviceSurfaceView.class)
 public class PhoneShell {
+    /** The servers are up before the application is created, as they are on the network. */
+    @BeforeClass
+    public static void servers() {
+        BackendServer.ensureStarted();
+    }
+
     @Test
     public void run() throws Exception {
         new Phone().run();

@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Rect;
 import android.os.Handler;
+import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.view.SurfaceHolder;
 
@@ -17,13 +18,16 @@ import java.io.IOException;
 
 public final class CameraManager {
 	/** Names the image file that the camera sees. */
-	public static final String PREVIEW_IMAGE_PROPERTY = "zxing.preview.image";
+	private static final String PREVIEW_IMAGE_PROPERTY = "zxing.preview.image";
 
 	private final Context context;
+	/** The camera's event thread: the looper of the thread that opened it. */
+	private Handler eventHandler;
 	private byte[] frame;
 	private int frameWidth;
 	private int frameHeight;
 	private boolean previewing;
+	/** The torch's state, switched by the volume keys. */
 	private boolean torch;
 
 	public CameraManager(Context context) {
@@ -50,6 +54,8 @@ public final class CameraManager {
 		image.getPixels(argb, 0, frameWidth, 0, 0, frameWidth, frameHeight);
 		image.recycle();
 		frame = toNv21(argb, frameWidth, frameHeight);
+		Looper looper = Looper.myLooper();
+		eventHandler = new Handler(looper != null ? looper : Looper.getMainLooper());
 	}
 
 	/** NV21: the full-size Y plane, then V and U interleaved for each 2x2 block (BT.601). */
@@ -99,17 +105,15 @@ public final class CameraManager {
 		}
 	}
 
-	public synchronized boolean isTorchOn() {
-		return torch;
-	}
-
 	/**
-	 * One-shot preview callback: while previewing, the next frame goes to the handler as message
-	 * what, with the frame width in arg1, its height in arg2 and the NV21 data in obj.
+	 * One-shot preview callback: while previewing, the next frame is delivered on the camera's event
+	 * thread, which sends it to the handler as message what, with the frame width in arg1, its
+	 * height in arg2 and the NV21 data in obj.
 	 */
 	public synchronized void requestPreviewFrame(Handler handler, int message) {
 		if (handler != null && previewing && frame != null) {
-			handler.obtainMessage(message, frameWidth, frameHeight, frame.clone()).sendToTarget();
+			eventHandler.post(new PreviewFrameRunnable(
+					handler.obtainMessage(message, frameWidth, frameHeight, frame.clone())));
 		}
 	}
 

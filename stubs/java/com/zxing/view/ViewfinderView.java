@@ -54,7 +54,7 @@ public final class ViewfinderView extends View {
 	}
 
 	/** The points drawn at the next draw. */
-	public List<ResultPoint> getPossibleResultPoints() {
+	private List<ResultPoint> getPossibleResultPoints() {
 		synchronized (possiblePoints) {
 			return new ArrayList<ResultPoint>(possiblePoints);
 		}

@@ -23,7 +23,8 @@ class UserClickListener implements View.OnClickListener {
 			return;
 		case R.id.thumb_user:
 		case R.id.name_user:
-			// refresh runs right after startActivity returns, before the started screen has shown.
+			// The selection popup closes right after startActivity returns, before the started
+			// screen has shown.
 			activity.startActivity(new Intent(activity, LoginActivity.class));
 			activity.dismissPopup();
 			return;

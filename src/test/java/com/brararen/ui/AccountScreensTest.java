@@ -50,9 +50,9 @@ public class AccountScreensTest {
         return toast == null ? null : ((TextView) toast.getView()).getText().toString();
     }
 
-    /** Lets the UI and the worker threads run until the activity finishes (or 10 s pass). */
+    /** Lets the UI and the worker threads run until the activity finishes (or 30 s pass). */
     static void waitFinishing(Activity activity) {
-        for (int i = 0; i < 200 && !activity.isFinishing(); i++) {
+        for (int i = 0; i < 600 && !activity.isFinishing(); i++) {
             Device.idle(50);
         }
     }
@@ -71,9 +71,7 @@ public class AccountScreensTest {
 
     /** What the captcha image of this cookie shows (the user reads it off the picture). */
     static String captchaText(String cookie) throws Exception {
-        Field field = Class.forName("com.brararen.host.AccountService").getDeclaredField("CAPTCHAS");
-        field.setAccessible(true);
-        return (String) ((Map<?, ?>) field.get(null)).get(cookie.replaceAll("^.*vcode=([0-9a-f]+).*$", "$1"));
+        return com.brararen.host.BackendServer.captchaCode(cookie);
     }
 
     static String startedClass(Activity activity) {

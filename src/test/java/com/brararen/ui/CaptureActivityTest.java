@@ -7,10 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.os.Vibrator;
-import android.view.SurfaceHolder;
-import android.view.SurfaceView;
 
 import com.brararen.host.Device;
+import com.brararen.host.DeviceSurfaceView;
 import com.brararen.index.R;
 
 import org.junit.After;
@@ -19,25 +18,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowSurfaceView;
 
 import java.io.File;
 
 /** The scanner reads the QR code the camera sees (stubs/data/qr.png), or shows the camera error. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = DeviceSurfaceView.class)
 public class CaptureActivityTest {
-
-    /** What the device does once the preview surface exists. */
-    static void createSurface(CaptureActivity activity) {
-        SurfaceView view = (SurfaceView) activity.findViewById(R.id.preview_view);
-        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(view).getFakeSurfaceHolder();
-        for (SurfaceHolder.Callback callback : holder.getCallbacks().toArray(new SurfaceHolder.Callback[0])) {
-            callback.surfaceCreated(holder);
-        }
-    }
 
     @After
     public void tearDown() {
@@ -49,7 +40,6 @@ public class CaptureActivityTest {
         Device.prepare();
         System.setProperty("zxing.preview.image", new File("stubs/data/qr.png").getAbsolutePath());
         CaptureActivity activity = Robolectric.buildActivity(CaptureActivity.class).setup().get();
-        createSurface(activity);
         AccountScreensTest.waitFinishing(activity);
 
         assertTrue(activity.isFinishing());
@@ -61,13 +51,13 @@ public class CaptureActivityTest {
     @Test
     public void aCameraThatCannotOpenShowsTheErrorAndItsButtonCloses() {
         Device.prepare();
-        System.setProperty("zxing.preview.image", new File("stubs/data/no-such.png").getAbsolutePath());
+        System.clearProperty("zxing.preview.image");
         CaptureActivity activity = Robolectric.buildActivity(CaptureActivity.class).setup().get();
-        createSurface(activity);
 
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(activity.getString(R.string.msg_camera_framework_bug), shadowOf(dialog).getMessage().toString());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Device.idle(0);
         assertTrue(activity.isFinishing());
     }
 }

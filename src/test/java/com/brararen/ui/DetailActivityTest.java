@@ -6,13 +6,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -99,22 +99,22 @@ public class DetailActivityTest {
         assertEquals(PlayerActivity.class.getName(), play.getComponent().getClassName());
         assertEquals(0, play.getIntExtra("playIdx", -1));
 
-        DetailActivity series = open("t201", "River Town");
-        VideoStore.getInstance(series).saveSetEntry(series.video, series.video.sources[4], 0, 0);
+        DetailActivity series = open("v401", "Sing Along Saturday");
+        VideoStore.getInstance(series).saveSetEntry(series.video, series.video.sources[1], 0, 0);
         // the last watched episode is found by the title the store keeps
-        assertEquals(4, series.findEpisodeIndex());
+        assertEquals(1, series.findEpisodeIndex());
         series.findViewById(R.id.btn_play).performClick();
         PopupWindow panel = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(panel.isShowing());
-        ListAdapter rows = ((ListView) panel.getContentView()).getAdapter();
-        assertEquals(3, rows.getCount());
-        ViewGroup row = (ViewGroup) rows.getView(0, null, null);
-        assertTrue(((TextView) row.getChildAt(0)).getPaint().isFakeBoldText());
-        assertFalse(((TextView) row.getChildAt(4)).getPaint().isFakeBoldText());
-        row.getChildAt(2).performClick();
+        ListView episodes = (ListView) panel.getContentView();
+        assertEquals(4, episodes.getAdapter().getCount());
+        // a watched episode is dimmed
+        assertEquals(Color.WHITE, ((TextView) episodes.getAdapter().getView(0, null, episodes)).getCurrentTextColor());
+        assertEquals(Color.GRAY, ((TextView) episodes.getAdapter().getView(1, null, episodes)).getCurrentTextColor());
+        episodes.performItemClick(null, 2, 0);
         play = Shadows.shadowOf(series).getNextStartedActivity();
         assertEquals(2, play.getIntExtra("playIdx", -1));
-        assertEquals("t201", ((Video) play.getSerializableExtra("playInfo")).title);
+        assertEquals("v401", ((Video) play.getSerializableExtra("playInfo")).title);
     }
 
     @Test

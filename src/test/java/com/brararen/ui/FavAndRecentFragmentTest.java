@@ -17,6 +17,7 @@ import com.brararen.host.Device;
 import com.brararen.index.R;
 import com.brararen.model.Video;
 import com.brararen.model.VideoSource;
+import com.brararen.storage.DatabaseHelper;
 import com.brararen.storage.VideoStore;
 
 import org.junit.Before;
@@ -40,9 +41,11 @@ public class FavAndRecentFragmentTest {
     @Before
     public void setUp() throws Exception {
         Device.prepare();
-        Field f = VideoStore.class.getDeclaredField("instance");
-        f.setAccessible(true);
-        f.set(null, null);
+        for (Class<?> store : new Class<?>[] { VideoStore.class, DatabaseHelper.class }) {
+            Field f = store.getDeclaredField("instance");
+            f.setAccessible(true);
+            f.set(null, null);
+        }
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         store = VideoStore.getInstance(main);
     }

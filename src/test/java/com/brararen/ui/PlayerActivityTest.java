@@ -3,7 +3,10 @@ package com.brararen.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import com.brararen.api.VideoDetailApi;
 import com.brararen.host.Device;
@@ -20,18 +23,26 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = DeviceSurfaceView.class)
 public class PlayerActivityTest {
 
     @Before
     public void setUp() {
         Device.prepare();
+        network(ConnectivityManager.TYPE_WIFI);
+    }
+
+    static void network(int type) {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        Shadows.shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED));
     }
 
     static Video video(String uuid) {
@@ -53,6 +64,7 @@ public class PlayerActivityTest {
         Video v = video("m101");
         ActivityController<PlayerActivity> c = open(v, 0);
         PlayerActivity a = c.get();
+        System.out.println("DBG url=" + a.url + " player=" + a.player + " hint=" + a.loadHint.getText() + " mh=" + a.mediaHandler + " attached=" + a.videoView.isAttachedToWindow() + " surf=" + a.videoView.getHolder().getSurface().isValid() + " dlg=" + (a.confirmDialog != null));
         assertTrue(a.player instanceof AndroidMediaPlayer);
         assertTrue(a.player.isPlaying());
         // the HLS line is served to the MediaPlayer by the local proxy

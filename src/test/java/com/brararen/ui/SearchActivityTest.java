@@ -104,6 +104,8 @@ public class SearchActivityTest {
 
     @Test
     public void emptyFieldShowsHistoryNewestFirstAndItsLastRowClearsIt() {
+        // the store outlives one test in this JVM
+        activity.clearHistory();
         search("moon");
         search("river");
         Device.idle(500);

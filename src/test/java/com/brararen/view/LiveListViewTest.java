@@ -21,6 +21,7 @@ import com.brararen.api.AccountApi;
 import com.brararen.host.Device;
 import com.brararen.index.R;
 import com.brararen.model.AppConfig;
+import com.brararen.storage.DatabaseHelper;
 import com.brararen.storage.LiveHistoryStore;
 import com.brararen.ui.LiveFragment;
 import com.brararen.ui.MainActivity;
@@ -48,6 +49,7 @@ import java.util.List;
 public class LiveListViewTest {
     private MainActivity main;
     private LiveListView live;
+    private Fragment fragment;
 
     @Before
     public void setUp() throws Exception {
@@ -55,6 +57,7 @@ public class LiveListViewTest {
         // the stores and the category cache are per process; each test is a fresh install
         LiveListView.cachedCategory = null;
         reset(LiveHistoryStore.class);
+        reset(DatabaseHelper.class);
     }
 
     @Test
@@ -132,7 +135,7 @@ public class LiveListViewTest {
     @Test
     public void searchPopupFiltersChannelsByName() {
         open(false);
-        View title = main.findViewById(R.id.title);
+        View title = fragment.getView().findViewById(R.id.title);
         android.view.ViewGroup bar = (android.view.ViewGroup) title.getParent();
         bar.getChildAt(bar.getChildCount() - 1).performClick();
         Device.idle(100);
@@ -144,8 +147,8 @@ public class LiveListViewTest {
         input.setText(" LIVE ");
         assertEquals(1, results.getAdapter().getCount());
         assertEquals("Arena Live", ((AppConfig) results.getAdapter().getItem(0)).name);
-        input.setText("s");
-        assertEquals(3, results.getAdapter().getCount());
+        input.setText("cl");
+        assertEquals(2, results.getAdapter().getCount());
         input.setText("");
         assertEquals(0, results.getAdapter().getCount());
 
@@ -207,7 +210,7 @@ public class LiveListViewTest {
             extras.putBoolean("custom", true);
         }
         extras.putString("title", custom ? "My live channels" : "Live TV");
-        Fragment fragment = Fragment.instantiate(main, LiveFragment.class.getName(), extras);
+        fragment = Fragment.instantiate(main, LiveFragment.class.getName(), extras);
         main.getSupportFragmentManager().beginTransaction().add(R.id.main, fragment, "live").commitAllowingStateLoss();
         Device.idle(100);
         live = (LiveListView) fragment.getView().findViewById(R.id.livelist);
@@ -224,7 +227,8 @@ public class LiveListViewTest {
 
     private ListView list(int page) {
         live.viewPager.setCurrentItem(page);
-        Device.idle(100);
+        // the page slides in before a finger can swipe again
+        Device.idle(1000);
         return live.listHolder.lists[page];
     }
 

@@ -10,6 +10,7 @@ import com.brivelia.upnp.model.DlnaDevice;
 import com.brivelia.upnp.model.RemoteDevice;
 import com.brivelia.upnp.model.SearchDeviceListener;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,6 +34,7 @@ public class DlnaCastTest {
     final List<int[]> positions = new CopyOnWriteArrayList<>();
     final List<String> changes = new CopyOnWriteArrayList<>();
 
+    DlnaDevice device;
     int steps;
 
     /** Lets 20 ms pass while the control point and the renderer work (30 s at most in a test). */
@@ -62,7 +64,7 @@ public class DlnaCastTest {
     }
 
     DlnaDevice cast(int startSeconds) {
-        DlnaDevice device = discover();
+        device = discover();
         device.setRemotePlayerListener(new RemoteDevice.RemotePlayerListener() {
             @Override
             public void onPositionChanged(int duration, int position) {
@@ -76,10 +78,21 @@ public class DlnaCastTest {
         });
         device.prepare(UpnpManager.init(RuntimeEnvironment.getApplication()).getUpnpService());
         device.setUri(URL, startSeconds);
-        while (!states.contains(RemoteDevice.STATE_PLAYING)) {
+        while (!states.contains(RemoteDevice.STATE_PLAYING) || !URL.equals(MediaRenderer.get().getUri())) {
             step("playing");
         }
         return device;
+    }
+
+    /** Releases the device, which stops the renderer, so the next test finds it stopped. */
+    @After
+    public void release() {
+        if (device != null) {
+            device.shutdown();
+            while (MediaRenderer.get().getTransportState() != TransportState.STOPPED) {
+                step("renderer stopped");
+            }
+        }
     }
 
     static int lastState(List<Integer> states) {
@@ -88,9 +101,9 @@ public class DlnaCastTest {
 
     @Test
     public void discoveryReportsTheRenderer() {
-        DlnaDevice device = discover();
+        DlnaDevice renderer = discover();
         assertEquals(1, found.size());
-        assertEquals(MediaRenderer.FRIENDLY_NAME, device.getDisplay());
+        assertEquals(MediaRenderer.FRIENDLY_NAME, renderer.getDisplay());
     }
 
     @Test
@@ -110,7 +123,7 @@ public class DlnaCastTest {
 
     @Test
     public void seekMovesTheRenderer() {
-        DlnaDevice device = cast(0);
+        cast(0);
         device.seek(95);
         while (MediaRenderer.get().getPositionMillis() < 95000) {
             step("seeked");
@@ -120,7 +133,7 @@ public class DlnaCastTest {
 
     @Test
     public void pauseAndStopReachRendererAndListener() {
-        DlnaDevice device = cast(0);
+        cast(0);
         device.pause();
         while (lastState(states) != RemoteDevice.STATE_PAUSED) {
             step("paused");
@@ -131,12 +144,11 @@ public class DlnaCastTest {
             step("stopped");
         }
         assertEquals(TransportState.STOPPED, MediaRenderer.get().getTransportState());
-        device.shutdown();
     }
 
     @Test
     public void volumeAndMuteAreSetAndReadBack() {
-        DlnaDevice device = cast(0);
+        cast(0);
         device.setCallback(new Recorder(changes));
         device.setVolume(35);
         device.setMute(true);

@@ -91,8 +91,8 @@ public class MediaRenderer implements Endpoint {
 				new Action("GetVolumeDBRange", instanceId, channel, out("MinValue", "VolumeDB", "i2"), out("MaxValue", "VolumeDB", "i2")));
 		Service connectionManager = new Service(new UDAServiceType("ConnectionManager"), new ServiceId("upnp-org", "ConnectionManager"), this,
 				new Action("GetProtocolInfo", out("Source", "SourceProtocolInfo", "string"), out("Sink", "SinkProtocolInfo", "string")));
-		device = new RemoteDevice("uuid:5f9ec1b3-ed59-4a7e-8a5c-stand-in-dmr", null, "urn:schemas-upnp-org:device:MediaRenderer:1",
-				new DeviceDetails(FRIENDLY_NAME, "Brararen", "Stand-in MediaRenderer"), new Icon[0],
+		device = new RemoteDevice("uuid:stand-in-media-renderer-1", null, "urn:schemas-upnp-org:device:MediaRenderer:1",
+				new DeviceDetails(FRIENDLY_NAME, "Stand-in", "MediaRenderer"), new Icon[0],
 				new Service[] {avTransport, renderingControl, connectionManager});
 	}
 

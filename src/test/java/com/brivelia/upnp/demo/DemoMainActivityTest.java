@@ -20,6 +20,8 @@ import org.teleal.cling.support.model.TransportState;
 /** The demo program: it lists the renderer, a tap casts its sample, the buttons and the seek bar drive it. */
 @RunWith(DemoTestRunner.class)
 public class DemoMainActivityTest {
+    static final String SAMPLE = "http://wideo.ifeng.com/documentary//2013/09/25/203838-102-34-1303_1.mp4";
+
     int steps;
 
     /** Lets 20 ms pass while the control point and the renderer work (30 s at most in a test). */
@@ -44,8 +46,10 @@ public class DemoMainActivityTest {
         assertEquals(MediaRenderer.FRIENDLY_NAME, ((TextView) list.getAdapter().getView(0, null, list)).getText().toString());
 
         Shadows.shadowOf(list).performItemClick(0);
+        while (!SAMPLE.equals(MediaRenderer.get().getUri())) {
+            step("sample cast");
+        }
         waitForState(TransportState.PLAYING);
-        assertEquals("http://wideo.ifeng.com/documentary//2013/09/25/203838-102-34-1303_1.mp4", MediaRenderer.get().getUri());
 
         activity.findViewById(R.id.btn_pause).performClick();
         waitForState(TransportState.PAUSED_PLAYBACK);

@@ -1,0 +1,82 @@
+package com.brararen.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.brararen.host.Device;
+import com.brararen.host.DeviceSurfaceView;
+import com.brararen.index.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.teleal.cling.standin.MediaRenderer;
+import org.teleal.cling.support.model.TransportState;
+
+/** Casting from the player to the stand-in renderer, and back to local playback. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = DeviceSurfaceView.class)
+public class PlayerCastTest {
+    int steps;
+
+    @Before
+    public void setUp() {
+        Device.prepare();
+    }
+
+    /** Lets 20 ms pass while the player, the control point and the renderer work (30 s at most). */
+    void step(String waitingFor) {
+        assertTrue("still waiting: " + waitingFor, ++steps < 1500);
+        Device.idle(20);
+    }
+
+    static ListView pickDevice(PlayerActivity a) {
+        a.findViewById(R.id.btn_dlna).performClick();
+        return (ListView) a.devicePicker.findViewById(R.id.listview);
+    }
+
+    @Test
+    public void castsThePlayingVideoAtItsPositionAndComesBack() {
+        PlayerActivity a = PlayerActivityTest.open(PlayerActivityTest.video("m101"), 0).get();
+        assertTrue(a.player.isPlaying());
+        while (a.findViewById(R.id.btn_dlna).getVisibility() != View.VISIBLE) {
+            step("cast button shown");
+        }
+        int localMs = a.getSeekProgress();
+        ListView devices = pickDevice(a);
+        assertEquals(2, devices.getAdapter().getCount());
+        Shadows.shadowOf(devices).performItemClick(1);
+        MediaRenderer renderer = MediaRenderer.get();
+        while (!a.url.equals(renderer.getUri()) || renderer.getTransportState() != TransportState.PLAYING) {
+            step("cast to the renderer");
+        }
+        while (renderer.getPositionMillis() < localMs / 1000 * 1000) {
+            step("renderer at the local position");
+        }
+        assertFalse(a.player.isPlaying());
+        assertTrue(((TextView) a.findViewById(R.id.device_name)).getText().toString().contains(MediaRenderer.FRIENDLY_NAME));
+
+        a.findViewById(R.id.btn_play).performClick();
+        while (renderer.getTransportState() != TransportState.PAUSED_PLAYBACK) {
+            step("renderer paused");
+        }
+
+        Shadows.shadowOf(pickDevice(a)).performItemClick(0);
+        while (renderer.getTransportState() != TransportState.STOPPED) {
+            step("renderer stopped");
+        }
+        while (!a.player.isPlaying()) {
+            step("local playback resumed");
+        }
+    }
+}
