@@ -1,6 +1,6 @@
 // Stand-in for zxing's Android capture client (com.zxing.BeepManager): beeps and vibrates once a
-// code is read, as the scanner's preferences ("preferences_play_beep", "preferences_vibrate" in
-// the default shared preferences, both on unless set) ask.
+// code is read, as the scanner's preferences ask ("preferences_play_beep", "preferences_vibrate",
+// both on unless set, in the app's scanner preferences MyCaptureActivity.getCapturePrefs).
 package com.zxing;
 
 import android.app.Activity;
@@ -9,7 +9,8 @@ import android.content.SharedPreferences;
 import android.media.AudioManager;
 import android.media.ToneGenerator;
 import android.os.Vibrator;
-import android.preference.PreferenceManager;
+
+import com.brararen.ui.MyCaptureActivity;
 
 public final class BeepManager {
 	private static final String KEY_PLAY_BEEP = "preferences_play_beep";
@@ -27,7 +28,7 @@ public final class BeepManager {
 	}
 
 	public synchronized void updatePrefs() {
-		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
+		SharedPreferences prefs = MyCaptureActivity.getCapturePrefs(activity);
 		playBeep = prefs.getBoolean(KEY_PLAY_BEEP, true);
 		vibrate = prefs.getBoolean(KEY_VIBRATE, true);
 	}

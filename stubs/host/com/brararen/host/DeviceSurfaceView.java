@@ -5,6 +5,7 @@ import android.media.ImageReader;
 import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.view.View;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -15,7 +16,7 @@ import java.util.ArrayList;
 /**
  * The device's display part for a SurfaceView: as on a phone, a SurfaceView that is attached to a
  * window gets a valid Surface and its holder's callbacks hear surfaceCreated and surfaceChanged;
- * detaching it destroys the surface. (Robolectric's own holder has no Surface and calls no
+ * detaching it, or its window going out of sight, destroys the surface. (Robolectric's own holder has no Surface and calls no
  * callback.) Stands in for the device, not for any part of the app.
  */
 @Implements(SurfaceView.class)
@@ -36,6 +37,22 @@ public class DeviceSurfaceView extends ShadowSurfaceView {
     @Override
     @Implementation
     protected void onAttachedToWindow() {
+        createSurface();
+    }
+
+    /** A window that stops being visible (its activity stopped) takes its surface with it. */
+    @Implementation
+    protected void onWindowVisibilityChanged(int visibility) {
+        if (visibility == View.VISIBLE) {
+            if (holder.surface == null) {
+                createSurface();
+            }
+        } else {
+            onDetachedFromWindow();
+        }
+    }
+
+    private void createSurface() {
         // an image reader's surface is valid in both graphics modes
         holder.reader = ImageReader.newInstance(1280, 720, PixelFormat.RGBA_8888, 2);
         holder.surface = holder.reader.getSurface();

@@ -15,6 +15,7 @@ import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -45,7 +46,7 @@ public final class Phone {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<Integer> requestCodes = new ArrayList<>();
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
-    private String lastToast;
+    private Toast lastToast;
 
     /** Starts the launcher activity and serves standard input until "quit" or its end. */
     public void run() throws Exception {
@@ -254,10 +255,11 @@ public final class Phone {
                 break;
             }
         }
-        CharSequence toast = ShadowToast.getTextOfLatestToast();
-        if (toast != null && !toast.toString().equals(lastToast)) {
-            lastToast = toast.toString();
-            out.println("toast: " + lastToast);
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast != null && toast != lastToast) {
+            lastToast = toast;
+            CharSequence text = ShadowToast.getTextOfLatestToast();
+            out.println("toast: " + (text != null ? text : texts(toast.getView())));
         }
         if (stack.isEmpty()) {
             out.println("(no activity left)");
@@ -333,6 +335,20 @@ public final class Phone {
         } catch (Exception e) {
             return "0x" + Integer.toHexString(v.getId());
         }
+    }
+
+    private static String texts(View v) {
+        if (v instanceof TextView) {
+            return ((TextView) v).getText().toString();
+        }
+        StringBuilder sb = new StringBuilder();
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                sb.append(texts(g.getChildAt(i)));
+            }
+        }
+        return sb.toString();
     }
 
     private void show() {

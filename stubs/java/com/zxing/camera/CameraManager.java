@@ -14,7 +14,9 @@ import android.view.SurfaceHolder;
 
 import com.google.zxing.PlanarYUVLuminanceSource;
 
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 public final class CameraManager {
 	/** Names the image file that the camera sees. */
@@ -44,7 +46,13 @@ public final class CameraManager {
 		if (path == null || path.length() == 0) {
 			throw new IOException("no camera: " + PREVIEW_IMAGE_PROPERTY + " is not set");
 		}
-		Bitmap image = BitmapFactory.decodeFile(path);
+		Bitmap image;
+		InputStream in = new FileInputStream(path);
+		try {
+			image = BitmapFactory.decodeStream(in);
+		} finally {
+			in.close();
+		}
 		if (image == null) {
 			throw new IOException("camera failed: cannot read " + path);
 		}

@@ -150,6 +150,8 @@ public class FloatingPlayService extends Service {
     }
 
     void exitToPlayer(boolean playAgin) {
+        // The position is read before the release is queued, while the player still exists.
+        int pos = player == null ? 0 : player.getCurrentPosition();
         // Message -1 is only sent while both a player and a media thread exist.
         if (player != null && mediaHandler != null) {
             mediaHandler.sendEmptyMessage(-1);
@@ -159,8 +161,7 @@ public class FloatingPlayService extends Service {
             // A service has no task, so NEW_TASK is needed to start an activity. The current
             // position goes in "pos", or 0 when there is no player.
             startActivity(new Intent(this, PlayerActivity.class)
-                    .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("pos",
-                            player == null ? 0 : player.getCurrentPosition()));
+                    .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("pos", pos));
         }
     }
 

@@ -1,14 +1,23 @@
 package com.brararen.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
+import com.brararen.api.LiveParser;
 import com.brararen.api.VideoDetailApi;
+import com.brararen.http.HttpUtil;
+import com.brararen.index.R;
+import com.brararen.model.LiveTypeInfos;
 import com.brararen.host.Device;
 import com.brararen.host.DeviceSurfaceView;
 import com.brararen.model.Video;
@@ -17,6 +26,7 @@ import com.brararen.player.ProxyServerTest;
 import com.brararen.util2.DisplayUtils;
 import com.brararen.storage.VideoStore;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +34,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.IOException;
+import java.net.URLEncoder;
+import java.util.concurrent.TimeUnit;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
@@ -51,12 +68,38 @@ public class PlayerActivityTest {
         return VideoDetailApi.fetchVideoDetail(v);
     }
 
+    /** The player opened last; the next open, or the end of a test, leaves it. */
+    static ActivityController<PlayerActivity> controller;
+
+    @After
+    public void tearDown() {
+        if (controller != null && !controller.get().isDestroyed()) {
+            leave(controller);
+        }
+        Device.idle(300);
+    }
+
     static ActivityController<PlayerActivity> open(Object playInfo, int index) {
+        if (controller != null && !controller.get().isDestroyed()) {
+            leave(controller);
+        }
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlayerActivity.class)
                 .putExtra("playInfo", (java.io.Serializable) playInfo).putExtra("playIdx", index);
-        ActivityController<PlayerActivity> c = Robolectric.buildActivity(PlayerActivity.class, intent).setup();
+        controller = Robolectric.buildActivity(PlayerActivity.class, intent).setup();
         Device.idle(1500);
-        return c;
+        return controller;
+    }
+
+    /** Leaves the player as the system does: the stopped activity's window goes out of sight. */
+    static void leave(ActivityController<PlayerActivity> c) {
+        toBackground(c);
+        c.destroy();
+    }
+
+    static void toBackground(ActivityController<PlayerActivity> c) {
+        c.pause().stop();
+        c.get().getWindow().getDecorView().dispatchWindowVisibilityChanged(View.GONE);
+        Device.idle(300);
     }
 
     @Test
@@ -64,7 +107,6 @@ public class PlayerActivityTest {
         Video v = video("m101");
         ActivityController<PlayerActivity> c = open(v, 0);
         PlayerActivity a = c.get();
-        System.out.println("DBG url=" + a.url + " player=" + a.player + " hint=" + a.loadHint.getText() + " mh=" + a.mediaHandler + " attached=" + a.videoView.isAttachedToWindow() + " surf=" + a.videoView.getHolder().getSurface().isValid() + " dlg=" + (a.confirmDialog != null));
         assertTrue(a.player instanceof AndroidMediaPlayer);
         assertTrue(a.player.isPlaying());
         // the HLS line is served to the MediaPlayer by the local proxy
@@ -76,7 +118,7 @@ public class PlayerActivityTest {
         assertTrue(progress >= 2000 && progress < 10000);
         assertEquals(a.progressText.getText().toString(), DisplayUtils.formatHms(progress / 1000));
 
-        c.pause().stop().destroy();
+        leave(c);
         Device.idle(300);
         // history keeps the position (not the duration) where the user left
         int saved = VideoStore.getInstance(a).getLastPosition(v.title);
@@ -84,5 +126,93 @@ public class PlayerActivityTest {
 
         PlayerActivity again = open(video("m101"), 0).get();
         assertTrue(again.player.getCurrentPosition() >= saved);
+    }
+
+    static void click(PlayerActivity a, int id) {
+        a.findViewById(id).performClick();
+        Device.idle(1500);
+    }
+
+    @Test
+    public void controlsPauseResumeAndCycleTheScaleMode() {
+        PlayerActivity a = open(video("m102"), 0).get();
+        click(a, R.id.btn_play);
+        assertFalse(a.player.isPlaying());
+        // play after pause starts the player again (message -4 to the media thread)
+        click(a, R.id.btn_play);
+        assertTrue(a.player.isPlaying());
+
+        click(a, R.id.choose_surface);
+        assertEquals(a.getString(R.string.original), a.surfaceText.getText().toString());
+        click(a, R.id.choose_surface);
+        assertEquals("16:9", a.surfaceText.getText().toString());
+    }
+
+    @Test
+    public void aFailingLineMovesToTheNextRouteUntilNoneIsLeft() {
+        ShadowMediaPlayer.addException(DataSource.toDataSource("http://localhost:20142/vst.m3u8"),
+                new IOException("unreachable"));
+        Video v = video("m101");
+        PlayerActivity a = open(v, 0).get();
+        Device.idle(1500);
+        assertEquals(v.sources[0].routes[1].name, a.playItems[0].getRoute().name);
+        assertEquals(a.getString(R.string.can_not_play),
+                ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+    }
+
+    @Test
+    public void theNextEpisodePlaysAtTheEndAndFromTheNextButton() {
+        PlayerActivity a = open(video("t201"), 0).get();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.btn_next).getVisibility());
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Device.MEDIA_DURATION + 1000, TimeUnit.MILLISECONDS);
+        Device.idle(1500);
+        assertEquals(1, a.playIndex);
+        assertTrue(a.player.isPlaying());
+
+        click(a, R.id.btn_next);
+        assertEquals(2, a.playIndex);
+        assertTrue(a.player.isPlaying());
+    }
+
+    @Test
+    public void onMobileDataTheUserConfirmsBeforePlaying() {
+        network(ConnectivityManager.TYPE_MOBILE);
+        PlayerActivity a = open(video("m102"), 0).get();
+        assertTrue(a.confirmDialog.isShowing());
+        assertNull(a.player);
+        a.confirmDialog.findViewById(R.id.btn2).performClick();
+        Device.idle(1500);
+        assertFalse(a.confirmDialog.isShowing());
+        assertTrue(a.player.isPlaying());
+    }
+
+    @Test
+    public void liveChannelPlaysWithItsChannelListAndSwitches() {
+        LiveTypeInfos live = LiveParser.parseLiveJson(HttpUtil.fetch(VstApp.LIST_URL));
+        PlayerActivity a = open(live.liveChannels.get(0), 0).get();
+        assertTrue(a.player.isPlaying());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.btn_zoom).getVisibility());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.btn_lock).getVisibility());
+
+        new LiveChannelSelectListener(a).onItemClicked(null, live.liveChannels.get(1));
+        Device.idle(1500);
+        assertEquals(live.liveChannels.get(1), a.playInfo);
+        assertTrue(a.player.isPlaying());
+    }
+
+    @Test
+    public void aPageAddressIsResolvedByTheParserPage() throws Exception {
+        PlayerActivity a = open(video("m102"), 0).get();
+        String page = a.playItems[0].getRoute().url.split("\\?")[0];
+        a.url = page;
+        new ResolvePlayUrlRunnable(a, a.playItems[0]).run();
+        // Robolectric runs no JavaScript: the page's last call is made here, with what its curl gets
+        String text = a.playerController.curl("http://play.streamhub.example/?url=" + URLEncoder.encode(page, "UTF-8"), "", "", "");
+        assertTrue(text.contains("playlinkmap"));
+        String link = text.substring(text.indexOf("\"link\":\"") + 8, text.indexOf("\"", text.indexOf("\"link\":\"") + 8));
+        a.playerController.playFinalUri(link);
+        assertEquals(link, a.url);
+        Device.idle(1500);
+        assertTrue(a.player.isPlaying());
     }
 }

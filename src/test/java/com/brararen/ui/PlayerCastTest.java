@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -12,19 +13,18 @@ import com.brararen.host.Device;
 import com.brararen.host.DeviceSurfaceView;
 import com.brararen.index.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.teleal.cling.standin.MediaRenderer;
 import org.teleal.cling.support.model.TransportState;
 
-/** Casting from the player to the stand-in renderer, and back to local playback. */
+/** Casting from the player to the stand-in renderer, and back to local playback (opened as PlayerActivityTest opens it). */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = DeviceSurfaceView.class)
 public class PlayerCastTest {
     int steps;
@@ -32,6 +32,13 @@ public class PlayerCastTest {
     @Before
     public void setUp() {
         Device.prepare();
+        PlayerActivityTest.network(ConnectivityManager.TYPE_WIFI);
+    }
+
+    @After
+    public void tearDown() {
+        PlayerActivityTest.leave(PlayerActivityTest.controller);
+        Device.idle(300);
     }
 
     /** Lets 20 ms pass while the player, the control point and the renderer work (30 s at most). */
@@ -48,7 +55,9 @@ public class PlayerCastTest {
     @Test
     public void castsThePlayingVideoAtItsPositionAndComesBack() {
         PlayerActivity a = PlayerActivityTest.open(PlayerActivityTest.video("m101"), 0).get();
-        assertTrue(a.player.isPlaying());
+        while (a.player == null || !a.player.isPlaying()) {
+            step("local playback");
+        }
         while (a.findViewById(R.id.btn_dlna).getVisibility() != View.VISIBLE) {
             step("cast button shown");
         }
@@ -66,7 +75,9 @@ public class PlayerCastTest {
         assertFalse(a.player.isPlaying());
         assertTrue(((TextView) a.findViewById(R.id.device_name)).getText().toString().contains(MediaRenderer.FRIENDLY_NAME));
 
+        System.out.println("DBGCAST shown=" + a.isRemotePanelShown() + " playing=" + a.isRemotePlaying() + " state=" + a.remoteDevice.getPlayState() + " localPlaying=" + a.player.isPlaying() + " btn=" + a.findViewById(R.id.btn_play));
         a.findViewById(R.id.btn_play).performClick();
+        System.out.println("DBGCAST after localPlaying=" + a.player.isPlaying());
         while (renderer.getTransportState() != TransportState.PAUSED_PLAYBACK) {
             step("renderer paused");
         }

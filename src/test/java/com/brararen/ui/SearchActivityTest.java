@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -44,17 +45,14 @@ public class SearchActivityTest {
         Device.idle(100);
     }
 
-    /** Types the keyword, taps search and waits until the search is in the history. */
+    /** Types the keyword, taps search and waits for the page, after which the keyword is saved. */
     private void search(String keyword) {
         activity.inputView.setText(keyword);
         activity.findViewById(R.id.btn_search).performClick();
-        for (int i = 0; i < 50; i++) {
-            String[] history = activity.loadHistory("");
-            if (history != null && history[0].equals(keyword)) {
-                break;
-            }
+        for (int i = 0; i < 50 && activity.progressBar.getVisibility() == View.VISIBLE; i++) {
             Device.idle(100);
         }
+        Device.idle(300);
     }
 
     private ListAdapter waitForSuggestions() {
@@ -118,6 +116,27 @@ public class SearchActivityTest {
 
         history.getView(2, null, null).performClick();
         assertNull(activity.loadHistory(""));
+    }
+
+    @Test
+    public void keywordButtonsComeFromTheTopListOnceAndATapSearchesIt() {
+        VstApp app = (VstApp) activity.getApplication();
+        app.startUpdate();
+        for (int i = 0; i < 50 && activity.keywordLayout == null; i++) {
+            Device.idle(100);
+        }
+        int rows = activity.keywordLayout.getChildCount();
+        assertTrue(rows > 0);
+        // a second delivery of the list draws nothing more
+        activity.onItems(app.settings);
+        Device.idle(100);
+        assertEquals(rows, activity.keywordLayout.getChildCount());
+
+        TextView first = (TextView) ((ViewGroup) activity.keywordLayout.getChildAt(0)).getChildAt(0);
+        first.performClick();
+        waitForRows(1);
+        assertEquals(first.getText().toString(), activity.inputView.getText().toString());
+        assertEquals(first.getText().toString(), activity.adapter.getItem(0).label);
     }
 
     @Test

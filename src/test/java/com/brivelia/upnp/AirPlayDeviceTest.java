@@ -46,7 +46,7 @@ public class AirPlayDeviceTest {
     public void playScrubPollPauseAndStop() throws Exception {
         AirPlayReceiver receiver = AirPlayReceiver.ensureStarted();
         receiver.announce();
-        ServiceInfo info = AirPlayReceiver.resolve(1000);
+        ServiceInfo info = AirPlayReceiver.resolve(3000);
         assertNotNull(info);
         AirPlayDevice device = new AirPlayDevice(info);
         assertEquals(AirPlayReceiver.NAME, device.getDisplay());

@@ -65,6 +65,7 @@ public abstract class SubscriptionCallback implements Runnable {
 	void deliver() {
 		GENASubscription s = getSubscription();
 		if (s != null && s.takeEvent()) {
+			System.out.println("DBGEVENT " + s.getCurrentValues());
 			eventReceived(s);
 		}
 	}

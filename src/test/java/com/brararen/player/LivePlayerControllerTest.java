@@ -1,0 +1,88 @@
+package com.brararen.player;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.PixelFormat;
+import android.media.ImageReader;
+import android.os.Looper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.videolan.libvlc.LibVLC;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+public class LivePlayerControllerTest {
+    final List<String> events = new ArrayList<String>();
+
+    LivePlayerController player() {
+        LivePlayerController p = new LivePlayerController(RuntimeEnvironment.getApplication());
+        p.setSurface(ImageReader.newInstance(640, 360, PixelFormat.RGBA_8888, 2).getSurface());
+        p.setPreparedListener(new PreparedListener() {
+            public void onPrepared(MediaPlayerInterface mp) {
+                events.add("prepared");
+            }
+        });
+        p.setCompletionListener(new CompletionListener() {
+            public void onCompletion(MediaPlayerInterface mp) {
+                events.add("completion");
+            }
+        });
+        p.setErrorListener(new ErrorListener() {
+            public boolean onError(MediaPlayerInterface mp, int what, int extra) {
+                events.add("error");
+                return true;
+            }
+        });
+        return p;
+    }
+
+    static void idle(long ms) throws InterruptedException {
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(ms, TimeUnit.MILLISECONDS);
+        Thread.sleep(100); // the "vlc action" thread stores the length
+    }
+
+    @Test
+    public void positionDurationPauseResumeAndEndOfStream() throws InterruptedException {
+        LibVLC.addMediaInfo("rtsp://live.vendor.example/vod/1", 60000, 640, 360);
+        LivePlayerController p = player();
+        p.open("rtsp://live.vendor.example/vod/1", null);
+        idle(0);
+        assertEquals("[prepared]", events.toString());
+        // the frame size and the aspect are not crossed
+        assertEquals(1, p.getSarNum());
+        assertEquals(640, p.getVisibleWidth());
+        assertEquals(360, p.getVisibleHeight());
+
+        p.getDuration();
+        idle(30000);
+        assertEquals(60000, p.getDuration());
+        int position = p.getCurrentPosition();
+        assertTrue(position >= 29000 && position <= 30000);
+
+        p.pause();
+        assertFalse(p.isPlaying());
+        p.start();
+        assertTrue(p.isPlaying());
+
+        idle(31000);
+        // the end of the stream is a completion, not also an error
+        assertEquals("[prepared, completion]", events.toString());
+    }
+
+    @Test
+    public void unopenableMediaReportsAnError() throws InterruptedException {
+        LivePlayerController p = player();
+        p.open("rtmp://live.vendor.example/none", null);
+        idle(0);
+        assertEquals("[error]", events.toString());
+    }
+}

@@ -1,0 +1,86 @@
+package com.brararen.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.brararen.host.Device;
+import com.brararen.host.DeviceSurfaceView;
+import com.brararen.index.R;
+import com.brararen.player.LivePlayerController;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.videolan.libvlc.LibVLC;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = DeviceSurfaceView.class)
+public class FloatingPlayServiceTest {
+
+    @Before
+    public void setUp() {
+        Device.prepare();
+        PlayerActivityTest.network(android.net.ConnectivityManager.TYPE_WIFI);
+    }
+
+    static FloatingPlayService start(Intent intent) {
+        FloatingPlayService s = Robolectric.buildService(FloatingPlayService.class, intent).create()
+                .startCommand(0, 1).get();
+        Device.idle(1500);
+        return s;
+    }
+
+    @Test
+    public void theFloatButtonHandsTheVideoOverAndBackReturnsAtItsPosition() {
+        ActivityController<PlayerActivity> c = PlayerActivityTest.open(PlayerActivityTest.video("m102"), 0);
+        PlayerActivity a = c.get();
+        Device.idle(2000);
+        a.findViewById(R.id.btn_float).performClick();
+        Intent handed = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(a.url, handed.getStringExtra("url"));
+        assertTrue(handed.getIntExtra("pos", 0) >= 2000);
+        // the task goes to the back: the player's window is out of sight and its player released
+        PlayerActivityTest.toBackground(c);
+
+        FloatingPlayService s = start(handed);
+        assertTrue(s.player.isPlaying());
+        int position = s.player.getCurrentPosition();
+        assertTrue(position >= handed.getIntExtra("pos", 0));
+
+        s.floatView.findViewById(R.id.btn_play).performClick();
+        assertEquals(false, s.player.isPlaying());
+        s.floatView.findViewById(R.id.btn_back).performClick();
+        Intent back = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(PlayerActivity.class.getName(), back.getComponent().getClassName());
+        assertTrue(back.getIntExtra("pos", 0) >= position);
+        Device.idle(300);
+
+        // the same player instance comes back and plays on from there
+        c.newIntent(back).restart().resume();
+        a.getWindow().getDecorView().dispatchWindowVisibilityChanged(View.VISIBLE);
+        Device.idle(1500);
+        assertTrue(a.player.isPlaying());
+        assertTrue(a.player.getCurrentPosition() >= back.getIntExtra("pos", 0));
+    }
+
+    @Test
+    public void anRtspStreamPlaysThroughVlc() {
+        LibVLC.addMediaInfo("rtsp://live.vendor.example/ch/101", 0, 640, 360);
+        FloatingPlayService s = start(new Intent(RuntimeEnvironment.getApplication(), FloatingPlayService.class)
+                .putExtra("url", "rtsp://live.vendor.example/ch/101").putExtra("live", true));
+        assertTrue(s.player instanceof LivePlayerController);
+        assertTrue(s.player.isPlaying());
+        assertEquals(View.GONE, s.floatView.findViewById(R.id.progressbar).getVisibility());
+        s.floatView.findViewById(R.id.btn_close).performClick();
+        Device.idle(300);
+    }
+}
