@@ -17,7 +17,7 @@ import com.brararen.host.Device;
 import com.brararen.index.R;
 import com.brararen.model.Video;
 import com.brararen.model.VideoSource;
-import com.brararen.storage.DatabaseHelper;
+import com.brararen.storage.StoreReset;
 import com.brararen.storage.VideoStore;
 
 import org.junit.Before;
@@ -41,11 +41,7 @@ public class FavAndRecentFragmentTest {
     @Before
     public void setUp() throws Exception {
         Device.prepare();
-        for (Class<?> store : new Class<?>[] { VideoStore.class, DatabaseHelper.class }) {
-            Field f = store.getDeclaredField("instance");
-            f.setAccessible(true);
-            f.set(null, null);
-        }
+        StoreReset.fresh();
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         store = VideoStore.getInstance(main);
     }

@@ -203,6 +203,9 @@ public class PlayerActivityTest {
     @Test
     public void aPageAddressIsResolvedByTheParserPage() throws Exception {
         PlayerActivity a = open(video("m102"), 0).get();
+        // as resolvePlayUrl finds it: no player, and the item's url a page address
+        a.stopPlayback();
+        Device.idle(300);
         String page = a.playItems[0].getRoute().url.split("\\?")[0];
         a.url = page;
         new ResolvePlayUrlRunnable(a, a.playItems[0]).run();

@@ -61,23 +61,23 @@ public class PlayerCastTest {
         while (a.findViewById(R.id.btn_dlna).getVisibility() != View.VISIBLE) {
             step("cast button shown");
         }
+        Device.idle(4000);
         int localMs = a.getSeekProgress();
         ListView devices = pickDevice(a);
         assertEquals(2, devices.getAdapter().getCount());
         Shadows.shadowOf(devices).performItemClick(1);
-        MediaRenderer renderer = MediaRenderer.get();
-        while (!a.url.equals(renderer.getUri()) || renderer.getTransportState() != TransportState.PLAYING) {
+        while (!a.isRemotePlaying()) {
             step("cast to the renderer");
         }
-        while (renderer.getPositionMillis() < localMs / 1000 * 1000) {
-            step("renderer at the local position");
-        }
+        MediaRenderer renderer = MediaRenderer.get();
+        assertEquals(a.url, renderer.getUri());
+        assertEquals(TransportState.PLAYING, renderer.getTransportState());
+        long remoteMs = renderer.getPositionMillis();
+        assertTrue(localMs + " -> " + remoteMs, localMs >= 3000 && remoteMs >= localMs / 1000 * 1000 && remoteMs < localMs + 2000);
         assertFalse(a.player.isPlaying());
         assertTrue(((TextView) a.findViewById(R.id.device_name)).getText().toString().contains(MediaRenderer.FRIENDLY_NAME));
 
-        System.out.println("DBGCAST shown=" + a.isRemotePanelShown() + " playing=" + a.isRemotePlaying() + " state=" + a.remoteDevice.getPlayState() + " localPlaying=" + a.player.isPlaying() + " btn=" + a.findViewById(R.id.btn_play));
         a.findViewById(R.id.btn_play).performClick();
-        System.out.println("DBGCAST after localPlaying=" + a.player.isPlaying());
         while (renderer.getTransportState() != TransportState.PAUSED_PLAYBACK) {
             step("renderer paused");
         }

@@ -15,6 +15,7 @@ import com.brararen.api.AccountApi;
 import com.brararen.host.Device;
 import com.brararen.index.R;
 import com.brararen.model.Video;
+import com.brararen.storage.StoreReset;
 import com.brararen.storage.VideoStore;
 import com.brararen.util2.AppPreferences;
 
@@ -54,8 +55,9 @@ public class UserPageTest {
     }
 
     @Test
-    public void tabsShowTheirListsAndTheSelectionIsDeleted() {
+    public void tabsShowTheirListsAndTheSelectionIsDeleted() throws Exception {
         Device.prepare();
+        StoreReset.fresh();
         Application app = RuntimeEnvironment.getApplication();
         VideoStore store = VideoStore.getInstance(app);
         store.saveRecent(video("r1", "Seen one"), 0, 0);

@@ -21,7 +21,7 @@ import com.brararen.api.AccountApi;
 import com.brararen.host.Device;
 import com.brararen.index.R;
 import com.brararen.model.AppConfig;
-import com.brararen.storage.DatabaseHelper;
+import com.brararen.storage.StoreReset;
 import com.brararen.storage.LiveHistoryStore;
 import com.brararen.ui.LiveFragment;
 import com.brararen.ui.MainActivity;
@@ -56,8 +56,7 @@ public class LiveListViewTest {
         Device.prepare();
         // the stores and the category cache are per process; each test is a fresh install
         LiveListView.cachedCategory = null;
-        reset(LiveHistoryStore.class);
-        reset(DatabaseHelper.class);
+        StoreReset.fresh();
     }
 
     @Test
@@ -307,11 +306,5 @@ public class LiveListViewTest {
             }
         }
         return later ? current : "";
-    }
-
-    static void reset(Class<?> store) throws Exception {
-        Field f = store.getDeclaredField("instance");
-        f.setAccessible(true);
-        f.set(null, null);
     }
 }

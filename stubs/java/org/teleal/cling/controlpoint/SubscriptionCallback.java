@@ -65,7 +65,6 @@ public abstract class SubscriptionCallback implements Runnable {
 	void deliver() {
 		GENASubscription s = getSubscription();
 		if (s != null && s.takeEvent()) {
-			System.out.println("DBGEVENT " + s.getCurrentValues());
 			eventReceived(s);
 		}
 	}

@@ -876,7 +876,6 @@ public class DlnaDevice implements ActionResult, SubscriptionResult, RemoteDevic
 	}
 
 	private void updatePlayState(int id, int playState) {
-		System.out.println("DBGSTATE " + playState + " prepared=" + mPrepared + " " + Thread.currentThread().getName());
 		synchronized (this) {
 			mPlayState = playState;
 		}
