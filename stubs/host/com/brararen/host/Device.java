@@ -8,6 +8,7 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
+import org.videolan.libvlc.LibVLC;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -29,7 +30,7 @@ public final class Device {
 
     /**
      * Grants the manifest's permissions (as installing an app of that target does), gives
-     * MediaPlayer a media info for any source, keeps the sticky connectivity broadcast of a
+     * MediaPlayer and VLC a media info for any source, keeps the sticky connectivity broadcast of a
      * connected network, and starts the stand-in servers once per JVM.
      */
     public static void prepare() {
@@ -49,6 +50,7 @@ public final class Device {
                 return new ShadowMediaPlayer.MediaInfo(MEDIA_DURATION, 0);
             }
         });
+        LibVLC.setDefaultMediaInfo(MEDIA_DURATION, 640, 360);
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Application.CONNECTIVITY_SERVICE);
         Intent connectivity = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);
         connectivity.putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, cm.getActiveNetworkInfo());

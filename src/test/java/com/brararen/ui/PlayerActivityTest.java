@@ -10,7 +10,10 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.brararen.api.LiveParser;
@@ -20,6 +23,7 @@ import com.brararen.index.R;
 import com.brararen.model.LiveTypeInfos;
 import com.brararen.host.Device;
 import com.brararen.host.DeviceSurfaceView;
+import com.brararen.model.PlayLine;
 import com.brararen.model.Video;
 import com.brararen.player.AndroidMediaPlayer;
 import com.brararen.player.ProxyServerTest;
@@ -217,5 +221,58 @@ public class PlayerActivityTest {
         assertEquals(link, a.url);
         Device.idle(1500);
         assertTrue(a.player.isPlaying());
+    }
+
+    static View menuItem(int n) {
+        PopupWindow menu = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return ((ViewGroup) ((ViewGroup) menu.getContentView()).getChildAt(0)).getChildAt(n);
+    }
+
+    @Test
+    public void theSiteAndDefinitionMenusSwitchWhatPlaysAndKeepThePosition() {
+        PlayerActivity a = open(video("t201"), 0).get();
+        Device.idle(2000);
+        click(a, R.id.choose_site);
+        int progress = a.getSeekProgress();
+        menuItem(1).performClick();
+        Device.idle(1500);
+        assertEquals(a.playItems[0].getRoutes()[1].name, a.playItems[0].getRoute().name);
+        assertTrue(a.player.isPlaying());
+        assertTrue(a.player.getCurrentPosition() >= progress);
+
+        click(a, R.id.choose_definition);
+        int current = a.playItems[0].getLine().index;
+        View other = menuItem(current == 0 ? 1 : 0);
+        progress = a.getSeekProgress();
+        other.performClick();
+        Device.idle(1500);
+        assertEquals(((PlayLine) other.getTag()).name, a.playItems[0].getLine().name);
+        assertTrue(a.player.isPlaying());
+        assertTrue(a.player.getCurrentPosition() >= progress);
+    }
+
+    static void touch(View v, int action, float x, float y) {
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+    }
+
+    @Test
+    public void aTapTogglesTheControlsAndAHorizontalDragSeeks() {
+        PlayerActivity a = open(video("m102"), 0).get();
+        View surface = (View) a.videoView.getParent();
+        boolean shown = a.topBar.isShown();
+        touch(surface, MotionEvent.ACTION_DOWN, 160, 300);
+        touch(surface, MotionEvent.ACTION_UP, 160, 300);
+        Device.idle(100);
+        assertEquals(!shown, a.topBar.isShown());
+
+        int before = a.player.getCurrentPosition();
+        touch(surface, MotionEvent.ACTION_DOWN, 110, 300);
+        for (int step = 1; step <= 4; step++) {
+            touch(surface, MotionEvent.ACTION_MOVE, 110 + 30 * step, 300 + step);
+        }
+        touch(surface, MotionEvent.ACTION_UP, 230, 304);
+        // 120 of the screen's width across the clip's length, ahead of where it was
+        int expected = (int) (before + 120f / a.getResources().getDisplayMetrics().widthPixels * Device.MEDIA_DURATION);
+        assertTrue(a.player.getCurrentPosition() >= expected - 1500);
     }
 }
