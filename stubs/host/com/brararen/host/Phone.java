@@ -268,14 +268,18 @@ public final class Phone {
 
     // ---- windows and views
 
+    /** The windows shown now: the top activity's and those over it, not those of activities below it. */
     @SuppressWarnings("unchecked")
-    private static List<View> roots() {
+    private List<View> roots() {
         try {
             Class<?> g = Class.forName("android.view.WindowManagerGlobal");
             Object global = g.getMethod("getInstance").invoke(null);
             Field f = g.getDeclaredField("mViews");
             f.setAccessible(true);
             List<View> all = new ArrayList<>((List<View>) f.get(global));
+            for (int i = 0; i < stack.size() - 1; i++) {
+                all.remove(stack.get(i).get().getWindow().getDecorView());
+            }
             List<View> shown = new ArrayList<>();
             for (View v : all) {
                 if (v.getVisibility() == View.VISIBLE && v.getWindowToken() != null) {
