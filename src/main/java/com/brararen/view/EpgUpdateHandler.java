@@ -34,6 +34,7 @@ class EpgUpdateHandler extends Handler
             if(schedule != null)
             {
                 config.epg = schedule;
+                config.programList = ScheduleCache.loadCachedSchedule(config.epgId);
                 if(schedule.parent != null)
                 {
                     // refresh again when the next entry begins

@@ -50,9 +50,9 @@ public class CatalogApiTest {
         assertEquals(1, page.totalPages);
         assertEquals("t201", page.videos.get(0).title);
         page = VideoPageApi.parseVideoPage(HttpUtil.fetch("http://cdn.video.example//list/1/all/all/all/all/4/2/top.json"));
-        assertEquals(6, page.total);
-        assertEquals(2, page.totalPages);
-        assertEquals(2, page.videos.size());
+        assertEquals(11, page.total);
+        assertEquals(3, page.totalPages);
+        assertEquals(4, page.videos.size());
         assertEquals("m103", page.videos.get(0).title);
     }
 
@@ -90,7 +90,7 @@ public class CatalogApiTest {
     public void relatedVideosOfTheSameCategory() {
         VideoPage page = VideoPageApi.fetchRelatedVideos("m101");
         assertEquals("m103", page.videos.get(0).title);
-        assertEquals(5, page.videos.size());
+        assertEquals(6, page.videos.size());
         assertNull(VideoPageApi.fetchRelatedVideos("nope"));
     }
 

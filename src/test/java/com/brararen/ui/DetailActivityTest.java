@@ -77,7 +77,7 @@ public class DetailActivityTest {
         for (int i = 0; i < 30 && related.getAdapter() == null; i++) {
             Device.idle(100);
         }
-        assertEquals(5, related.getAdapter().getCount());
+        assertEquals(6, related.getAdapter().getCount());
 
         // the info page hides the play panel
         a.viewPager.setCurrentItem(0);

@@ -10,8 +10,10 @@ import android.app.DownloadManager;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -97,6 +99,18 @@ public class MainScreenTest {
         }
     }
 
+    /** Scrolls the grid to its last item and drags the pull-to-refresh view up past its footer. */
+    private static void pullUp(VideoGridFragment grid) {
+        GridView gridView = (GridView) grid.refreshView.findViewById(R.id.gridview);
+        gridView.setSelection(gridView.getCount() - 1);
+        Device.idle(100);
+        long t = SystemClock.uptimeMillis();
+        grid.refreshView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 200, 0));
+        grid.refreshView.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 190, 0));
+        grid.refreshView.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, -100, 0));
+        grid.refreshView.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 100, -100, 0));
+    }
+
     @Test
     public void menuButtonOpensTheMenuAndAnItemShowsItsScreen() {
         MainActivity activity = start();
@@ -154,19 +168,32 @@ public class MainScreenTest {
     }
 
     @Test
-    public void gridShowsTheFirstPageAsksForTheNextAndFiltersByCategoryAndArea() {
+    public void gridShowsTheFirstPageAppendsTheNextAndFiltersByCategoryAndArea() {
         MainActivity activity = start();
         clickMenuRow(activity, 3);
         VideoGridFragment grid = (VideoGridFragment) fragment(activity, "Movies");
         waitFor(grid, 5000);
-        assertEquals(6, grid.gridAdapter.getCount());
+        assertEquals(10, grid.gridAdapter.getCount());
         assertEquals("Iron Meridian", grid.gridAdapter.getItem(0).label);
 
-        // pull up: page 2 of six videos is empty, and the first page stays
-        new FooterRefreshListener(grid).onRefresh(grid.refreshView);
-        Device.idle(1000);
-        assertFalse(grid.dataSource.isFirstPage());
-        assertEquals(6, grid.gridAdapter.getCount());
+        // pull up: page 2 of the eleven movies appends the last one
+        pullUp(grid);
+        for (int t = 0; t < 5000 && grid.gridAdapter.getCount() < 11; t += 100) {
+            Device.idle(100);
+        }
+        assertEquals(11, grid.gridAdapter.getCount());
+        assertEquals("Iron Meridian", grid.gridAdapter.getItem(0).label);
+        assertEquals("Northern Relay", grid.gridAdapter.getItem(10).label);
+
+        // pull up again: page 3 is empty, the count stays and the footer stops loading
+        View footerProgress = grid.refreshView.findViewById(R.id.pull_to_load_progress);
+        pullUp(grid);
+        assertEquals(View.VISIBLE, footerProgress.getVisibility());
+        for (int t = 0; t < 5000 && footerProgress.getVisibility() == View.VISIBLE; t += 100) {
+            Device.idle(100);
+        }
+        assertEquals(View.GONE, footerProgress.getVisibility());
+        assertEquals(11, grid.gridAdapter.getCount());
 
         for (int t = 0; t < 5000 && !grid.titleView.hasOnClickListeners(); t += 100) {
             Device.idle(100);

@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -20,6 +21,8 @@ import com.brararen.api.LiveParser;
 import com.brararen.api.VideoDetailApi;
 import com.brararen.http.HttpUtil;
 import com.brararen.index.R;
+import com.brararen.model.AppConfig;
+import com.brararen.model.ChainNode;
 import com.brararen.model.LiveTypeInfos;
 import com.brararen.host.Device;
 import com.brararen.host.DeviceSurfaceView;
@@ -45,6 +48,8 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.IOException;
 import java.net.URLEncoder;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
@@ -75,12 +80,15 @@ public class PlayerActivityTest {
     /** The player opened last; the next open, or the end of a test, leaves it. */
     static ActivityController<PlayerActivity> controller;
 
+    static final TimeZone HOST_ZONE = TimeZone.getDefault();
+
     @After
     public void tearDown() {
         if (controller != null && !controller.get().isDestroyed()) {
             leave(controller);
         }
         Device.idle(300);
+        TimeZone.setDefault(HOST_ZONE);
     }
 
     static ActivityController<PlayerActivity> open(Object playInfo, int index) {
@@ -192,16 +200,55 @@ public class PlayerActivityTest {
 
     @Test
     public void liveChannelPlaysWithItsChannelListAndSwitches() {
+        // noon here (tearDown puts the zone back), so the channels have a programme on air and a later one
+        TimeZone.setDefault(new SimpleTimeZone((int) (43200000L - System.currentTimeMillis() % 86400000L), "noon"));
         LiveTypeInfos live = LiveParser.parseLiveJson(HttpUtil.fetch(VstApp.LIST_URL));
         PlayerActivity a = open(live.liveChannels.get(0), 0).get();
         assertTrue(a.player.isPlaying());
         assertEquals(View.VISIBLE, a.findViewById(R.id.btn_zoom).getVisibility());
         assertEquals(View.VISIBLE, a.findViewById(R.id.btn_lock).getVisibility());
 
-        new LiveChannelSelectListener(a).onItemClicked(null, live.liveChannels.get(1));
+        // a turn to portrait shows the player's channel list; a tap on a row hands its AppConfig over
+        controller.configurationChange();
+        boolean tapped = false;
+        for (int i = 0; i < 100 && !tapped; i++) {
+            Device.idle(100);
+            tapped = tap(a.getWindow().getDecorView(), live.liveChannels.get(1));
+        }
+        assertTrue(tapped);
         Device.idle(1500);
         assertEquals(live.liveChannels.get(1), a.playInfo);
         assertTrue(a.player.isPlaying());
+
+        // in landscape the schedule button opens the channel's programmes of today
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.configurationChange();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.choose_set).getVisibility());
+        click(a, R.id.choose_set);
+        ListView programmes = (ListView) Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals(7, programmes.getCount());
+        assertEquals("Night Bulletin", ((ChainNode) programmes.getItemAtPosition(0)).name);
+        assertEquals("Late Review", ((ChainNode) programmes.getItemAtPosition(6)).name);
+    }
+
+    /** Taps the row of the channel in a list shown under v, once its programme has been looked up. */
+    static boolean tap(View v, Object channel) {
+        if (v instanceof ListView) {
+            ListView list = (ListView) v;
+            for (int i = 0; i < list.getChildCount(); i++) {
+                int pos = list.getFirstVisiblePosition() + i;
+                if (channel.equals(list.getItemAtPosition(pos)) && ((AppConfig) list.getItemAtPosition(pos)).epg != null) {
+                    return list.performItemClick(list.getChildAt(i), pos, list.getItemIdAtPosition(pos));
+                }
+            }
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (tap(((ViewGroup) v).getChildAt(i), channel)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     @Test

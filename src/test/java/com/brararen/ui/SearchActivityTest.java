@@ -66,9 +66,9 @@ public class SearchActivityTest {
     public void searchListsResultsAndPullingUpLoadsTheNextPage() throws Exception {
         search("e");
         waitForRows(10);
-        // 22 titles hold an "e"; the app asks for 10 a page
+        // 26 titles hold an "e"; the app asks for 10 a page
         assertEquals(10, activity.adapter.getCount());
-        assertEquals("22 results", activity.resultHint.getText().toString());
+        assertEquals("26 results", activity.resultHint.getText().toString());
         assertEquals(View.GONE, activity.progressBar.getVisibility());
 
         Field footer = PullToRefreshView.class.getDeclaredField("footerListener");
