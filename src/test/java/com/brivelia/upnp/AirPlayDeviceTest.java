@@ -18,7 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.jmdns.ServiceInfo;
 
@@ -28,8 +27,9 @@ import javax.jmdns.ServiceInfo;
 public class AirPlayDeviceTest {
     static final String URL = "http://127.0.0.1/media/film.mp4";
 
-    final List<Integer> states = new CopyOnWriteArrayList<>();
-    final List<int[]> positions = new CopyOnWriteArrayList<>();
+    final PlayerEvents events = new PlayerEvents();
+    final List<Integer> states = events.states;
+    final List<int[]> positions = events.positions;
     int steps;
 
     /** Lets 20 ms pass while the command thread and the receiver work (30 s at most in a test). */
@@ -50,17 +50,7 @@ public class AirPlayDeviceTest {
         assertNotNull(info);
         AirPlayDevice device = new AirPlayDevice(info);
         assertEquals(AirPlayReceiver.NAME, device.getDisplay());
-        device.setRemotePlayerListener(new RemoteDevice.RemotePlayerListener() {
-            @Override
-            public void onPositionChanged(int duration, int position) {
-                positions.add(new int[] {duration, position});
-            }
-
-            @Override
-            public void onPlayStateChanged(int playState) {
-                states.add(playState);
-            }
-        });
+        device.setRemotePlayerListener(events);
 
         device.setUri(URL, 0);
         while (positions.isEmpty()) {

@@ -30,8 +30,9 @@ public class DlnaCastTest {
     static final String URL = "http://127.0.0.1/media/film.m3u8?id=7&q=hd";
 
     final List<RemoteDevice> found = new CopyOnWriteArrayList<>();
-    final List<Integer> states = new CopyOnWriteArrayList<>();
-    final List<int[]> positions = new CopyOnWriteArrayList<>();
+    final PlayerEvents events = new PlayerEvents();
+    final List<Integer> states = events.states;
+    final List<int[]> positions = events.positions;
     final List<String> changes = new CopyOnWriteArrayList<>();
 
     DlnaDevice device;
@@ -65,17 +66,7 @@ public class DlnaCastTest {
 
     DlnaDevice cast(int startSeconds) {
         device = discover();
-        device.setRemotePlayerListener(new RemoteDevice.RemotePlayerListener() {
-            @Override
-            public void onPositionChanged(int duration, int position) {
-                positions.add(new int[] {duration, position});
-            }
-
-            @Override
-            public void onPlayStateChanged(int playState) {
-                states.add(playState);
-            }
-        });
+        device.setRemotePlayerListener(events);
         device.prepare(UpnpManager.init(RuntimeEnvironment.getApplication()).getUpnpService());
         device.setUri(URL, startSeconds);
         while (!states.contains(RemoteDevice.STATE_PLAYING) || !URL.equals(MediaRenderer.get().getUri())) {

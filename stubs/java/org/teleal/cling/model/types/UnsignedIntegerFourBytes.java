@@ -2,36 +2,12 @@
 package org.teleal.cling.model.types;
 
 /** UPnP unsigned integer datatype, 0 to 4294967295L. */
-public final class UnsignedIntegerFourBytes {
-	private final Long value;
-
+public final class UnsignedIntegerFourBytes extends UnsignedVariableInteger {
 	public UnsignedIntegerFourBytes(long value) {
-		if (value < 0 || value > 4294967295L) {
-			throw new NumberFormatException("Value out of range: " + value);
-		}
-		this.value = Long.valueOf(value);
+		super(value, 4294967295L);
 	}
 
 	public UnsignedIntegerFourBytes(String value) {
 		this(Long.parseLong(value.trim()));
-	}
-
-	public Long getValue() {
-		return value;
-	}
-
-	@Override
-	public boolean equals(Object o) {
-		return o instanceof UnsignedIntegerFourBytes && ((UnsignedIntegerFourBytes) o).value.equals(value);
-	}
-
-	@Override
-	public int hashCode() {
-		return value.hashCode();
-	}
-
-	@Override
-	public String toString() {
-		return value.toString();
 	}
 }

@@ -2,36 +2,12 @@
 package org.teleal.cling.model.types;
 
 /** UPnP unsigned integer datatype, 0 to 65535L. */
-public final class UnsignedIntegerTwoBytes {
-	private final Long value;
-
+public final class UnsignedIntegerTwoBytes extends UnsignedVariableInteger {
 	public UnsignedIntegerTwoBytes(long value) {
-		if (value < 0 || value > 65535L) {
-			throw new NumberFormatException("Value out of range: " + value);
-		}
-		this.value = Long.valueOf(value);
+		super(value, 65535L);
 	}
 
 	public UnsignedIntegerTwoBytes(String value) {
 		this(Long.parseLong(value.trim()));
-	}
-
-	public Long getValue() {
-		return value;
-	}
-
-	@Override
-	public boolean equals(Object o) {
-		return o instanceof UnsignedIntegerTwoBytes && ((UnsignedIntegerTwoBytes) o).value.equals(value);
-	}
-
-	@Override
-	public int hashCode() {
-		return value.hashCode();
-	}
-
-	@Override
-	public String toString() {
-		return value.toString();
 	}
 }
