@@ -69,6 +69,8 @@ public class PlayerCastTest {
         while (!a.isRemotePlaying()) {
             step("cast to the renderer");
         }
+        // the seek to the start follows Play; its answer may come after the PLAYING event
+        Device.idle(500);
         MediaRenderer renderer = MediaRenderer.get();
         assertEquals(a.url, renderer.getUri());
         assertEquals(TransportState.PLAYING, renderer.getTransportState());
