@@ -14,6 +14,7 @@ import java.security.SecureRandom;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.Map;
+import java.util.Random;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.zip.CRC32;
@@ -196,6 +197,11 @@ final class AccountService {
             ZipOutputStream zip = new ZipOutputStream(bytes);
             zip.putNextEntry(new ZipEntry("version.txt"));
             zip.write((v.get("verCode") + " " + v.get("verName") + "\n").getBytes(StandardCharsets.UTF_8));
+            // the package's code, of an app's size (3 MB)
+            zip.putNextEntry(new ZipEntry("classes.dex"));
+            byte[] code = new byte[3 << 20];
+            new Random(Long.parseLong(v.get("verCode"))).nextBytes(code);
+            zip.write(code);
             zip.close();
             return new Reply(200, "application/vnd.android.package-archive", bytes.toByteArray());
         }

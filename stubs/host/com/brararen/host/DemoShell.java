@@ -1,3 +1,4 @@
+// Stand-in for the phone: the demo's run of the phone stand-in.
 package com.brararen.host;
 
 import org.junit.Test;

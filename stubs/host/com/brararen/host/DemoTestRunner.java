@@ -1,3 +1,4 @@
+// Stand-in for the phone with the demo installed: a Robolectric runner that loads the demo's own manifest and resources.
 package com.brararen.host;
 
 import java.io.IOException;

@@ -1,19 +1,24 @@
+// Stand-in for the Android device's part, shared by the phone stand-in and the tests.
 package com.brararen.host;
 
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.nativeruntime.DefaultNativeRuntimeLoader;
 import org.videolan.libvlc.LibVLC;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.nio.ByteBuffer;
 import java.security.Permission;
 import java.util.concurrent.TimeUnit;
 
@@ -51,11 +56,25 @@ public final class Device {
             }
         });
         LibVLC.setDefaultMediaInfo(MEDIA_DURATION, 640, 360);
+        // an app of a target below 29 keeps legacy external storage
+        ShadowEnvironment.setIsExternalStorageLegacy(true);
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Application.CONNECTIVITY_SERVICE);
         Intent connectivity = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);
         connectivity.putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, cm.getActiveNetworkInfo());
         app.sendStickyBroadcast(connectivity);
         BackendServer.ensureStarted();
+    }
+
+    /**
+     * Sets up native graphics on the main thread before the app starts (one bitmap made and copied
+     * through a buffer), as a phone's zygote has them: done first on a worker thread, its set-up
+     * fails to find the buffer classes or stalls the decoding threads.
+     */
+    public static void startGraphics() {
+        DefaultNativeRuntimeLoader.injectAndLoad();
+        Bitmap bitmap = Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888);
+        bitmap.copyPixelsToBuffer(ByteBuffer.allocate(bitmap.getByteCount()));
+        bitmap.recycle();
     }
 
     /** Runs the main looper's due work, and lets ms of time pass while background threads run. */

@@ -1,3 +1,4 @@
+// Stand-in for the device's display: gives a SurfaceView attached to a shown window a valid surface.
 package com.brararen.host;
 
 import android.graphics.PixelFormat;

@@ -1,3 +1,4 @@
+// Stand-in for the phone: starts a program as a device would and runs the actions read on standard input.
 package com.brararen.host;
 
 import android.app.Activity;
@@ -8,7 +9,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -24,6 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.BufferedReader;
 import java.io.FileOutputStream;
@@ -32,8 +36,10 @@ import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * The phone stand-in: starts a program as a device would (its application, the declared
@@ -46,6 +52,10 @@ public final class Phone {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<Integer> requestCodes = new ArrayList<>();
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    private final Set<Activity> pausedActivities = new HashSet<>();
+    private final Set<Activity> stoppedActivities = new HashSet<>();
+    /** The task was moved to the back: none of its activities shows. */
+    private boolean inBack;
     private Toast lastToast;
 
     /** Starts the launcher activity and serves standard input until "quit" or its end. */
@@ -70,6 +80,7 @@ public final class Phone {
             try {
                 act(line);
                 follow();
+                frame();
                 out.println("ok");
             } catch (Throwable e) {
                 out.println("error: " + e);
@@ -109,6 +120,13 @@ public final class Phone {
                 }
                 break;
             }
+            case "clicktext":
+                clickText(line.substring(cmd.length()).trim());
+                break;
+            case "swipe":
+                swipe(Float.parseFloat(arg(w, 1)), Float.parseFloat(arg(w, 2)),
+                        Float.parseFloat(arg(w, 3)), Float.parseFloat(arg(w, 4)));
+                break;
             case "type":
                 ((EditText) find(arg(w, 1))).setText(w.length > 2 ? w[2] : "");
                 break;
@@ -126,7 +144,11 @@ public final class Phone {
                 break;
             }
             case "wait":
-                Device.idle(Long.parseLong(arg(w, 1)));
+                // the screen draws a frame every 20 ms while time passes
+                for (long t = Long.parseLong(arg(w, 1)); t > 0; t -= 20) {
+                    Device.idle(Math.min(t, 20));
+                    frame();
+                }
                 break;
             case "shot":
                 shot(arg(w, 1));
@@ -167,22 +189,64 @@ public final class Phone {
                 while (top() != c.get()) {
                     ActivityController<? extends Activity> gone = stack.remove(stack.size() - 1);
                     requestCodes.remove(requestCodes.size() - 1);
-                    gone.pause().stop().destroy();
+                    stop(gone);
+                    gone.destroy();
+                    pausedActivities.remove(gone.get());
+                    stoppedActivities.remove(gone.get());
+                }
+                inBack = false;
+                pause(c);
+                if (stoppedActivities.remove(c.get())) {
+                    c.restart();
                 }
                 c.newIntent(intent);
-                c.resume();
+                resume(c);
                 return;
             }
         }
-        if (!stack.isEmpty()) {
-            stack.get(stack.size() - 1).pause();
+        ActivityController<? extends Activity> below = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+        if (below != null) {
+            pause(below);
         }
+        inBack = false;
         ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
         stack.add(c);
         requestCodes.add(requestCode);
-        if (stack.size() > 1) {
-            stack.get(stack.size() - 2).stop();
+        if (below != null) {
+            stop(below);
         }
+    }
+
+    private void pause(ActivityController<? extends Activity> c) {
+        if (pausedActivities.add(c.get())) {
+            c.pause();
+        }
+    }
+
+    /** Stops an activity, as the system does when it is covered or its task goes back: its window is hidden. */
+    private void stop(ActivityController<? extends Activity> c) {
+        pause(c);
+        if (stoppedActivities.add(c.get())) {
+            c.stop();
+            setShown(c, false);
+        }
+    }
+
+    /** Restarts and resumes a stopped or paused activity, showing its window again. */
+    private void resume(ActivityController<? extends Activity> c) {
+        if (stoppedActivities.remove(c.get())) {
+            c.restart();
+        }
+        if (pausedActivities.remove(c.get())) {
+            c.resume();
+        }
+        setShown(c, true);
+    }
+
+    /** Shows or hides an activity's window; its views hear of it at the next traversal. */
+    private static void setShown(ActivityController<? extends Activity> c, boolean shown) {
+        c.get().getWindow().getDecorView().setVisibility(shown ? View.VISIBLE : View.INVISIBLE);
+        Device.idle(0);
     }
 
     private void follow() throws Exception {
@@ -190,6 +254,17 @@ public final class Phone {
         for (int round = 0; round < 20; round++) {
             Device.idle(0);
             boolean changed = false;
+            for (ActivityController<? extends Activity> c : stack) {
+                if (Shadows.shadowOf(c.get()).isTaskMovedToBack()) {
+                    ReflectionHelpers.setField(Shadows.shadowOf(c.get()), "isTaskMovedToBack", false);
+                    inBack = true;
+                    changed = true;
+                }
+            }
+            if (changed) {
+                stop(stack.get(stack.size() - 1));
+                continue;
+            }
             Intent started = Shadows.shadowOf(app).getNextStartedActivity();
             if (started != null) {
                 int requestCode = -1;
@@ -239,14 +314,17 @@ public final class Phone {
                     int code = requestCodes.get(i);
                     stack.remove(i);
                     requestCodes.remove(i);
-                    c.pause().stop().destroy();
-                    if (wasTop && !stack.isEmpty()) {
+                    stop(c);
+                    c.destroy();
+                    pausedActivities.remove(c.get());
+                    stoppedActivities.remove(c.get());
+                    if (wasTop && !stack.isEmpty() && !inBack) {
                         ActivityController<? extends Activity> below = stack.get(stack.size() - 1);
                         if (code >= 0) {
                             Shadows.shadowOf(below.get()).receiveResult(
                                     new Intent(c.get(), c.get().getClass()), sa.getResultCode(), sa.getResultIntent());
                         }
-                        below.restart().resume();
+                        resume(below);
                     }
                     changed = true;
                 }
@@ -355,8 +433,86 @@ public final class Phone {
         return sb.toString();
     }
 
+    /** Clicks the visible view that shows the text, or the clickable view or list row holding it. */
+    private void clickText(String text) {
+        List<View> roots = roots();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View v = findText(roots.get(i), text);
+            if (v == null) {
+                continue;
+            }
+            for (View child = v; child != null; child = child.getParent() instanceof View ? (View) child.getParent() : null) {
+                if (child.isClickable()) {
+                    child.performClick();
+                    return;
+                }
+                if (child.getParent() instanceof AdapterView) {
+                    AdapterView<?> list = (AdapterView<?>) child.getParent();
+                    int pos = list.getPositionForView(child);
+                    list.performItemClick(child, pos, list.getItemIdAtPosition(pos));
+                    return;
+                }
+            }
+            v.performClick();
+            return;
+        }
+        throw new IllegalArgumentException("no visible view shows " + text);
+    }
+
+    private static View findText(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString().trim())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = g.getChildCount() - 1; i >= 0; i--) {
+                View found = findText(g.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A finger put down at (x1, y1) on the top window, dragged in 10 ms steps to (x2, y2) and lifted. */
+    private void swipe(float x1, float y1, float x2, float y2) {
+        View root = topRoot();
+        int[] at = new int[2];
+        root.getLocationOnScreen(at);
+        long down = SystemClock.uptimeMillis();
+        int steps = Math.max(1, (int) (Math.hypot(x2 - x1, y2 - y1) / 20));
+        touch(root, down, MotionEvent.ACTION_DOWN, x1 - at[0], y1 - at[1]);
+        for (int i = 1; i <= steps && (x1 != x2 || y1 != y2); i++) {
+            Device.idle(10);
+            touch(root, down, MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * i / steps - at[0], y1 + (y2 - y1) * i / steps - at[1]);
+        }
+        Device.idle(10);
+        touch(root, down, MotionEvent.ACTION_UP, x2 - at[0], y2 - at[1]);
+    }
+
+    private static void touch(View root, long down, int action, float x, float y) {
+        MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
+        root.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    /** Draws one frame of the shown windows, as a screen does, so that pagers and scrollers move on. */
+    private void frame() {
+        if (stack.isEmpty()) {
+            return;
+        }
+        Canvas canvas = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
+        for (View root : roots()) {
+            root.draw(canvas);
+        }
+    }
+
     private void show() {
-        out.println("activity " + top().getClass().getName());
+        out.println("activity " + top().getClass().getName() + (inBack ? " (its task in the back)" : ""));
         for (View root : roots()) {
             WindowManager.LayoutParams lp = root.getLayoutParams() instanceof WindowManager.LayoutParams
                     ? (WindowManager.LayoutParams) root.getLayoutParams() : null;

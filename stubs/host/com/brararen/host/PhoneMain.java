@@ -1,3 +1,4 @@
+// Stand-in for the phone: the entry of stubs/start, which runs the phone stand-in for the app or the demo.
 package com.brararen.host;
 
 import org.junit.runner.JUnitCore;

@@ -1,3 +1,4 @@
+// Stand-in for the phone: the app's run of the phone stand-in.
 package com.brararen.host;
 
 import org.junit.BeforeClass;
@@ -13,11 +14,13 @@ import org.robolectric.annotation.GraphicsMode;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = DeviceSurfaceView.class)
+@Config(shadows = {DeviceSurfaceView.class, DeviceDownloadManager.class,
+        DeviceDownloadManager.DeviceRequest.class, DeviceTrafficStats.class})
 public class PhoneShell {
-    /** The servers are up before the application is created, as they are on the network. */
+    /** Before the application is created: native graphics set up, and the servers up as they are on the network. */
     @BeforeClass
     public static void servers() {
+        Device.startGraphics();
         BackendServer.ensureStarted();
     }
 

@@ -126,10 +126,8 @@ public class UpgradeManager {
 		request.setTitle(context.getText(R.string.vst_upgrade));
 		request.setDescription(context.getText(R.string.download_in));
 		request.setShowRunningNotification(true);
-		// The same file as setDestinationInExternalPublicDir(<download cache path>, "VST.apk"), which
-		// API 29+ refuses for a directory type that is not a standard one.
-		request.setDestinationUri(Uri.fromFile(new File(Environment.getExternalStoragePublicDirectory(
-				Environment.getDownloadCacheDirectory().getAbsolutePath()), "VST.apk")));
+		request.setDestinationInExternalPublicDir(Environment
+				.getDownloadCacheDirectory().getAbsolutePath(), "VST.apk");
 		request.setMimeType(MimeTypeMap.getSingleton().getMimeTypeFromExtension(
 				"apk"));
 		return downloadManager.enqueue(request);

@@ -24,6 +24,7 @@ import com.brararen.api.AccountApi;
 import com.brararen.api.CaptchaResult;
 import com.brararen.host.BackendServer;
 import com.brararen.host.Device;
+import com.brararen.host.DeviceDownloadManager;
 import com.brararen.index.R;
 import com.brararen.model.Video;
 import com.brararen.ui.auth.NotifyDialog;
@@ -37,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowTrafficStats;
@@ -280,6 +282,7 @@ public class MainScreenTest {
     }
 
     @Test
+    @Config(shadows = DeviceDownloadManager.DeviceRequest.class)
     public void upgradeDialogShowsTheNewVersionAndConfirmStartsTheDownload() {
         MainActivity activity = start();
         for (int t = 0; t < 5000 && !(ShadowDialog.getLatestDialog() instanceof NotifyDialog); t += 100) {
