@@ -20,13 +20,11 @@ public class MainActivity extends SlidingFragmentActivity {
      */
     private void setupMenu(Bundle savedInstanceState) {
         setBehindContentView(R.layout.ly_navigation);
-        if (savedInstanceState == null) {
-            getSupportFragmentManager()
-                    .beginTransaction()
-                    .add(R.id.nav,
-                            Fragment.instantiate(this, NavigationFragment.class.getName()))
-                    .commit();
-        }
+        getSupportFragmentManager()
+                .beginTransaction()
+                .add(R.id.nav,
+                        Fragment.instantiate(this, NavigationFragment.class.getName()))
+                .commit();
         SlidingMenu sm = getSlidingMenu();
         sm.setMode(SlidingMenu.LEFT);
         sm.setShadowWidthRes(R.dimen.shadow_width);
