@@ -27,28 +27,32 @@ public class HttpRequest {
 		String line;
 		do {
 			line = readLine(in);
-			if (line == null)
+			if (line == null) {
 				return null;
+			}
 		} while (line.length() == 0);
 		String[] parts = line.split(" ");
-		if (parts.length != 3 || !parts[2].startsWith("HTTP/"))
+		if (parts.length != 3 || !parts[2].startsWith("HTTP/")) {
 			throw new IOException("invalid request line: " + line);
+		}
 		HttpRequest req = new HttpRequest();
 		req.method = parts[0];
 		req.uri = parts[1];
 		req.version = parts[2];
 		while ((line = readLine(in)) != null && line.length() > 0) {
 			int colon = line.indexOf(':');
-			if (colon <= 0)
+			if (colon <= 0) {
 				throw new IOException("invalid header: " + line);
+			}
 			req.headers.add(line.substring(0, colon).trim(), line.substring(colon + 1).trim());
 		}
 		int q = req.uri.indexOf('?');
 		req.path = decode(q < 0 ? req.uri : req.uri.substring(0, q));
 		if (q >= 0) {
 			for (String pair : req.uri.substring(q + 1).split("&")) {
-				if (pair.length() == 0)
+				if (pair.length() == 0) {
 					continue;
+				}
 				int eq = pair.indexOf('=');
 				String name = decode(eq < 0 ? pair : pair.substring(0, eq));
 				String value = eq < 0 ? "" : decode(pair.substring(eq + 1));
@@ -66,10 +70,12 @@ public class HttpRequest {
 		StringBuilder sb = new StringBuilder();
 		int c;
 		while ((c = in.read()) != -1) {
-			if (c == '\n')
+			if (c == '\n') {
 				break;
-			if (c != '\r')
+			}
+			if (c != '\r') {
 				sb.append((char) c);
+			}
 		}
 		return (c == -1 && sb.length() == 0) ? null : sb.toString();
 	}
@@ -102,24 +108,30 @@ public class HttpRequest {
 	 */
 	public long[] rangeFor(long length) {
 		String header = headers.get("Range");
-		if (header == null || !header.startsWith("bytes=") || header.indexOf(',') >= 0)
+		if (header == null || !header.startsWith("bytes=") || header.indexOf(',') >= 0) {
 			return null;
+		}
 		String spec = header.substring(6).trim();
 		int dash = spec.indexOf('-');
-		if (dash < 0)
+		if (dash < 0) {
 			return null;
+		}
 		try {
-			long start, end;
-			if (dash == 0) { // suffix: the last n bytes
-				if (length < 0)
+			long start;
+			long end;
+			// suffix: the last n bytes
+			if (dash == 0) {
+				if (length < 0) {
 					return null;
+				}
 				start = Math.max(0, length - Long.parseLong(spec.substring(1)));
 				end = length - 1;
 			} else {
 				start = Long.parseLong(spec.substring(0, dash));
 				end = dash == spec.length() - 1 ? length - 1 : Long.parseLong(spec.substring(dash + 1));
-				if (length >= 0 && end > length - 1)
+				if (length >= 0 && end > length - 1) {
 					end = length - 1;
+				}
 			}
 			return (end < start && length >= 0 && start < length) ? null : new long[] { start, end };
 		} catch (NumberFormatException e) {

@@ -6,6 +6,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.text.SimpleDateFormat;
@@ -63,10 +64,11 @@ public abstract class HttpServer {
 	public void start() throws IOException {
 		ServerSocket ss = new ServerSocket();
 		ss.setReuseAddress(true);
-		ss.bind(new java.net.InetSocketAddress(InetAddress.getByName("127.0.0.1"), port));
+		ss.bind(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port));
 		serverSocket = ss;
-		if (executor == null)
+		if (executor == null) {
 			executor = Executors.newCachedThreadPool();
+		}
 		new ListenerThread(this).start();
 	}
 
@@ -75,14 +77,16 @@ public abstract class HttpServer {
 	 */
 	public void stop() {
 		try {
-			if (serverSocket != null)
+			if (serverSocket != null) {
 				serverSocket.close();
+			}
 		} catch (IOException e) {
 			// already closed
 		}
 		serverSocket = null;
-		if (executor instanceof ExecutorService)
+		if (executor instanceof ExecutorService) {
 			((ExecutorService) executor).shutdown();
+		}
 		executor = null;
 	}
 
@@ -101,10 +105,12 @@ public abstract class HttpServer {
 			response.sendStatusPage(400);
 			return;
 		}
-		if (request == null)
+		if (request == null) {
 			return;
-		if ("HEAD".equals(request.getMethod()))
+		}
+		if ("HEAD".equals(request.getMethod())) {
 			response.setHeadOnly(true);
+		}
 		handle(request, response);
 		out.flush();
 	}
@@ -134,35 +140,42 @@ public abstract class HttpServer {
 		HttpHeaders headers = request.getHeaders();
 		long modifiedSecs = lastModified / 1000;
 		String ifMatch = headers.get("If-Match");
-		if (ifMatch != null && !matchesTag(ifMatch, etag, true))
+		if (ifMatch != null && !matchesTag(ifMatch, etag, true)) {
 			return 412;
+		}
 		Date ifUnmodifiedSince = headers.getDate("If-Unmodified-Since");
-		if (ifUnmodifiedSince != null && modifiedSecs > ifUnmodifiedSince.getTime() / 1000)
+		if (ifUnmodifiedSince != null && modifiedSecs > ifUnmodifiedSince.getTime() / 1000) {
 			return 412;
+		}
 		boolean getOrHead = "GET".equals(request.getMethod()) || "HEAD".equals(request.getMethod());
 		String ifNoneMatch = headers.get("If-None-Match");
 		if (ifNoneMatch != null) {
-			if (matchesTag(ifNoneMatch, etag, false))
+			if (matchesTag(ifNoneMatch, etag, false)) {
 				return getOrHead ? 304 : 412;
+			}
 		} else {
 			Date ifModifiedSince = headers.getDate("If-Modified-Since");
 			if (getOrHead && ifModifiedSince != null && lastModified > 0
-					&& modifiedSecs <= ifModifiedSince.getTime() / 1000)
+					&& modifiedSecs <= ifModifiedSince.getTime() / 1000) {
 				return 304;
+			}
 		}
 		return 200;
 	}
 
 	private static boolean matchesTag(String list, String etag, boolean strong) {
-		if (list.trim().equals("*"))
+		if (list.trim().equals("*")) {
 			return etag != null;
-		if (etag == null || (strong && etag.startsWith("W/")))
+		}
+		if (etag == null || (strong && etag.startsWith("W/"))) {
 			return false;
+		}
 		String bare = etag.startsWith("W/") ? etag.substring(2) : etag;
 		for (String tag : list.split(",")) {
 			tag = tag.trim();
-			if (strong ? tag.equals(etag) : (tag.startsWith("W/") ? tag.substring(2) : tag).equals(bare))
+			if (strong ? tag.equals(etag) : (tag.startsWith("W/") ? tag.substring(2) : tag).equals(bare)) {
 				return true;
+			}
 		}
 		return false;
 	}
@@ -175,13 +188,15 @@ public abstract class HttpServer {
 		while (len != 0) {
 			int n = in.read(buf, 0, len < 0 || len > buf.length ? buf.length : (int) len);
 			if (n == -1) {
-				if (len > 0)
+				if (len > 0) {
 					throw new IOException("unexpected end of stream");
+				}
 				break;
 			}
 			out.write(buf, 0, n);
-			if (len > 0)
+			if (len > 0) {
 				len -= n;
+			}
 		}
 	}
 
@@ -190,12 +205,23 @@ public abstract class HttpServer {
 		for (int i = 0; i < s.length(); i++) {
 			char c = s.charAt(i);
 			switch (c) {
-			case '&': sb.append("&amp;"); break;
-			case '<': sb.append("&lt;"); break;
-			case '>': sb.append("&gt;"); break;
-			case '"': sb.append("&quot;"); break;
-			case '\'': sb.append("&#39;"); break;
-			default: sb.append(c);
+			case '&':
+				sb.append("&amp;");
+				break;
+			case '<':
+				sb.append("&lt;");
+				break;
+			case '>':
+				sb.append("&gt;");
+				break;
+			case '"':
+				sb.append("&quot;");
+				break;
+			case '\'':
+				sb.append("&#39;");
+				break;
+			default:
+				sb.append(c);
 			}
 		}
 		return sb.toString();
@@ -206,8 +232,9 @@ public abstract class HttpServer {
 	 */
 	public static String prefixOf(String path, char c) {
 		int end = path.length();
-		while (end > 0 && path.charAt(end - 1) == c)
+		while (end > 0 && path.charAt(end - 1) == c) {
 			end--;
+		}
 		return path.substring(0, end);
 	}
 
