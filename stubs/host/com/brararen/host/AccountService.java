@@ -6,6 +6,7 @@ package com.brararen.host;
 import com.brararen.host.BackendServer.Reply;
 import com.brararen.host.BackendServer.Req;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -16,13 +17,13 @@ import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.zip.CRC32;
-import java.util.zip.DeflaterOutputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import javax.imageio.ImageIO;
+
 final class AccountService {
-    /** name -> account row (uid, name, email, password_md5). */
+    /** name -> account row (uid, name, email, password_md5, live: the ids of its own channels). */
     static final Map<String, Map<String, String>> USERS = new ConcurrentHashMap<String, Map<String, String>>();
     static final Map<String, String> SESSIONS = new ConcurrentHashMap<String, String>();
     static final Set<String> USED_CAPTCHAS = Collections.synchronizedSet(new HashSet<String>());
@@ -125,6 +126,7 @@ final class AccountService {
             u.put("name", name);
             u.put("email", r.param("e") == null ? "" : r.param("e"));
             u.put("password_md5", r.param("p"));
+            u.put("live", "");
             USERS.put(name, u);
         }
         String session = token();
@@ -225,37 +227,10 @@ final class AccountService {
     }
 
     static byte[] png(int w, int h, int[] rgb) throws IOException {
-        ByteArrayOutputStream raw = new ByteArrayOutputStream();
-        DeflaterOutputStream z = new DeflaterOutputStream(raw);
-        for (int y = 0; y < h; y++) {
-            z.write(0);
-            for (int x = 0; x < w; x++) {
-                int p = rgb[y * w + x];
-                z.write(p >> 16);
-                z.write(p >> 8);
-                z.write(p);
-            }
-        }
-        z.close();
+        BufferedImage image = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
+        image.setRGB(0, 0, w, h, rgb, 0, w);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        out.write(new byte[] { (byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n' });
-        byte[] ihdr = { 0, 0, (byte) (w >> 8), (byte) w, 0, 0, (byte) (h >> 8), (byte) h, 8, 2, 0, 0, 0 };
-        chunk(out, "IHDR", ihdr);
-        chunk(out, "IDAT", raw.toByteArray());
-        chunk(out, "IEND", new byte[0]);
+        ImageIO.write(image, "png", out);
         return out.toByteArray();
-    }
-
-    static void chunk(ByteArrayOutputStream out, String type, byte[] data) throws IOException {
-        byte[] t = type.getBytes(StandardCharsets.US_ASCII);
-        int n = data.length;
-        out.write(new byte[] { (byte) (n >> 24), (byte) (n >> 16), (byte) (n >> 8), (byte) n });
-        out.write(t);
-        out.write(data);
-        CRC32 crc = new CRC32();
-        crc.update(t);
-        crc.update(data);
-        long c = crc.getValue();
-        out.write(new byte[] { (byte) (c >> 24), (byte) (c >> 16), (byte) (c >> 8), (byte) c });
     }
 }

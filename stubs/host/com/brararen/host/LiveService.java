@@ -1,5 +1,6 @@
 // Stand-in for the live TV servers: the live types and channels (public and per signed-in account)
-// and the EPG listing of a channel for a weekday, from stubs/data/live_types.tsv, live.tsv, epg.tsv.
+// and the EPG listing of a channel for a weekday, from stubs/data/live_types.tsv, live.tsv, epg.tsv;
+// an account's own channels are the "live" column of users.tsv.
 package com.brararen.host;
 
 import com.brararen.host.BackendServer.Reply;
@@ -28,8 +29,8 @@ final class LiveService {
         return null;
     }
 
-    /** Row 10: every live type and channel; each channel plays as HLS, then as MP4. */
-    static Reply liveList() {
+    /** Row 10: every live type and the given channels; each channel plays as HLS, then as MP4. */
+    static Reply liveList(List<Map<String, String>> channels) {
         StringBuilder sb = new StringBuilder("{\"type\":[");
         for (int i = 0; i < TYPES.size(); i++) {
             Map<String, String> t = TYPES.get(i);
@@ -37,8 +38,8 @@ final class LiveService {
                     .append(",\"name\":").append(BackendServer.q(t.get("name"))).append("}");
         }
         sb.append("],\"live\":[");
-        for (int i = 0; i < CHANNELS.size(); i++) {
-            Map<String, String> c = CHANNELS.get(i);
+        for (int i = 0; i < channels.size(); i++) {
+            Map<String, String> c = channels.get(i);
             String base = CatalogService.MEDIA + "/live/" + c.get("id");
             sb.append(i > 0 ? "," : "").append("{\"id\":").append(BackendServer.q(c.get("id")))
                     .append(",\"name\":").append(BackendServer.q(c.get("name")))
@@ -50,12 +51,19 @@ final class LiveService {
         return BackendServer.json(sb.append("]}").toString());
     }
 
-    /** Row 11: the same list for a signed-in session cookie ("key=..."); refused without one. */
+    /** Row 11: the channels of the account of the session cookie ("key=..."); refused without one. */
     static Reply customLiveList(Req r) {
-        if (AccountService.userForSession(r.cookie("key")) == null) {
+        Map<String, String> u = AccountService.userForSession(r.cookie("key"));
+        if (u == null) {
             return new Reply(403, BackendServer.JSON, "{\"suc\":1,\"msg\":\"please sign in\"}".getBytes());
         }
-        return liveList();
+        List<Map<String, String>> own = new ArrayList<Map<String, String>>();
+        for (String id : u.get("live").split(",")) {
+            if (channel(id) != null) {
+                own.add(channel(id));
+            }
+        }
+        return liveList(own);
     }
 
     /** Row 12: /pst/tv_T/ch_C/W<1..7>.xml, the programmes of channel T@C on that weekday. */

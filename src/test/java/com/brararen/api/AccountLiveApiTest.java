@@ -82,7 +82,7 @@ public class AccountLiveApiTest {
         assertEquals(name, info.link);
         assertEquals(name + "@mail.example", info.summary);
         assertEquals(0, info.category.suc);
-        assertEquals(8, LiveParser.parseLiveJson(AccountApi.getLiveJson(result.cookie)).liveChannels.size());
+        assertEquals(0, LiveParser.parseLiveJson(AccountApi.getLiveJson(result.cookie)).liveChannels.size());
         assertNull(AccountApi.getUserInfo("nope").title);
     }
 

@@ -122,7 +122,9 @@ public class LiveListViewTest {
         assertEquals("News", tab(0).getText().toString());
         assertEquals(0, live.viewPager.getCurrentItem());
         ListView news = list(0);
-        assertEquals(2, news.getAdapter().getCount());
+        // demo's own channels (users.tsv): World Report is its one news channel
+        assertEquals(1, news.getAdapter().getCount());
+        assertEquals("World Report", ((AppConfig) news.getAdapter().getItem(0)).name);
 
         tapRow(news, 0);
         Intent started = Shadows.shadowOf(main).getNextStartedActivity();
