@@ -1,6 +1,6 @@
 // Stand-in for the catalogue servers: top list, category pages and filters, detail, related videos,
-// play lines, search, suggestions, search/favourite/statistics reports and the news list, computed
-// from stubs/data/videos.tsv, news.tsv and definitions.txt.
+// play lines, search, suggestions and search/favourite/statistics reports, computed from
+// stubs/data/videos.tsv and definitions.txt.
 package com.brararen.host;
 
 import com.brararen.host.BackendServer.Reply;
@@ -24,7 +24,6 @@ final class CatalogService {
     static final String MEDIA = "http://media.streamhub.example";
     static final String ROUTE = "http://vod.streamhub.example";
     static final List<Map<String, String>> VIDEOS = BackendServer.tsv("videos.tsv");
-    static final List<Map<String, String>> NEWS = BackendServer.tsv("news.tsv");
     /** Favourites synced per uid, and search reports, as the server keeps them. */
     static final Map<String, Set<String>> FAVOURITES = new ConcurrentHashMap<String, Set<String>>();
     static final List<String> REPORTS = Collections.synchronizedList(new ArrayList<String>());
@@ -317,49 +316,5 @@ final class CatalogService {
             v.put("love", "" + (num(v, "love") + 1));
         }
         return BackendServer.json("{\"suc\":0,\"love\":" + v.get("love") + "}");
-    }
-
-    /** Row 24: the news list, 4 a page, of one type (uuid) or of all, with the news types. */
-    static Reply news(Req r) {
-        String type = r.param("uuid");
-        int page = num(r.param("p"), 1);
-        List<Map<String, String>> list = new ArrayList<Map<String, String>>();
-        Map<String, String> types = new java.util.LinkedHashMap<String, String>();
-        for (Map<String, String> n : NEWS) {
-            types.put(n.get("type"), n.get("typename"));
-            if (type == null || type.isEmpty() || type.equals(n.get("type"))) {
-                list.add(n);
-            }
-        }
-        StringBuilder sb = new StringBuilder("{\"videolist\":[");
-        int from = (page - 1) * 4;
-        for (int i = Math.max(0, from); i < Math.min(list.size(), from + 4); i++) {
-            Map<String, String> n = list.get(i);
-            int secs = num(n, "seconds");
-            sb.append(i > from ? "," : "").append("{\"title\":").append(BackendServer.q(n.get("title")))
-                    .append(",\"link\":").append(BackendServer.q("http://v.ifeng.com/news/" + n.get("id") + ".shtml"))
-                    .append(",\"dur\":").append(BackendServer.q(String.format("%02d:%02d", secs / 60, secs % 60)))
-                    .append(",\"pic\":").append(BackendServer.q(IMG + "/news/" + n.get("id") + ".png")).append("}");
-        }
-        sb.append("],\"item\":[");
-        int i = 0;
-        for (Map.Entry<String, String> t : types.entrySet()) {
-            sb.append(i++ > 0 ? "," : "").append("{\"name\":").append(BackendServer.q(t.getValue()))
-                    .append(",\"uuid\":").append(BackendServer.q(t.getKey())).append("}");
-        }
-        return BackendServer.json(sb.append("]}").toString());
-    }
-
-    /** Row 23: /video_info_new/c/cc/id.xml, the play URL of one news video. */
-    static Reply newsPlayUrl(Req r) {
-        String id = r.seg(3).replace(".xml", "");
-        for (Map<String, String> n : NEWS) {
-            if (n.get("id").equals(id)) {
-                return BackendServer.text("text/xml; charset=utf-8", "<?xml version=\"1.0\" encoding=\"utf-8\"?><root><item VideoPlayUrl=\""
-                        + BackendServer.xml(MEDIA + "/news/" + id + "/stream.mp4") + "\" Title=\"" + BackendServer.xml(n.get("title"))
-                        + "\"/></root>");
-            }
-        }
-        return BackendServer.notFound();
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the image and media servers: covers, channel logos and avatars (one placeholder
-// image), HLS playlists and segments and MP4 files for videos, channels and news, and the video
+// image), HLS playlists and segments and MP4 files for videos and channels, and the video
 // parser page; from stubs/data/placeholder.png, media/ and play.html.
 package com.brararen.host;
 
@@ -35,7 +35,7 @@ final class MediaService {
                     : BackendServer.notFound();
         }
         boolean known = "vod".equals(kind) && CatalogService.video(id) != null
-                || "live".equals(kind) && LiveService.channel(id) != null || "news".equals(kind);
+                || "live".equals(kind) && LiveService.channel(id) != null;
         if (!known) {
             return BackendServer.notFound();
         }

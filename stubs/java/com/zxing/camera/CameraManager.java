@@ -29,8 +29,6 @@ public final class CameraManager {
 	private int frameWidth;
 	private int frameHeight;
 	private boolean previewing;
-	/** The torch's state, switched by the volume keys. */
-	private boolean torch;
 
 	public CameraManager(Context context) {
 		this.context = context;
@@ -93,7 +91,6 @@ public final class CameraManager {
 	/** Closes the camera; closing one that never opened does nothing. */
 	public synchronized void closeDriver() {
 		previewing = false;
-		torch = false;
 		frame = null;
 	}
 
@@ -107,10 +104,8 @@ public final class CameraManager {
 		previewing = false;
 	}
 
-	public synchronized void setTorch(boolean on) {
-		if (frame != null) {
-			torch = on;
-		}
+	public void setTorch(boolean on) {
+		// the stand-in camera has no torch
 	}
 
 	/**

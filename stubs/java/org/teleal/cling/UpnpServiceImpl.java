@@ -30,10 +30,6 @@ public class UpnpServiceImpl implements UpnpService {
 		return configuration;
 	}
 
-	public Router getRouter() {
-		return router;
-	}
-
 	@Override
 	public ControlPoint getControlPoint() {
 		return controlPoint;

@@ -23,7 +23,6 @@ public class LibVLC {
 
     private Handler clock;
     private MediaList mediaList;
-    private Surface surface;
     private IVideoPlayer videoPlayer;
     private Media current;
     private boolean playing;
@@ -65,7 +64,6 @@ public class LibVLC {
     }
 
     public synchronized void attachSurface(Surface surface, IVideoPlayer player) {
-        this.surface = surface;
         this.videoPlayer = player;
     }
 
@@ -154,7 +152,6 @@ public class LibVLC {
         halt();
         current = null;
         mediaList = null;
-        surface = null;
         videoPlayer = null;
     }
 

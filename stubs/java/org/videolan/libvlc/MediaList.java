@@ -7,8 +7,6 @@ import java.util.List;
 
 public class MediaList {
     final List<Media> items = new ArrayList<Media>();
-    String referer;
-    String userAgent;
 
     public void add(Media media, Object options) {
         items.add(media);
@@ -19,10 +17,10 @@ public class MediaList {
     }
 
     public void setReferer(String referer) {
-        this.referer = referer;
+        // the stand-in fetches nothing, so it sends no headers
     }
 
     public void setUserAgent(String userAgent) {
-        this.userAgent = userAgent;
+        // the stand-in fetches nothing, so it sends no headers
     }
 }

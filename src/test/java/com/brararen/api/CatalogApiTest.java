@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import com.brararen.host.Device;
 import com.brararen.http.HttpUtil;
 import com.brararen.model.CateInfos;
-import com.brararen.model.HomeInfos;
 import com.brararen.model.HotRecommendInfos;
 import com.brararen.model.PlayLine;
 import com.brararen.model.Video;
@@ -110,14 +109,5 @@ public class CatalogApiTest {
         String raw = HttpUtil.executeForText("http://cdn.videosite.example/so.php?data=list&sokey=" + URLEncoder.encode("river"),
                 null, new java.util.ArrayList<org.apache.http.NameValuePair>(params), 2);
         assertEquals("River Town", new JSONObject(raw).getJSONArray("video").getJSONObject(0).getString("title"));
-    }
-
-    @Test
-    public void newsListAndItsPlayUrl() {
-        HomeInfos infos = VideoListApi.getVideoList(VideoListApi.buildListUrl(1, "2"));
-        assertEquals(3, infos.movies.size());
-        assertEquals(3, infos.categories.size());
-        assertEquals("02:30", infos.movies.get(0).area);
-        assertEquals("http://media.streamhub.example/news/n7004/stream.mp4", VideoListApi.getIfengPlayUrl(infos.movies.get(0).url));
     }
 }

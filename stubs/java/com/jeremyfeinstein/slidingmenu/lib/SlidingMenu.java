@@ -19,8 +19,6 @@ public class SlidingMenu extends RelativeLayout {
 
 	/** A swipe that starts at the left edge of the content opens the menu. */
 	public static final int TOUCHMODE_MARGIN = 0;
-	/** A swipe anywhere on the content opens the menu. */
-	public static final int TOUCHMODE_FULLSCREEN = 1;
 	/** The content takes no swipe for the menu. */
 	public static final int TOUCHMODE_NONE = 2;
 
@@ -30,7 +28,6 @@ public class SlidingMenu extends RelativeLayout {
 	private final int edgeWidth;
 	private final int touchSlop;
 
-	private int mode = LEFT;
 	private int touchMode = TOUCHMODE_MARGIN;
 	private int behindOffset;
 	private float fadeDegree;
@@ -75,7 +72,6 @@ public class SlidingMenu extends RelativeLayout {
 
 	public void setMode(int mode) {
 		// the menu is always on the left, the only mode the app uses
-		this.mode = mode;
 	}
 
 	public void setShadowWidthRes(int resId) {
@@ -152,9 +148,6 @@ public class SlidingMenu extends RelativeLayout {
 	private boolean startsDrag(float x) {
 		if (menuShowing) {
 			return x >= above.getTranslationX();
-		}
-		if (touchMode == TOUCHMODE_FULLSCREEN) {
-			return true;
 		}
 		return touchMode == TOUCHMODE_MARGIN && x <= edgeWidth;
 	}

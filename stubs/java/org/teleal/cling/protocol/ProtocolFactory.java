@@ -3,15 +3,8 @@ package org.teleal.cling.protocol;
 
 import org.teleal.cling.UpnpService;
 
-/** Makes the protocols of a UPnP service; here it only ties the router to its service. */
+/** Makes the protocols of a UPnP service; in-process there are none to make. */
 public class ProtocolFactory {
-	private final UpnpService upnpService;
-
 	public ProtocolFactory(UpnpService upnpService) {
-		this.upnpService = upnpService;
-	}
-
-	public UpnpService getUpnpService() {
-		return upnpService;
 	}
 }

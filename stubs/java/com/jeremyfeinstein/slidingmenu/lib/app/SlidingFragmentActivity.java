@@ -49,10 +49,6 @@ public class SlidingFragmentActivity extends FragmentActivity {
 		slidingMenu.toggle();
 	}
 
-	public void showMenu() {
-		slidingMenu.showMenu();
-	}
-
 	public void showContent() {
 		slidingMenu.showContent();
 	}

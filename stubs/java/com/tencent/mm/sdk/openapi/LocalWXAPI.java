@@ -3,13 +3,8 @@
 package com.tencent.mm.sdk.openapi;
 
 class LocalWXAPI implements IWXAPI {
-	final String appId;
 	String registeredAppId;
 	SendMessageToWX.Req lastReq;
-
-	LocalWXAPI(String appId) {
-		this.appId = appId;
-	}
 
 	@Override
 	public boolean registerApp(String appId) {

@@ -32,14 +32,6 @@ public class GENASubscription {
 		return service;
 	}
 
-	public String getSubscriptionId() {
-		return subscriptionId;
-	}
-
-	public long getCurrentSequence() {
-		return currentSequence;
-	}
-
 	public Map<String, Object> getCurrentValues() {
 		return currentValues;
 	}

@@ -41,10 +41,6 @@ public abstract class Device {
 		return icons;
 	}
 
-	public Service[] getServices() {
-		return services;
-	}
-
 	/** The services that implement that type (at its version or later), or null when none does. */
 	public Service[] findServices(ServiceType serviceType) {
 		List<Service> found = new ArrayList<Service>();

@@ -3,24 +3,18 @@ package org.teleal.cling.model.types;
 
 /** UPnP control error codes (UDA 1.0, 3.2.2). */
 public enum ErrorCode {
-	INVALID_ACTION(401, "Invalid Action"),
-	INVALID_ARGS(402, "Invalid Args"),
-	ACTION_FAILED(501, "Action Failed"),
-	ARGUMENT_VALUE_OUT_OF_RANGE(601, "Argument Value Out of Range");
+	INVALID_ACTION(401),
+	INVALID_ARGS(402),
+	ACTION_FAILED(501),
+	ARGUMENT_VALUE_OUT_OF_RANGE(601);
 
 	private final int code;
-	private final String description;
 
-	ErrorCode(int code, String description) {
+	ErrorCode(int code) {
 		this.code = code;
-		this.description = description;
 	}
 
 	public int getCode() {
 		return code;
-	}
-
-	public String getDescription() {
-		return description;
 	}
 }

@@ -13,18 +13,6 @@ public class ServiceType {
 		this.version = version;
 	}
 
-	public String getNamespace() {
-		return namespace;
-	}
-
-	public String getType() {
-		return type;
-	}
-
-	public int getVersion() {
-		return version;
-	}
-
 	/** True when this type is that one, at that version or a later one (UDA 1.0, 2.1). */
 	public boolean implementsVersion(ServiceType that) {
 		return that != null && namespace.equals(that.namespace) && type.equals(that.type) && version >= that.version;

@@ -4,21 +4,15 @@ package org.teleal.cling.support.model;
 /** The outputs of GetPositionInfo that are read: track duration and relative time ("H:MM:SS"). */
 public class PositionInfo {
 	private final String trackDuration;
-	private final String trackURI;
 	private final String relTime;
 
-	public PositionInfo(String trackDuration, String trackURI, String relTime) {
+	public PositionInfo(String trackDuration, String relTime) {
 		this.trackDuration = trackDuration;
-		this.trackURI = trackURI;
 		this.relTime = relTime;
 	}
 
 	public String getTrackDuration() {
 		return trackDuration;
-	}
-
-	public String getTrackURI() {
-		return trackURI;
 	}
 
 	public String getRelTime() {

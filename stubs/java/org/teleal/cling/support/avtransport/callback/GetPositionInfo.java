@@ -18,7 +18,6 @@ public abstract class GetPositionInfo extends ActionCallback {
 	public void success(ActionInvocation invocation) {
 		received(invocation, new PositionInfo(
 				String.valueOf(invocation.getOutput("TrackDuration")),
-				String.valueOf(invocation.getOutput("TrackURI")),
 				String.valueOf(invocation.getOutput("RelTime"))));
 	}
 

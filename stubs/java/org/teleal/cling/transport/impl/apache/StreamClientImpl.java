@@ -5,13 +5,6 @@ import org.teleal.cling.transport.spi.StreamClient;
 
 /** The HTTP client with its configuration (in-process, it sends nothing). */
 public class StreamClientImpl implements StreamClient {
-	private final StreamClientConfigurationImpl configuration;
-
 	public StreamClientImpl(StreamClientConfigurationImpl configuration) {
-		this.configuration = configuration;
-	}
-
-	public StreamClientConfigurationImpl getConfiguration() {
-		return configuration;
 	}
 }
