@@ -66,7 +66,7 @@ public class MainScreenTest {
     }
 
     /** Clicks menu row `position` (the "more" header is position 0). */
-    private static void clickMenuRow(MainActivity activity, int position) {
+    public static void clickMenuRow(MainActivity activity, int position) {
         ListView list = (ListView) activity.findViewById(R.id.nav_listview);
         View row = list.getAdapter().getView(position, null, list);
         list.performItemClick(row, position, list.getItemIdAtPosition(position));
@@ -74,7 +74,7 @@ public class MainScreenTest {
     }
 
     /** Clicks the item of the "more" section (the menu list's header) with this title. */
-    private static void clickMoreItem(MainActivity activity, String title) {
+    public static void clickMoreItem(MainActivity activity, String title) {
         ListView list = (ListView) activity.findViewById(R.id.nav_listview);
         ViewGroup more = (ViewGroup) list.getAdapter().getView(0, null, list);
         for (int i = 0; i < more.getChildCount(); i++) {
@@ -168,7 +168,7 @@ public class MainScreenTest {
     }
 
     @Test
-    public void gridShowsTheFirstPageAppendsTheNextAndFiltersByCategoryAndArea() {
+    public void gridShowsTheFirstPageAppendsTheNextAndFiltersByCategoryAreaAndSort() {
         MainActivity activity = start();
         clickMenuRow(activity, 3);
         VideoGridFragment grid = (VideoGridFragment) fragment(activity, "Movies");
@@ -202,33 +202,28 @@ public class MainScreenTest {
         assertTrue(grid.filterPopup.isShowing());
         GridView options = (GridView) grid.filterPopup.getContentView().findViewById(R.id.gridview);
         // category tab (shown first): All, Action, Comedy, Drama, SciFi
-        options.performItemClick(null, 3, 3);
+        options.performItemClick(null, 4, 4);
+        waitFor(grid, 5000);
+
+        // area tab: All, China, France, Japan, UK, US; most watched first
+        ViewGroup tabs = (ViewGroup) grid.filterPopup.getContentView().findViewById(R.id.parent);
+        tabs.getChildAt(1).performClick();
+        options.performItemClick(null, 4, 4);
         waitFor(grid, 5000);
         assertEquals(2, grid.gridAdapter.getCount());
-        assertEquals("Harbor Lights", grid.gridAdapter.getItem(0).label);
+        assertEquals("Snowline", grid.gridAdapter.getItem(0).label);
 
-        // area tab: All, China, France, Japan, UK, US
-        ((ViewGroup) grid.filterPopup.getContentView().findViewById(R.id.parent)).getChildAt(1).performClick();
-        options.performItemClick(null, 5, 5);
+        // the sort tab, opened third, fills the order slot: newest first
+        tabs.getChildAt(3).performClick();
+        options.performItemClick(null, 1, 1);
         waitFor(grid, 5000);
-        assertEquals(1, grid.gridAdapter.getCount());
-        assertTrue(grid.dataSource.buildUrl().endsWith("/list/1/Drama/US/all/all/10/1/top.json"));
+        assertTrue(grid.dataSource.buildUrl().endsWith("/list/1/SciFi/UK/all/all/10/1/new.json"));
+        assertEquals(2, grid.gridAdapter.getCount());
+        assertEquals("Night Ferry", grid.gridAdapter.getItem(0).label);
 
         grid.onItemClick(null, null, 0, 0);
         Intent detail = Shadows.shadowOf(activity).getNextStartedActivity();
-        assertEquals("Harbor Lights", ((Video) detail.getSerializableExtra("video")).label);
-    }
-
-    @Test
-    public void filterChoiceFillsTheCategoryAreaAndYearSlotsOfTheListUrl() {
-        MainActivity activity = start();
-        clickMenuRow(activity, 4);
-        VideoGridFragment grid = (VideoGridFragment) fragment(activity, "TV series");
-        new FilterApplyListener(new FilterClickListener(new AttachFilterRunnable(grid, null)))
-                .onFiltersChanged("new", "Drama", "China", "2013");
-        assertEquals("Drama", grid.dataSource.genre);
-        assertEquals("China", grid.dataSource.area);
-        assertTrue(grid.dataSource.buildUrl().endsWith("/list/2/Drama/China/2013/all/10/1/new.json"));
+        assertEquals("Night Ferry", ((Video) detail.getSerializableExtra("video")).label);
     }
 
     @Test

@@ -3,24 +3,19 @@ package com.brararen.ui.auth;
 import android.graphics.Color;
 import android.util.TypedValue;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.brararen.model.VideoCate;
 
 import java.util.ArrayList;
 
-/**
- * selectedIndex counts adapters made so far, so tabs only get correct indices if first clicked in
- * the order they were added.
- */
 class FilterTabClickListener implements View.OnClickListener {
 	final FilterPopup filter;
-	int selectedIndex;
 	float previousSize;
 
 	FilterTabClickListener(FilterPopup filter) {
 		this.filter = filter;
-		this.selectedIndex = 0;
 	}
 
 	@Override
@@ -48,7 +43,7 @@ class FilterTabClickListener implements View.OnClickListener {
 						.getTag(view.getId());
 				adapter = new FilterOptionAdapter(this.filter,
 						this.filter.context);
-				adapter.tabIndex = this.selectedIndex++;
+				adapter.tabIndex = ((ViewGroup) view.getParent()).indexOfChild(view);
 				for (VideoCate op : options) {
 					adapter.add(op);
 				}
