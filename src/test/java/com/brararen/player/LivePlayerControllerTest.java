@@ -45,9 +45,8 @@ public class LivePlayerControllerTest {
         return p;
     }
 
-    static void idle(long ms) throws InterruptedException {
+    static void idle(long ms) {
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(ms, TimeUnit.MILLISECONDS);
-        Thread.sleep(100); // the "vlc action" thread stores the length
     }
 
     @Test
@@ -62,8 +61,11 @@ public class LivePlayerControllerTest {
         assertEquals(640, p.getVisibleWidth());
         assertEquals(360, p.getVisibleHeight());
 
-        p.getDuration();
         idle(30000);
+        // the "vlc action" thread stores the length a moment after each ask (5 s at most here)
+        for (int t = 0; t < 5000 && p.getDuration() != 60000; t += 10) {
+            Thread.sleep(10);
+        }
         assertEquals(60000, p.getDuration());
         int position = p.getCurrentPosition();
         assertTrue(position >= 29000 && position <= 30000);

@@ -155,4 +155,15 @@ public class AccountScreensTest {
         assertEquals(MainActivity.class.getName(), startedClass(login));
         assertEquals("Welcome back, " + name, lastToast());
     }
+
+    @Test
+    public void findPasswordOpensFromSignInAndItsBackButtonClosesIt() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.btn_forget).performClick();
+        Intent request = shadowOf(login).getNextStartedActivity();
+        assertEquals(FindPwdActivity.class.getName(), request.getComponent().getClassName());
+        FindPwdActivity find = Robolectric.buildActivity(FindPwdActivity.class, request).setup().get();
+        find.findViewById(R.id.btn_back).performClick();
+        assertTrue(find.isFinishing());
+    }
 }

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -50,7 +48,7 @@ public class FavAndRecentFragmentTest {
     public void favouritesOpenDetailFollowTheStoreAndDeleteSelected() throws Exception {
         store.updateFavorite(video("u1", "Alpha", "1", 12, 3));
         store.updateFavorite(video("u2", "Beta", "2", 40, 7));
-        open(1);
+        open("Favourites");
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("Beta", text(0, R.id.name));
         assertEquals("40", text(0, R.id.hits));
@@ -92,7 +90,7 @@ public class FavAndRecentFragmentTest {
         VideoSource episode = new VideoSource();
         episode.title = "3";
         store.saveSetEntry(series, episode, 1500000, 125000);
-        open(0);
+        open("Recently watched");
         assertEquals("A Series", text(0, R.id.name));
         assertEquals("Episode 3 Watched to 02:05", text(0, R.id.state));
         assertEquals("Watched to 01:23", text(1, R.id.state));
@@ -110,7 +108,7 @@ public class FavAndRecentFragmentTest {
         Video v = video("p1", "Listed", "1", 5, 2);
         store.updatePlaylist(v);
         store.updateFavorite(v);
-        open(3);
+        open("Playlist");
         assertEquals("Listed", text(0, R.id.name));
         longPress(0);
         deleteSelected();
@@ -130,13 +128,10 @@ public class FavAndRecentFragmentTest {
         return v;
     }
 
-    private void open(int type) {
-        Bundle extras = new Bundle();
-        extras.putString("title", "Mine");
-        extras.putInt("type", type);
-        fragment = (FavAndRecentFragment) Fragment.instantiate(main, FavAndRecentFragment.class.getName(), extras);
-        main.getSupportFragmentManager().beginTransaction().add(R.id.main, fragment, "mine").commitAllowingStateLoss();
-        idle();
+    /** Opens the screen from the side menu's "more" section. */
+    private void open(String title) {
+        MainScreenTest.clickMoreItem(main, title);
+        fragment = (FavAndRecentFragment) main.getSupportFragmentManager().findFragmentByTag(title);
         list = (ListView) fragment.getView().findViewById(R.id.listview);
     }
 

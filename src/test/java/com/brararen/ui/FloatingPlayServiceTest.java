@@ -82,5 +82,6 @@ public class FloatingPlayServiceTest {
         assertEquals(View.GONE, s.floatView.findViewById(R.id.progressbar).getVisibility());
         s.floatView.findViewById(R.id.btn_close).performClick();
         Device.idle(300);
+        assertTrue(Shadows.shadowOf(s).isStoppedBySelf());
     }
 }

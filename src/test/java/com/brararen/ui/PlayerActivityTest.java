@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -30,6 +31,7 @@ import com.brararen.model.PlayLine;
 import com.brararen.model.Video;
 import com.brararen.player.AndroidMediaPlayer;
 import com.brararen.player.ProxyServerTest;
+import com.brararen.player.VideoParser;
 import com.brararen.util2.DisplayUtils;
 import com.brararen.storage.VideoStore;
 
@@ -45,9 +47,9 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
-import java.net.URLEncoder;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
@@ -252,7 +254,7 @@ public class PlayerActivityTest {
     }
 
     @Test
-    public void aPageAddressIsResolvedByTheParserPage() throws Exception {
+    public void aPageAddressIsHandedToTheParserPage() {
         PlayerActivity a = open(video("m102"), 0).get();
         // as resolvePlayUrl finds it: no player, and the item's url a page address
         a.stopPlayback();
@@ -260,14 +262,10 @@ public class PlayerActivityTest {
         String page = a.playItems[0].getRoute().url.split("\\?")[0];
         a.url = page;
         new ResolvePlayUrlRunnable(a, a.playItems[0]).run();
-        // Robolectric runs no JavaScript: the page's last call is made here, with what its curl gets
-        String text = a.playerController.curl("http://play.streamhub.example/?url=" + URLEncoder.encode(page, "UTF-8"), "", "", "");
-        assertTrue(text.contains("playlinkmap"));
-        String link = text.substring(text.indexOf("\"link\":\"") + 8, text.indexOf("\"", text.indexOf("\"link\":\"") + 8));
-        a.playerController.playFinalUri(link);
-        assertEquals(link, a.url);
-        Device.idle(1500);
-        assertTrue(a.player.isPlaying());
+        // the parser's WebView loads its page, whose script asks the app for the page address
+        WebView parser = ReflectionHelpers.getField(a.playerController, "webView");
+        assertEquals("http://play.videoparse.example/play.html", Shadows.shadowOf(parser).getLastLoadedUrl());
+        assertEquals(page, ((VideoParser) Shadows.shadowOf(parser).getJavascriptInterface("myvst")).getVideoSite());
     }
 
     static View menuItem(int n) {

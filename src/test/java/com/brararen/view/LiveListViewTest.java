@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
@@ -23,12 +22,13 @@ import com.brararen.index.R;
 import com.brararen.model.AppConfig;
 import com.brararen.storage.StoreReset;
 import com.brararen.storage.LiveHistoryStore;
-import com.brararen.ui.LiveFragment;
 import com.brararen.ui.MainActivity;
+import com.brararen.ui.MainScreenTest;
 import com.brararen.ui.PlayerActivity;
 import com.brararen.util2.AppPreferences;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,10 +39,10 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.Calendar;
 import java.util.List;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 /** Live TV (menu items -2 and -7): tabs, lists, player start, history, search and the picker. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,6 +50,8 @@ public class LiveListViewTest {
     private MainActivity main;
     private LiveListView live;
     private Fragment fragment;
+
+    static final TimeZone HOST_ZONE = TimeZone.getDefault();
 
     @Before
     public void setUp() throws Exception {
@@ -59,8 +61,17 @@ public class LiveListViewTest {
         StoreReset.fresh();
     }
 
+    @After
+    public void tearDown() {
+        TimeZone.setDefault(HOST_ZONE);
+    }
+
     @Test
-    public void liveTabsListChannelsByTypeWithCurrentProgramme() throws Exception {
+    public void liveTabsListChannelsByTypeWithCurrentProgramme() {
+        // noon here (tearDown puts the zone back), so both channels have a programme on air and a later one
+        TimeZone.setDefault(new SimpleTimeZone((int) (43200000L - System.currentTimeMillis() % 86400000L), "noon"));
+        int day = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
+        boolean weekend = day == Calendar.SATURDAY || day == Calendar.SUNDAY;
         open(false);
         assertEquals(5, live.categoryScroll.getChildNum());
         assertEquals("Often watched", tab(0).getText().toString());
@@ -72,8 +83,8 @@ public class LiveListViewTest {
 
         ListView news = list(1);
         assertEquals(2, news.getAdapter().getCount());
-        waitForText(news, 0, R.id.epg, onAir("1@1"));
-        waitForText(news, 1, R.id.epg, onAir("1@2"));
+        waitForText(news, 0, R.id.epg, "Noon Headlines");
+        waitForText(news, 1, R.id.epg, weekend ? "Week in Pictures" : "Market Watch");
         assertEquals("Metro News", rowText(news, 0, R.id.name));
         assertEquals("World Report", rowText(news, 1, R.id.name));
 
@@ -202,16 +213,15 @@ public class LiveListViewTest {
         assertTrue(swipeOpensMenu());
     }
 
+    /** Opens Live TV (menu row 2) or the user's own list (in the "more" section) from the side menu. */
     private void open(boolean custom) {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Bundle extras = new Bundle();
         if (custom) {
-            extras.putBoolean("custom", true);
+            MainScreenTest.clickMoreItem(main, "My live channels");
+        } else {
+            MainScreenTest.clickMenuRow(main, 2);
         }
-        extras.putString("title", custom ? "My live channels" : "Live TV");
-        fragment = Fragment.instantiate(main, LiveFragment.class.getName(), extras);
-        main.getSupportFragmentManager().beginTransaction().add(R.id.main, fragment, "live").commitAllowingStateLoss();
-        Device.idle(100);
+        fragment = main.getSupportFragmentManager().findFragmentByTag(custom ? "My live channels" : "Live TV");
         live = (LiveListView) fragment.getView().findViewById(R.id.livelist);
         for (int i = 0; i < 100 && live.categoryScroll.getChildNum() == 0; i++) {
             Device.idle(100);
@@ -282,29 +292,5 @@ public class LiveListViewTest {
         Field f = owner.getClass().getDeclaredField(name);
         f.setAccessible(true);
         return f.get(owner);
-    }
-
-    /**
-     * The programme on air now in the stand-in's listing for today; none after the day's last
-     * programme starts, since the app shows a programme only while a later one follows it.
-     */
-    private static String onAir(String epgId) throws Exception {
-        Calendar now = Calendar.getInstance();
-        int day = now.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY ? 7 : now.get(Calendar.DAY_OF_WEEK) - 1;
-        String time = String.format("%02d:%02d", now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE));
-        String current = "";
-        boolean later = false;
-        for (String line : Files.readAllLines(Paths.get("stubs/data/epg.tsv"))) {
-            String[] c = line.split("\t");
-            String[] days = c[1].split("-");
-            if (c[0].equals(epgId) && day >= Integer.parseInt(days[0]) && day <= Integer.parseInt(days[days.length - 1])) {
-                if (c[2].compareTo(time) <= 0) {
-                    current = c[3];
-                } else {
-                    later = true;
-                }
-            }
-        }
-        return later ? current : "";
     }
 }

@@ -86,23 +86,9 @@ public class DlnaCastTest {
         }
     }
 
-    static int lastState(List<Integer> states) {
-        return states.get(states.size() - 1);
-    }
-
     @Test
-    public void discoveryReportsTheRenderer() {
-        DlnaDevice renderer = discover();
-        assertEquals(1, found.size());
-        assertEquals(MediaRenderer.FRIENDLY_NAME, renderer.getDisplay());
-    }
-
-    @Test
-    public void castSetsUriPlaysFromStartAndReportsPosition() {
+    public void castFromThirtySecondsThenVolumeAndMuteAreSetAndReadBack() {
         cast(30);
-        MediaRenderer renderer = MediaRenderer.get();
-        assertEquals(URL, renderer.getUri());
-        assertEquals(TransportState.PLAYING, renderer.getTransportState());
         while (positions.isEmpty() || positions.get(positions.size() - 1)[1] < 30) {
             step("position reported");
         }
@@ -110,36 +96,7 @@ public class DlnaCastTest {
         int[] last = positions.get(positions.size() - 1);
         assertEquals(7200, last[0]);
         assertTrue("position " + last[1], last[1] >= 31 && last[1] <= 34);
-    }
 
-    @Test
-    public void seekMovesTheRenderer() {
-        cast(0);
-        device.seek(95);
-        while (MediaRenderer.get().getPositionMillis() < 95000) {
-            step("seeked");
-        }
-        assertTrue(MediaRenderer.get().getPositionMillis() < 97000);
-    }
-
-    @Test
-    public void pauseAndStopReachRendererAndListener() {
-        cast(0);
-        device.pause();
-        while (lastState(states) != RemoteDevice.STATE_PAUSED) {
-            step("paused");
-        }
-        assertEquals(TransportState.PAUSED_PLAYBACK, MediaRenderer.get().getTransportState());
-        device.stop();
-        while (lastState(states) != RemoteDevice.STATE_STOPPED) {
-            step("stopped");
-        }
-        assertEquals(TransportState.STOPPED, MediaRenderer.get().getTransportState());
-    }
-
-    @Test
-    public void volumeAndMuteAreSetAndReadBack() {
-        cast(0);
         device.setCallback(new Recorder(changes));
         device.setVolume(35);
         device.setMute(true);

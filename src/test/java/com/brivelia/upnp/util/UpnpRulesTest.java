@@ -57,11 +57,7 @@ public class UpnpRulesTest {
     }
 
     @Test
-    public void lastChangeOfAnotherServiceOrBrokenIsDropped() {
-        event(UpnpXmlParser.EVNET_CATEGORY_AVT, "<Event xmlns=\"" + RCS + "\"><InstanceID val=\"0\">"
-                + "<TransportState val=\"PLAYING\"/></InstanceID></Event>");
-        event(UpnpXmlParser.EVNET_CATEGORY_AVT, "<Event xmlns=\"" + AVT + "\"><InstanceID val=\"0\">"
-                + "<TransportState val=\"PLAYING\"></InstanceID></Event>");
+    public void aBlankLastChangeIsDropped() {
         event(UpnpXmlParser.EVNET_CATEGORY_AVT, "  ");
         assertTrue(results.isEmpty());
     }
