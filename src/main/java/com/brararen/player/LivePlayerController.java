@@ -182,6 +182,8 @@ public class LivePlayerController extends BasePlayer implements IVideoPlayer  {
 
 	@Override
 	public void release() {
+		// A player may end without a stop (end, error, paused exit), so its handler is removed here.
+		EventHandler.getInstance().removeHandler(eventHandler);
 		// The action thread is quit before LibVLC is destroyed, so queued length queries do not
 		// reach a destroyed instance.
 		if (actionHandler != null) {

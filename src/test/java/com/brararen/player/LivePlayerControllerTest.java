@@ -76,6 +76,11 @@ public class LivePlayerControllerTest {
         idle(31000);
         // the end of the stream is a completion, not also an error
         assertEquals("[prepared, completion]", events.toString());
+        // a released player hears nothing of the next one
+        p.release();
+        player().open("rtsp://live.vendor.example/vod/1", null);
+        idle(0);
+        assertEquals("[prepared, completion, prepared]", events.toString());
     }
 
     @Test
