@@ -28,7 +28,7 @@ final class LiveService {
         return null;
     }
 
-    /** Row 10: every live type and channel; each channel plays as HLS, then as MP4. */
+    /** Row 10: every live type and channel; each channel plays as HLS, then as MP4, after its rtsp address if it has one. */
     static Reply liveList() {
         StringBuilder sb = new StringBuilder("{\"type\":[");
         for (int i = 0; i < TYPES.size(); i++) {
@@ -44,7 +44,7 @@ final class LiveService {
                     .append(",\"name\":").append(BackendServer.q(c.get("name")))
                     .append(",\"epgid\":").append(BackendServer.q(c.get("epgid")))
                     .append(",\"itemid\":").append(BackendServer.q(c.get("itemid")))
-                    .append(",\"urllist\":").append(BackendServer.q(base + "/index.m3u8#" + base + "/stream.mp4"))
+                    .append(",\"urllist\":").append(BackendServer.q((c.get("rtsp").isEmpty() ? "" : c.get("rtsp") + "#") + base + "/index.m3u8#" + base + "/stream.mp4"))
                     .append(",\"icon\":").append(BackendServer.q(CatalogService.IMG + "/logo/" + c.get("id") + ".png")).append("}");
         }
         return BackendServer.json(sb.append("]}").toString());

@@ -373,6 +373,10 @@ public class PlayerActivity extends SensorActivity implements
 
     final void setPlayIndex(int index, int position) {
         stopPlayback();
+        // Another episode tries its routes from the first again.
+        if (playIndex != index) {
+            definitionIndex = 0;
+        }
         // Switching to another episode clears the chosen route's index and lines so prepareSource
         // applies a route that must be matched and loaded again rather than one resolved for the
         // previous episode.
@@ -476,14 +480,16 @@ public class PlayerActivity extends SensorActivity implements
                 remoteDevice.shutdown();
             }
             remoteDevice = device;
+            // The remote device starts at the local position, read before the device's replies
+            // move the seek bar; the seek bar holds ms and the device takes seconds, so 90000
+            // becomes 90.
+            int start = getSeekProgress() / 1000;
             remoteDevice.setRemotePlayerListener(new PlayerRemoteListener(this));
             if (remoteDevice instanceof DlnaDevice) {
                 ((DlnaDevice) remoteDevice).prepare(UpnpManager.init(this)
                         .getUpnpService());
             }
-            // The remote device starts at the local position; the seek bar holds ms and the device
-            // takes seconds, so 90000 becomes 90.
-            remoteDevice.setUri(url, getSeekProgress() / 1000);
+            remoteDevice.setUri(url, start);
             showDlnaPanel();
         }
     }
@@ -1072,6 +1078,8 @@ public class PlayerActivity extends SensorActivity implements
         // Live content always opens in portrait.
         if (playInfo instanceof AppConfig) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+            // Its channel list is set up here too, not only at a rotation.
+            onOrientationChanged(getResources().getConfiguration().orientation);
         }
         registerReceiver(networkReceiver, new IntentFilter(
                 ConnectivityManager.CONNECTIVITY_ACTION));

@@ -29,6 +29,7 @@ import com.brararen.host.DeviceSurfaceView;
 import com.brararen.model.PlayLine;
 import com.brararen.model.Video;
 import com.brararen.player.AndroidMediaPlayer;
+import com.brararen.player.LivePlayerController;
 import com.brararen.player.ProxyServerTest;
 import com.brararen.util2.DisplayUtils;
 import com.brararen.storage.VideoStore;
@@ -164,12 +165,16 @@ public class PlayerActivityTest {
     public void aFailingLineMovesToTheNextRouteUntilNoneIsLeft() {
         ShadowMediaPlayer.addException(DataSource.toDataSource("http://localhost:20142/vst.m3u8"),
                 new IOException("unreachable"));
-        Video v = video("m101");
+        Video v = video("t201");
         PlayerActivity a = open(v, 0).get();
         Device.idle(1500);
-        assertEquals(v.sources[0].routes[1].name, a.playItems[0].getRoute().name);
+        assertEquals(v.sources[0].routes[2].name, a.playItems[0].getRoute().name);
         assertEquals(a.getString(R.string.can_not_play),
                 ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+        // the next episode tries its own routes too
+        a.setPlayIndex(1, 0);
+        Device.idle(3000);
+        assertEquals(v.sources[1].routes[2].name, a.playItems[1].getRoute().name);
     }
 
     @Test
@@ -208,8 +213,7 @@ public class PlayerActivityTest {
         assertEquals(View.VISIBLE, a.findViewById(R.id.btn_zoom).getVisibility());
         assertEquals(View.VISIBLE, a.findViewById(R.id.btn_lock).getVisibility());
 
-        // a turn to portrait shows the player's channel list; a tap on a row hands its AppConfig over
-        controller.configurationChange();
+        // opened in portrait, the player shows its channel list; a tap on a row hands its AppConfig over
         boolean tapped = false;
         for (int i = 0; i < 100 && !tapped; i++) {
             Device.idle(100);
@@ -229,6 +233,13 @@ public class PlayerActivityTest {
         assertEquals(7, programmes.getCount());
         assertEquals("Night Bulletin", ((ChainNode) programmes.getItemAtPosition(0)).name);
         assertEquals("Late Review", ((ChainNode) programmes.getItemAtPosition(6)).name);
+
+        // the channel with an rtsp address plays through VLC, and again after a paused exit
+        for (int i = 0; i < 2; i++) {
+            PlayerActivity vlc = open(live.liveChannels.get(2), 0).get();
+            assertTrue(vlc.player instanceof LivePlayerController && vlc.player.isPlaying());
+            click(vlc, R.id.btn_play);
+        }
     }
 
     /** Taps the row of the channel in a list shown under v, once its programme has been looked up. */
