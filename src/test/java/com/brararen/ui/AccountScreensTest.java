@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -79,7 +81,7 @@ public class AccountScreensTest {
     }
 
     @Test
-    public void signInWithTheStoredNameOpensTheMainScreen() {
+    public void signInWithTheStoredNameOpensTheMainScreen() throws Exception {
         AppPreferences.setUsername(app, "demo");
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         assertEquals("demo", ((EditText) login.findViewById(R.id.input_name)).getText().toString());
@@ -88,6 +90,9 @@ public class AccountScreensTest {
         waitFinishing(login);
 
         assertEquals(MainActivity.class.getName(), startedClass(login));
+        // the main screen already open comes to the front rather than a second one
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, app.getPackageManager().getActivityInfo(
+                new ComponentName(app, MainActivity.class), 0).launchMode);
         assertNotNull(AppPreferences.getCookie(app));
         assertEquals("Welcome back, demo", lastToast());
     }
