@@ -141,6 +141,7 @@ public class MainActivity extends Activity {
 				// the URI directly.
 				if (workDevice instanceof DlnaDevice) {
 					DlnaDevice dev = (DlnaDevice) workDevice;
+					dev.setCallback(callback);
 					dev.prepare(UpnpManager.init(MainActivity.this).getUpnpService());
 					dev.setUri("http://wideo.ifeng.com/documentary//2013/09/25/203838-102-34-1303_1.mp4", 0);
 				} else {
@@ -179,10 +180,11 @@ public class MainActivity extends Activity {
 				}
 			}
 		});
-		// Both bars must be assigned here, before any device is picked, because the callbacks
-		// above write to them.
+		// Both bars and the mute button must be assigned here, before any device is picked,
+		// because the callbacks above write to them.
 		pb = (SeekBar) findViewById(R.id.progressbar);
 		volume = (SeekBar) findViewById(R.id.volume);
+		btnMute = (Button) findViewById(R.id.btn_mute);
 		volume.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 			
 			@Override

@@ -50,6 +50,10 @@ public class DemoMainActivityTest {
             step("sample cast");
         }
         waitForState(TransportState.PLAYING);
+        SeekBar volume = (SeekBar) activity.findViewById(R.id.volume);
+        while (volume.getProgress() != MediaRenderer.get().getVolume()) {
+            step("volume bar shows the renderer's volume");
+        }
 
         activity.findViewById(R.id.btn_pause).performClick();
         waitForState(TransportState.PAUSED_PLAYBACK);
