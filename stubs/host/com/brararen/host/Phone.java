@@ -189,10 +189,7 @@ public final class Phone {
                 while (top() != c.get()) {
                     ActivityController<? extends Activity> gone = stack.remove(stack.size() - 1);
                     requestCodes.remove(requestCodes.size() - 1);
-                    stop(gone);
-                    gone.destroy();
-                    pausedActivities.remove(gone.get());
-                    stoppedActivities.remove(gone.get());
+                    destroy(gone);
                 }
                 inBack = false;
                 pause(c);
@@ -230,6 +227,13 @@ public final class Phone {
             c.stop();
             setShown(c, false);
         }
+    }
+
+    private void destroy(ActivityController<? extends Activity> c) {
+        stop(c);
+        c.destroy();
+        pausedActivities.remove(c.get());
+        stoppedActivities.remove(c.get());
     }
 
     /** Restarts and resumes a stopped or paused activity, showing its window again. */
@@ -314,10 +318,7 @@ public final class Phone {
                     int code = requestCodes.get(i);
                     stack.remove(i);
                     requestCodes.remove(i);
-                    stop(c);
-                    c.destroy();
-                    pausedActivities.remove(c.get());
-                    stoppedActivities.remove(c.get());
+                    destroy(c);
                     if (wasTop && !stack.isEmpty() && !inBack) {
                         ActivityController<? extends Activity> below = stack.get(stack.size() - 1);
                         if (code >= 0) {
