@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 
@@ -14,11 +15,17 @@ import org.robolectric.nativeruntime.DefaultNativeRuntimeLoader;
 import org.videolan.libvlc.LibVLC;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.URL;
+import java.net.URLConnection;
 import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
 import java.security.Permission;
 import java.util.concurrent.TimeUnit;
 
@@ -27,7 +34,7 @@ import java.util.concurrent.TimeUnit;
  * phone. Stands in for the Android device, not for any part of the app.
  */
 public final class Device {
-    /** Length of every media source, in ms, as the device's decoder would report it. */
+    /** Length of every on-demand media source, in ms, as the device's decoder would report it. */
     public static final int MEDIA_DURATION = 120000;
 
     private Device() {
@@ -35,8 +42,9 @@ public final class Device {
 
     /**
      * Grants the manifest's permissions (as installing an app of that target does), gives
-     * MediaPlayer and VLC a media info for any source, keeps the sticky connectivity broadcast of a
-     * connected network, and starts the stand-in servers once per JVM.
+     * MediaPlayer and VLC a media info for any source (a live stream has no length and no end),
+     * keeps the sticky connectivity broadcast of a connected network, and starts the stand-in
+     * servers once per JVM.
      */
     public static void prepare() {
         Application app = RuntimeEnvironment.getApplication();
@@ -52,17 +60,62 @@ public final class Device {
         ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
             @Override
             public ShadowMediaPlayer.MediaInfo get(DataSource source) {
-                return new ShadowMediaPlayer.MediaInfo(MEDIA_DURATION, 0);
+                if (!isLive((String) ReflectionHelpers.getField(source, "dataSource"))) {
+                    return new ShadowMediaPlayer.MediaInfo(MEDIA_DURATION, 0);
+                }
+                // no duration (-1), and no completion: the only event lies beyond any position
+                ShadowMediaPlayer.MediaInfo live = new ShadowMediaPlayer.MediaInfo(-1, 0);
+                live.scheduleEventAtOffset(Integer.MAX_VALUE, new ShadowMediaPlayer.MediaEvent() {
+                    @Override
+                    public void run(MediaPlayer mp, ShadowMediaPlayer smp) {
+                    }
+                });
+                return live;
             }
         });
-        LibVLC.setDefaultMediaInfo(MEDIA_DURATION, 640, 360);
-        // an app of a target below 29 keeps legacy external storage
-        ShadowEnvironment.setIsExternalStorageLegacy(true);
+        LibVLC.setMediaInfoSource(new LibVLC.MediaInfoSource() {
+            @Override
+            public long[] get(String mrl) {
+                return new long[] { isLive(mrl) ? 0 : MEDIA_DURATION, 640, 360 };
+            }
+        });
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Application.CONNECTIVITY_SERVICE);
         Intent connectivity = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);
         connectivity.putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, cm.getActiveNetworkInfo());
         app.sendStickyBroadcast(connectivity);
         BackendServer.ensureStarted();
+    }
+
+    /**
+     * Tells a live stream as a decoder does, from the media: an rtsp stream, or an HLS playlist
+     * without #EXT-X-ENDLIST. Anything else is on demand.
+     */
+    static boolean isLive(String uri) {
+        if (uri != null && uri.startsWith("rtsp:")) {
+            return true;
+        }
+        if (uri == null || !uri.startsWith("http:") && !uri.startsWith("https:")) {
+            return false;
+        }
+        try {
+            URLConnection connection = new URL(uri).openConnection();
+            connection.setConnectTimeout(5000);
+            connection.setReadTimeout(5000);
+            try (BufferedReader in = new BufferedReader(new InputStreamReader(connection.getInputStream(),
+                    StandardCharsets.UTF_8))) {
+                if (!"#EXTM3U".equals(in.readLine())) {
+                    return false;
+                }
+                for (String line = in.readLine(); line != null; line = in.readLine()) {
+                    if (line.startsWith("#EXT-X-ENDLIST")) {
+                        return false;
+                    }
+                }
+                return true;
+            }
+        } catch (IOException e) {
+            return false;
+        }
     }
 
     /**

@@ -4,6 +4,8 @@ package com.brararen.host;
 import android.app.DownloadManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -13,8 +15,6 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDownloadManager;
-import org.robolectric.util.reflector.Direct;
-import org.robolectric.util.reflector.ForType;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -22,8 +22,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-
-import static org.robolectric.util.reflector.Reflector.reflector;
 
 /**
  * A phone's DownloadManager: an enqueued request is fetched on a thread of its own and written at
@@ -110,8 +108,9 @@ public class DeviceDownloadManager extends ShadowDownloadManager {
     }
 
     /**
-     * A phone's request: an app of a target below 29 on legacy external storage may name any
-     * directory under it (Robolectric's request refuses all but the standard ones).
+     * A phone's request, for an app of a target below 29 on legacy external storage: a public
+     * directory is the named one under the external storage, made where it is missing
+     * (Robolectric's request keeps an absolute name as it is and refuses all but the standard ones).
      */
     @Implements(DownloadManager.Request.class)
     public static class DeviceRequest extends ShadowRequest {
@@ -121,13 +120,11 @@ public class DeviceDownloadManager extends ShadowDownloadManager {
         @Implementation
         @Override
         protected DownloadManager.Request setDestinationInExternalPublicDir(String dirType, String subPath) {
-            return reflector(RequestReflector.class, real).setDestinationInExternalPublicDir(dirType, subPath);
+            File dir = new File(Environment.getExternalStorageDirectory(), dirType);
+            if (dir.exists() ? !dir.isDirectory() : !dir.mkdirs()) {
+                throw new IllegalStateException("Unable to create directory: " + dir.getAbsolutePath());
+            }
+            return real.setDestinationUri(Uri.withAppendedPath(Uri.fromFile(dir), subPath));
         }
-    }
-
-    @ForType(DownloadManager.Request.class)
-    interface RequestReflector {
-        @Direct
-        DownloadManager.Request setDestinationInExternalPublicDir(String dirType, String subPath);
     }
 }

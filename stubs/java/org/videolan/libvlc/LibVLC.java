@@ -2,7 +2,7 @@
 // library cannot load on this JVM). A renderer stand-in: it keeps the play state, the time and the
 // length of the current media, and posts the player events (buffering, playing, vout, position
 // changed, paused, stopped, end reached, error) through EventHandler. The length and frame size of
-// a media come from what the host registers with addMediaInfo / setDefaultMediaInfo (the decoder's
+// a media come from what the host registers with addMediaInfo / setMediaInfoSource (the decoder's
 // part); a media with no info cannot be opened and reports an error, as VLC does.
 package org.videolan.libvlc;
 
@@ -19,7 +19,7 @@ public class LibVLC {
     private static final long TICK_MS = 250;
     private static LibVLC instance;
     private static final Map<String, long[]> mediaInfos = new HashMap<String, long[]>();
-    private static long[] defaultInfo;
+    private static MediaInfoSource infoSource;
 
     private Handler clock;
     private MediaList mediaList;
@@ -41,9 +41,14 @@ public class LibVLC {
         mediaInfos.put(mrl, new long[] { length, width, height });
     }
 
-    /** Sets the info of every media that has none of its own; a negative length removes it. */
-    public static synchronized void setDefaultMediaInfo(long length, int width, int height) {
-        defaultInfo = length < 0 ? null : new long[] { length, width, height };
+    /** The host's decoder: gives the info of every media that has none of its own (null: none). */
+    public static synchronized void setMediaInfoSource(MediaInfoSource source) {
+        infoSource = source;
+    }
+
+    /** Finds a media's length (ms, 0 for a live stream) and frame size, or null where it opens none. */
+    public interface MediaInfoSource {
+        long[] get(String mrl);
     }
 
     public static synchronized LibVLC getInstance() {
@@ -83,7 +88,8 @@ public class LibVLC {
         events.callback(EventHandler.MediaPlayerBuffering, 0f);
         long[] info;
         synchronized (LibVLC.class) {
-            info = mediaInfos.containsKey(current.mrl) ? mediaInfos.get(current.mrl) : defaultInfo;
+            info = mediaInfos.containsKey(current.mrl) ? mediaInfos.get(current.mrl)
+                    : infoSource == null ? null : infoSource.get(current.mrl);
         }
         if (info == null) {
             current = null;

@@ -301,7 +301,16 @@ public class NavigationFragment extends BaseFragment implements InfoListener {
 
         // Must run after listView is set, since loadNav fills it and selects the first item.
         loadNav();
-        ((VstApp) getActivity().getApplication()).setInfoListener(this);
         return view;
+    }
+
+    /**
+     * Registers again each time the menu shows, as a screen opened from it may have taken the
+     * app's one info listener.
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+        ((VstApp) getActivity().getApplication()).setInfoListener(this);
     }
 }

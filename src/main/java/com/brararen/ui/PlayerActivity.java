@@ -373,9 +373,13 @@ public class PlayerActivity extends SensorActivity implements
 
     final void setPlayIndex(int index, int position) {
         stopPlayback();
-        // Another episode tries its routes from the first again.
+        // Another episode tries its routes from the first again, and a later route restarts it
+        // where it was to begin, not where the previous episode was left.
         if (playIndex != index) {
             definitionIndex = 0;
+            if (seekBar != null) {
+                seekBar.setProgress(position);
+            }
         }
         // Switching to another episode clears the chosen route's index and lines so prepareSource
         // applies a route that must be matched and loaded again rather than one resolved for the

@@ -87,7 +87,7 @@ public class LivePlayerControllerTest {
 
     @Test
     public void unopenableMediaReportsAnError() throws InterruptedException {
-        LibVLC.setDefaultMediaInfo(-1, 0, 0); // a decoder that opens nothing it wasn't given
+        LibVLC.setMediaInfoSource(null); // a decoder that opens nothing it wasn't given
         LivePlayerController p = player();
         p.open("rtmp://live.vendor.example/none", null);
         idle(0);

@@ -10,12 +10,14 @@ import android.app.DownloadManager;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -30,6 +32,8 @@ import com.brararen.model.Video;
 import com.brararen.ui.auth.NotifyDialog;
 import com.brararen.util2.AppPreferences;
 
+import java.io.File;
+
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -37,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -235,19 +240,41 @@ public class MainScreenTest {
         AppPreferences.setCookie(app, AccountApi.signInDefault("demo", "demo123",
                 BackendServer.captchaCode(captcha.cookie), captcha.cookie).cookie);
 
-        MainActivity activity = start();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = main.get();
         TextView name = (TextView) activity.findViewById(R.id.name_user);
-        for (int t = 0; t < 5000 && !"demo".contentEquals(name.getText()); t += 100) {
-            Device.idle(100);
-        }
+        waitText(name, "demo");
         assertEquals("demo", name.getText().toString());
 
-        activity.findViewById(R.id.thumb_user).performClick();
-        assertEquals(UserActivity.class.getName(),
-                Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         activity.findViewById(R.id.btn_setting).performClick();
         assertEquals(SettingActivity.class.getName(),
                 Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        activity.findViewById(R.id.thumb_user).performClick();
+        assertEquals(UserActivity.class.getName(),
+                Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        // the user page takes the info listener; signing in as another account from there shows
+        // that account in the header once the main screen is back
+        String other = "sw" + System.nanoTime();
+        captcha = AccountApi.fetchCaptcha();
+        assertTrue(AccountApi.signUp(other, other + "@mail.example", "pw123",
+                BackendServer.captchaCode(captcha.cookie), captcha.cookie).isSuccess());
+        main.pause().stop();
+        Robolectric.buildActivity(UserActivity.class).setup();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.input_name)).setText(other);
+        ((EditText) login.findViewById(R.id.input_pwd)).setText("pw123");
+        login.findViewById(R.id.btn_login).performClick();
+        AccountScreensTest.waitFinishing(login);
+        main.restart().resume();
+        waitText(name, other);
+        assertEquals(other, name.getText().toString());
+    }
+
+    private static void waitText(TextView view, String text) {
+        for (int t = 0; t < 5000 && !text.contentEquals(view.getText()); t += 100) {
+            Device.idle(100);
+        }
     }
 
     @Test
@@ -297,6 +324,9 @@ public class MainScreenTest {
         assertNotNull(request);
         assertEquals("http://update.streamhub.example/apk/vst-1.2.apk",
                 Shadows.shadowOf(request).getUri().toString());
+        // the public directory "/cache" is one under the phone's external storage
+        assertEquals(new File(Environment.getExternalStorageDirectory(), "cache/VST.apk").getPath(),
+                Shadows.shadowOf(request).getDestination().getPath());
 
         // a failed download shows the retry notice
         Shadows.shadowOf(request).setStatus(DownloadManager.STATUS_FAILED);

@@ -165,10 +165,26 @@ public class PlayerActivityTest {
 
     @Test
     public void aFailingLineMovesToTheNextRouteUntilNoneIsLeft() {
+        Video v = video("t201");
+        // the next episode's first route can't be opened: its second route plays from that
+        // episode's start, not from where the episode before was left
+        PlayerActivity a = open(v, 0).get();
+        Device.idle(4000);
+        final int[] opened = {0};
+        ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
+            @Override
+            public ShadowMediaPlayer.MediaInfo get(DataSource source) {
+                return opened[0]++ == 0 ? null : new ShadowMediaPlayer.MediaInfo(Device.MEDIA_DURATION, 0);
+            }
+        });
+        a.setPlayIndex(1, 0);
+        Device.idle(3000);
+        assertEquals(v.sources[1].routes[1].name, a.playItems[1].getRoute().name);
+        assertTrue(a.player.isPlaying() && a.player.getCurrentPosition() < 4000);
+
         ShadowMediaPlayer.addException(DataSource.toDataSource("http://localhost:20142/vst.m3u8"),
                 new IOException("unreachable"));
-        Video v = video("t201");
-        PlayerActivity a = open(v, 0).get();
+        a = open(v, 0).get();
         Device.idle(1500);
         assertEquals(v.sources[0].routes[2].name, a.playItems[0].getRoute().name);
         assertEquals(a.getString(R.string.can_not_play),

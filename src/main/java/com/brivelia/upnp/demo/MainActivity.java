@@ -189,7 +189,8 @@ public class MainActivity extends Activity {
 			
 			@Override
 			public void onStopTrackingTouch(SeekBar seekBar) {
-				if( workDevice!=null ){
+				if( workDevice instanceof DlnaDevice ){
+					((DlnaDevice) workDevice).setVolume(seekBar.getProgress());
 				}
 			}
 			

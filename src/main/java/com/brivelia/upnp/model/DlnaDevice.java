@@ -835,7 +835,7 @@ public class DlnaDevice implements ActionResult, SubscriptionResult, RemoteDevic
 	/**
 	 * Must run before the control methods, since they use mUpnpSvc; it also marks the device
 	 * prepared so results are delivered, then fetches the initial state and subscribes to
-	 * AVTransport events.
+	 * AVTransport and RenderingControl events.
 	 */
 	public void prepare(UpnpService svc) {
 		mUpnpSvc = svc;
@@ -847,6 +847,7 @@ public class DlnaDevice implements ActionResult, SubscriptionResult, RemoteDevic
 		UpnpManager.executeAction(svc, mGetMute);
 		UpnpManager.executeAction(svc, mGetVol);
 		UpnpManager.executeSubscription(svc, mAvtCallback);
+		UpnpManager.executeSubscription(svc, mCtrlCallback);
 	}
 	
 	@Override
@@ -948,6 +949,7 @@ public class DlnaDevice implements ActionResult, SubscriptionResult, RemoteDevic
 		mUpnpSvc = null;
 		mPrepared = false;
 		UpnpManager.executeUnsubscription(mAvtCallback);
+		UpnpManager.executeUnsubscription(mCtrlCallback);
 		mTaskHandler.removeCallbacksAndMessages(null);
 	}
 

@@ -14,6 +14,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.teleal.cling.model.action.ActionException;
+import org.teleal.cling.model.action.ActionInvocation;
+import org.teleal.cling.model.meta.Service;
+import org.teleal.cling.model.types.UDAServiceType;
+import org.teleal.cling.model.types.UnsignedIntegerFourBytes;
+import org.teleal.cling.model.types.UnsignedIntegerTwoBytes;
 import org.teleal.cling.standin.MediaRenderer;
 import org.teleal.cling.support.model.TransportState;
 
@@ -36,8 +42,18 @@ public class DemoMainActivityTest {
         }
     }
 
+    /** Someone at the renderer (its own keys, or another control point) changes a rendering control. */
+    static void atTheRenderer(String action, String argument, Object value) throws ActionException {
+        Service control = MediaRenderer.get().getDevice().findService(new UDAServiceType("RenderingControl"));
+        ActionInvocation invocation = new ActionInvocation(control.getAction(action));
+        invocation.setInput("InstanceID", new UnsignedIntegerFourBytes(0));
+        invocation.setInput("Channel", "Master");
+        invocation.setInput(argument, value);
+        MediaRenderer.get().invoke(invocation);
+    }
+
     @Test
-    public void tapCastsTheSampleAndTheControlsDriveTheRenderer() {
+    public void tapCastsTheSampleAndTheControlsDriveTheRenderer() throws ActionException {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ListView list = (ListView) activity.findViewById(R.id.upnp_listview);
         while (list.getAdapter().getCount() == 0) {
@@ -53,6 +69,18 @@ public class DemoMainActivityTest {
         SeekBar volume = (SeekBar) activity.findViewById(R.id.volume);
         while (volume.getProgress() != MediaRenderer.get().getVolume()) {
             step("volume bar shows the renderer's volume");
+        }
+        // a drag of the volume bar sets the renderer's volume; a change made at the renderer comes back
+        volume.setProgress(80);
+        Shadows.shadowOf(volume).getOnSeekBarChangeListener().onStopTrackingTouch(volume);
+        while (MediaRenderer.get().getVolume() != 80) {
+            step("renderer's volume set");
+        }
+        atTheRenderer("SetVolume", "DesiredVolume", new UnsignedIntegerTwoBytes(30));
+        atTheRenderer("SetMute", "DesiredMute", Boolean.TRUE);
+        TextView mute = (TextView) activity.findViewById(R.id.btn_mute);
+        while (volume.getProgress() != 30 || !"不静音".contentEquals(mute.getText())) {
+            step("the bar and the mute button show the renderer's change");
         }
 
         activity.findViewById(R.id.btn_pause).performClick();
