@@ -9,6 +9,7 @@ import com.brararen.util2.FileUtils;
 import com.brararen.util2.BitmapLoader;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -149,11 +150,11 @@ public class ScheduleCache {
             byte[] buf = new byte[1024];
             int length = -1;
             is = conn.getInputStream();
-            StringBuffer sb = new StringBuffer();
+            ByteArrayOutputStream bos = new ByteArrayOutputStream();
             while ((length = is.read(buf, 0, buf.length)) != -1) {
-                sb.append(new String(buf, 0, length, "utf-8"));
+                bos.write(buf, 0, length);
             }
-            String text = sb.toString();
+            String text = bos.toString("utf-8");
             bais = new ByteArrayInputStream(text.getBytes());
             schedules = parseSchedule(bais);
             saveSchedule(schedules, scheduleKey);
@@ -205,7 +206,7 @@ public class ScheduleCache {
             sb.append("<Root>");
             for (ChainNode schedule : schedules) {
                 sb.append("<P>");
-                sb.append("<PN>" + schedule.name + "</PN>");
+                sb.append("<PN>" + TextUtils.htmlEncode(schedule.name) + "</PN>");
                 sb.append("<PT>" + schedule.timestamp + "</PT>");
                 sb.append("</P>");
             }

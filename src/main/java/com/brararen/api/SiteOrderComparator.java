@@ -7,7 +7,13 @@ import java.util.Comparator;
 final class SiteOrderComparator implements Comparator<SourceRoute> {
 	@Override
 	public int compare(SourceRoute lhs, SourceRoute rhs) {
-		return compareSite(lhs, rhs);
+		// A slot whose route entry failed to parse is null and goes last.
+		if (lhs == null || rhs == null) {
+			return (lhs == null ? 1 : 0) - (rhs == null ? 1 : 0);
+		}
+		// compareSite gives -1 when lhs comes no later than rhs, so taking both ways gives -1, 0
+		// or 1 in the order below, and 0 for two sites at the same place in it.
+		return compareSite(lhs, rhs) - compareSite(rhs, lhs);
 	}
 
 	/**

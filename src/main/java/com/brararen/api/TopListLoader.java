@@ -62,7 +62,7 @@ public class TopListLoader {
         ArrayList<Video> videos = null;
         try {
             videos = new ArrayList<Video>(5);
-            for (int i = 0; i < 5; i++) {
+            for (int i = 0; i < 5 && i < array.length(); i++) {
                 Video video = new Video();
                 JSONObject entry = array.getJSONObject(i);
                 video.vipFlag = entry.getString("cid");

@@ -67,17 +67,20 @@ public class LiveHistoryStore extends StateObservable {
 			SQLiteDatabase localSQLiteDatabase = this.helper
 					.getWritableDatabase();
 			// All deletes share one transaction, so an exception before setTransactionSuccessful
-			// rolls them back; the catch then prints and leaves the transaction open.
+			// rolls them back; the transaction is ended and the database closed either way.
 			localSQLiteDatabase.beginTransaction();
-			for (AppConfig appModel : appModels) {
-				setChanged();
-				notifyStateChanged(appModel, true, 0);
-				localSQLiteDatabase.delete("live_history", "id=?",
-						new String[] { appModel.id });
+			try {
+				for (AppConfig appModel : appModels) {
+					setChanged();
+					notifyStateChanged(appModel, true, 0);
+					localSQLiteDatabase.delete("live_history", "id=?",
+							new String[] { appModel.id });
+				}
+				localSQLiteDatabase.setTransactionSuccessful();
+			} finally {
+				localSQLiteDatabase.endTransaction();
+				localSQLiteDatabase.close();
 			}
-			localSQLiteDatabase.setTransactionSuccessful();
-			localSQLiteDatabase.endTransaction();
-			localSQLiteDatabase.close();
 		} catch (Exception localException) {
 			localException.printStackTrace();
 		}

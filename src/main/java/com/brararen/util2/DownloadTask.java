@@ -33,9 +33,10 @@ class DownloadTask implements Runnable {
 			while ((read = is.read(buffer)) != -1) {
 				outputStream.write(buffer, 0, read);
 				count += read;
-				if (count >= limit || count > total) {
+				// without a content length (total -1) there is no progress to report
+				if (total > 0 && (count >= limit || count > total)) {
 					sum += count;
-					upgrade.updateProgress(sum * 100 / total, 100);
+					upgrade.updateProgress((int) (sum * 100L / total), 100);
 					count = 0;
 				}
 			}

@@ -115,8 +115,10 @@ public class UpgradeManager {
 
 	@SuppressLint("NewApi")
 	public long startDownload() {
-		File file = new File(Environment.getDownloadCacheDirectory()
-				+ "/VST.apk");
+		// The file that the request below writes (its public directory is this path under the
+		// external storage), so that an earlier download is removed
+		File file = new File(Environment.getExternalStorageDirectory(), Environment
+				.getDownloadCacheDirectory().getAbsolutePath() + "/VST.apk");
 		if (file.exists()) {
 			file.delete();
 		}

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import com.brararen.host.Device;
 import com.brararen.model.ChainNode;
 
+import java.util.ArrayList;
 import java.util.Calendar;
 
 import org.junit.Before;
@@ -29,5 +30,15 @@ public class AccountLiveApiTest {
         ChainNode now = ScheduleCache.getSchedule("2@1", at.getTimeInMillis());
         assertEquals(weekend ? "Motor Racing" : "Tennis Today", now.name);
         assertEquals(weekend ? "Boxing Night" : "Basketball Live", now.parent.name);
+    }
+
+    /** Programme names in Chinese come whole, though a character straddles a 1024-byte read. */
+    @Test
+    public void epgListingKeepsNamesWhoseCharactersStraddleAReadBoundary() {
+        ArrayList<ChainNode> listing = ScheduleCache.downloadSchedule("5@1");
+        assertEquals(25, listing.size());
+        assertEquals("新闻1+1", listing.get(11).name);
+        assertEquals("晚间新闻", listing.get(22).name);
+        assertEquals("国际时讯", listing.get(22).parent.name);
     }
 }

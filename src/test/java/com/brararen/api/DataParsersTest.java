@@ -4,10 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import com.brararen.model.AppConfig;
+import com.brararen.model.HotRecommendInfos;
 import com.brararen.model.LiveTypeInfos;
 import com.brararen.model.PlaySource;
 import com.brararen.model.Video;
 import com.brararen.model.VideoPage;
+
+import java.lang.reflect.Method;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,5 +68,16 @@ public class DataParsersTest {
         page = VideoPageApi.parseVideoPage("{\"video\":[" + item("m1") + "],\"relate\":[" + item("r1") + "]}");
         assertEquals("r1", page.videos.get(0).title);
         assertNull(VideoPageApi.parseVideoPage("{\"video\":[]}"));
+    }
+
+    @Test
+    public void topListKeepsACategoryOfFewerThanFiveVideos() throws Exception {
+        Method parse = TopListLoader.class.getDeclaredMethod("parseTopList", String.class);
+        parse.setAccessible(true);
+        HotRecommendInfos infos = (HotRecommendInfos) parse.invoke(null,
+                "{\"toplist\":[{\"cid\":\"2\",\"list\":[" + item("m1") + "," + item("m2") + "]}]}");
+        List<Video> videos = infos.typeList.get(0).videos;
+        assertEquals(2, videos.size());
+        assertEquals("m2", videos.get(1).title);
     }
 }

@@ -305,7 +305,11 @@ public class MainScreenTest {
 
     @Test
     @Config(shadows = DeviceDownloadManager.DeviceRequest.class)
-    public void upgradeDialogShowsTheNewVersionAndConfirmStartsTheDownload() {
+    public void upgradeDialogShowsTheNewVersionAndConfirmStartsTheDownload() throws Exception {
+        // the apk of an earlier upgrade is still at the download's destination
+        File earlier = new File(Environment.getExternalStorageDirectory(), "cache/VST.apk");
+        earlier.getParentFile().mkdirs();
+        assertTrue(earlier.createNewFile());
         MainActivity activity = start();
         for (int t = 0; t < 5000 && !(ShadowDialog.getLatestDialog() instanceof NotifyDialog); t += 100) {
             Device.idle(100);
@@ -327,6 +331,8 @@ public class MainScreenTest {
         // the public directory "/cache" is one under the phone's external storage
         assertEquals(new File(Environment.getExternalStorageDirectory(), "cache/VST.apk").getPath(),
                 Shadows.shadowOf(request).getDestination().getPath());
+        // the earlier apk there is removed before the new one is fetched
+        assertFalse(earlier.exists());
 
         // a failed download shows the retry notice
         Shadows.shadowOf(request).setStatus(DownloadManager.STATUS_FAILED);
