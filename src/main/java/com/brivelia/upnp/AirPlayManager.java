@@ -59,7 +59,11 @@ public class AirPlayManager {
 				
 				try {
 					// Assigned outside the lock, so shutdown racing a search may see null and
-					// leave this instance open.
+					// leave this instance open. The instance of an earlier search is closed first,
+					// so its sockets, threads and listener do not live on.
+					if(mJmDNS != null) {
+						mJmDNS.close();
+					}
 					mJmDNS = JmDNS.create();
 					mJmDNS.addServiceListener(SERVICE_TYPE, listener);
 				} catch (Exception e) {

@@ -42,6 +42,7 @@ public class DeviceManager {
 	}
 	
 	private Context mContext;
+	private DefaultRegistryListener mRegistryListener;
 	
 	/**
 	 * Device callbacks arrive on discovery threads; posting here delivers them to the listener on
@@ -86,8 +87,12 @@ public class DeviceManager {
 			e.printStackTrace();
 		}
         
-        // Registered before searching so devices found by the new search are not missed.
-        mUpnpManager.addRegistryListener(new DefaultRegistryListener() {
+        // Registered before searching so devices found by the new search are not missed; the
+        // listener of an earlier search is removed first, so each event is delivered once.
+        if(mRegistryListener != null) {
+        	mUpnpManager.removeRegistryListener(mRegistryListener);
+        }
+        mRegistryListener = new DefaultRegistryListener() {
             @Override
             public void deviceAdded(Registry registry, Device device) {
             	addDlnaDevice(device);
@@ -103,7 +108,8 @@ public class DeviceManager {
 					e.printStackTrace();
 				}
             }
-        });
+        };
+        mUpnpManager.addRegistryListener(mRegistryListener);
         
         mUpnpManager.search();
         

@@ -179,7 +179,7 @@ public class UpnpManager {
 	 */
 	public static boolean isDMR(Device device) {
 		// A NullPointerException is thrown when device is null.
-		return device.findServices(SERVICE_AVT) == null ? false : true;
+		return device.findService(SERVICE_AVT) == null ? false : true;
 	}
 
 	/**

@@ -26,6 +26,7 @@ import javax.jmdns.ServiceInfo;
 @Config(application = Application.class)
 public class AirPlayDeviceTest {
     static final String URL = "http://127.0.0.1/media/film.mp4";
+    static final String URL2 = "http://127.0.0.1/media/film.mp4?id=8";
 
     final PlayerEvents events = new PlayerEvents();
     final List<Integer> states = events.states;
@@ -78,5 +79,41 @@ public class AirPlayDeviceTest {
         }
         assertNull(receiver.getUrl());
         device.shutdown();
+    }
+
+    /** A second URI, as for the next item, goes through the one command thread; shutdown ends it. */
+    @Test
+    public void aSecondUriKeepsOneCommandThreadThatShutdownEnds() throws Exception {
+        AirPlayReceiver receiver = AirPlayReceiver.ensureStarted();
+        receiver.announce();
+        ServiceInfo info = AirPlayReceiver.resolve(3000);
+        assertNotNull(info);
+        int before = commandThreads();
+        AirPlayDevice device = new AirPlayDevice(info);
+        device.setRemotePlayerListener(events);
+        device.setUri(URL, 0);
+        device.setUri(URL2, 0);
+        assertEquals(before + 1, commandThreads());
+        while (!URL2.equals(receiver.getUrl())) {
+            step("second URI played");
+        }
+        device.stop();
+        while (!states.contains(RemoteDevice.STATE_STOPPED)) {
+            step("stopped");
+        }
+        device.shutdown();
+        while (commandThreads() > before) {
+            step("command thread ended");
+        }
+    }
+
+    static int commandThreads() {
+        int n = 0;
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.isAlive() && "AirePlay CommandTask".equals(t.getName())) {
+                n++;
+            }
+        }
+        return n;
     }
 }

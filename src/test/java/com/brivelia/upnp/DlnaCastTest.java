@@ -1,6 +1,7 @@
 package com.brivelia.upnp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -16,6 +17,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.teleal.cling.model.meta.Action;
+import org.teleal.cling.model.meta.ActionArgument;
+import org.teleal.cling.model.meta.DeviceDetails;
+import org.teleal.cling.model.meta.Icon;
+import org.teleal.cling.model.meta.Service;
+import org.teleal.cling.model.types.ServiceId;
+import org.teleal.cling.model.types.UDAServiceType;
 import org.teleal.cling.standin.MediaRenderer;
 import org.teleal.cling.support.model.TransportAction;
 import org.teleal.cling.support.model.TransportState;
@@ -105,6 +113,23 @@ public class DlnaCastTest {
         }
         assertEquals(35, MediaRenderer.get().getVolume());
         assertTrue(MediaRenderer.get().isMute());
+    }
+
+    /** A renderer that offers only Play: setting a URI, seeking, volume and mute are refused with false. */
+    @Test
+    public void aRendererWithoutAnActionRefusesItWithFalse() throws Exception {
+        Service avt = new Service(new UDAServiceType("AVTransport"), new ServiceId("upnp-org", "AVTransport"), MediaRenderer.get(),
+                new Action("Play", new ActionArgument("InstanceID", "A_ARG_TYPE_InstanceID", "ui4", true),
+                        new ActionArgument("Speed", "TransportPlaySpeed", "string", true)));
+        DlnaDevice playOnly = new DlnaDevice(new org.teleal.cling.model.meta.RemoteDevice("uuid:play-only", null,
+                "urn:schemas-upnp-org:device:MediaRenderer:1", new DeviceDetails("Play-only Renderer", "Maker", "Model"),
+                new Icon[0], new Service[] {avt}));
+        playOnly.prepare(UpnpManager.init(RuntimeEnvironment.getApplication()).getUpnpService());
+        assertFalse(playOnly.setUri(URL, 0));
+        assertFalse(playOnly.seek(30));
+        assertFalse(playOnly.setVolume(35));
+        assertFalse(playOnly.setMute(true));
+        playOnly.shutdown();
     }
 
     static class Recorder implements DlnaDevice.Callback {

@@ -46,7 +46,7 @@ public class Registry {
 	public synchronized Collection<Device> getDevices(ServiceType serviceType) {
 		List<Device> list = new ArrayList<Device>();
 		for (Device d : devices.values()) {
-			if (d.findServices(serviceType) != null) {
+			if (d.findServices(serviceType).length > 0) {
 				list.add(d);
 			}
 		}
@@ -76,7 +76,7 @@ public class Registry {
 			return true;
 		}
 		for (ServiceType t : exclusive) {
-			if (device.findServices(t) != null) {
+			if (device.findServices(t).length > 0) {
 				return true;
 			}
 		}

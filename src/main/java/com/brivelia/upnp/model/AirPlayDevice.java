@@ -155,8 +155,10 @@ public class AirPlayDevice implements RemoteDevice{
 	}
 	
 	private void initCommandTask(){
-		mCommThread = new HandlerThread("AirePlay CommandTask");
-		mCommThread.start();
+		if( null == mCommThread ){
+			mCommThread = new HandlerThread("AirePlay CommandTask");
+			mCommThread.start();
+		}
 		if( null == mCommandHandler )
 			mCommandHandler = new CommandHandler(this, mCommThread.getLooper());
 		if( null == mResponseHandler)
@@ -197,7 +199,9 @@ public class AirPlayDevice implements RemoteDevice{
 						len = reader.read(chars);
 						if( len == -1 )
 							break;
-						count+=len;
+						// Content-Length counts bytes, so the chars read are counted as the bytes they
+						// were decoded from (the reader's default charset).
+						count+=new String(chars, 0, len).getBytes().length;
 						content.append(chars, 0, len);
 					}while( count < length);
 				}

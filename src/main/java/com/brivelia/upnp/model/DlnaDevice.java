@@ -855,7 +855,7 @@ public class DlnaDevice implements ActionResult, SubscriptionResult, RemoteDevic
 		// The argument is multiplied by 1000 before conversion; a caller passing 90 gets a target
 		// of 90000 in the units CommonUtil.time2String expects, so the parameter name and the
 		// multiplier must be kept in step with setUri, which stores its position unscaled.
-		return UpnpManager.executeAction(mUpnpSvc, mSeek.seekTo((int) (seekPosMs * 1000)));
+		return mSeek != null && UpnpManager.executeAction(mUpnpSvc, mSeek.seekTo((int) (seekPosMs * 1000)));
 	}
 
 	// play states: -1 error, 0 stopped, 1 buffering, 2 playing, 3 paused
@@ -923,7 +923,7 @@ public class DlnaDevice implements ActionResult, SubscriptionResult, RemoteDevic
 	}
 
 	public boolean setMute(boolean mute) {
-		return UpnpManager.executeAction(mUpnpSvc, mSetMute.setMute(mute)); 
+		return mSetMute != null && UpnpManager.executeAction(mUpnpSvc, mSetMute.setMute(mute)); 
 	}
 
 	@Override
@@ -936,11 +936,11 @@ public class DlnaDevice implements ActionResult, SubscriptionResult, RemoteDevic
 		// The start position is stored before the request is sent because DlnaDeviceSetUri.success
 		// reads mStartPosition to seek once the URI is accepted.
 		mStartPosition = position;
-		return UpnpManager.executeAction(mUpnpSvc, mSetUri.setUrl(url));
+		return mSetUri != null && UpnpManager.executeAction(mUpnpSvc, mSetUri.setUrl(url));
 	}	
 
 	public boolean setVolume(int vol) {
-		return UpnpManager.executeAction(mUpnpSvc, mSetVol.setVolume(vol));
+		return mSetVol != null && UpnpManager.executeAction(mUpnpSvc, mSetVol.setVolume(vol));
 	}
 
 	@Override

@@ -54,7 +54,7 @@ class ResponseHandler extends Handler {
 					// Polling goes on only while replies return 200.
 					device.getPosition(1000);
 				}else
-					device.mRemotePlayerListener.onPlayStateChanged(type);
+					device.mRemotePlayerListener.onPlayStateChanged(RemoteDevice.STATE_ERROR);
 			}
 			break;
 			default:

@@ -41,7 +41,7 @@ public abstract class Device {
 		return icons;
 	}
 
-	/** The services that implement that type (at its version or later), or null when none does. */
+	/** The services that implement that type (at its version or later); empty when none does, as in Cling. */
 	public Service[] findServices(ServiceType serviceType) {
 		List<Service> found = new ArrayList<Service>();
 		for (Service s : services) {
@@ -49,13 +49,13 @@ public abstract class Device {
 				found.add(s);
 			}
 		}
-		return found.isEmpty() ? null : found.toArray(new Service[found.size()]);
+		return found.toArray(new Service[found.size()]);
 	}
 
 	/** The first service that implements that type, or null. */
 	public Service findService(ServiceType serviceType) {
 		Service[] found = findServices(serviceType);
-		return found == null ? null : found[0];
+		return found.length == 0 ? null : found[0];
 	}
 
 	/** Manufacturer and model name, as a list of devices shows them. */
