@@ -80,6 +80,7 @@ public class FeedbackActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        dismissProgress();
         super.onDestroy();
     }
 }

@@ -129,14 +129,14 @@ public class FloatingPlayService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        // Reads the extras url, pos (default 0) and live (default false); a null intent would
-        // throw here.
+        // Reads the extras url, pos (default 0) and live (default false).
         url = intent.getStringExtra("url");
         position = intent.getIntExtra("pos", 0);
         live = intent.getBooleanExtra("live", false);
         // Each start command builds and adds one more floating window.
         createFloatingWindow();
-        return super.onStartCommand(intent, flags, startId);
+        // A restart after the process died brings this intent again, not a null one.
+        return START_REDELIVER_INTENT;
     }
 
     void loadUrl(String url) {

@@ -83,11 +83,15 @@ class HotListAdapter extends ImageArrayAdapter<HotType> {
         Bitmap bm;
         int holderWidth, holderHeight;
 
-        // A category with fewer than five videos leaves the remaining slots showing their old
-        // content.
+        // A category with fewer than five videos hides the remaining slots, so no old poster
+        // shows or opens there.
+        for (int i = item.videos.size(); i < vh.images.length; i++) {
+            vh.images[i].setVisibility(View.INVISIBLE);
+        }
         for (int i = 0; i < vh.images.length && i < item.videos.size(); i++) {
             v = item.videos.get(i);
 
+            vh.images[i].setVisibility(View.VISIBLE);
             vh.images[i].setTag(v);
             // Before first layout a view's size is 0, so the loader gets 0 by 0 on the first pass.
             holderWidth = vh.images[i].getWidth();

@@ -20,11 +20,14 @@ public class MainActivity extends SlidingFragmentActivity {
      */
     private void setupMenu(Bundle savedInstanceState) {
         setBehindContentView(R.layout.ly_navigation);
-        getSupportFragmentManager()
-                .beginTransaction()
-                .add(R.id.nav,
-                        Fragment.instantiate(this, NavigationFragment.class.getName()))
-                .commit();
+        // A restored state brings its menu fragment back with it.
+        if (savedInstanceState == null) {
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .add(R.id.nav,
+                            Fragment.instantiate(this, NavigationFragment.class.getName()))
+                    .commit();
+        }
         SlidingMenu sm = getSlidingMenu();
         sm.setMode(SlidingMenu.LEFT);
         sm.setShadowWidthRes(R.dimen.shadow_width);

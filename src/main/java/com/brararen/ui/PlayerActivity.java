@@ -995,11 +995,13 @@ public class PlayerActivity extends SensorActivity implements
             liveListView.dismissDialog();
         }
         // Local playback is paused if playing and otherwise stopped, so the phone and the remote
-        // device do not both play.
-        if (player.isPlaying()) {
-            player.pause();
-        } else {
-            player.stop();
+        // device do not both play; there is none before the player is made or after its release.
+        if (player != null) {
+            if (player.isPlaying()) {
+                player.pause();
+            } else {
+                player.stop();
+            }
         }
         hideLoading();
         handler.removeMessages(3);
@@ -1149,9 +1151,8 @@ public class PlayerActivity extends SensorActivity implements
     public void removedDevice(RemoteDevice device) {
         if (deviceAdapter != null) {
             deviceAdapter.remove(device);
-            // Once only removals are left and the list is empty the cast button is hidden; since
-            // the local entry sits in the list too, this needs that entry gone as well.
-            if (deviceAdapter.isEmpty()) {
+            // Once only the local entry is left the cast button is hidden.
+            if (deviceAdapter.getCount() <= 1) {
                 dlnaButton.setVisibility(View.GONE);
             }
         }

@@ -24,9 +24,9 @@ class PlayerRemoteListener implements RemoteDevice.RemotePlayerListener {
         // Live content has no seek bar position; out-of-range reports are dropped.
         if (!(this.activity.playInfo instanceof AppConfig) && position >= 0 && position <= total) {
             // Remote positions are in seconds, while the seek bar works in milliseconds, e.g. 90 s
-            // becomes 90000.
-            this.activity.seekBar.setProgress(1000 * position);
+            // becomes 90000. The maximum is set first, so the progress is not held to the old one.
             this.activity.seekBar.setMax(total * 1000);
+            this.activity.seekBar.setProgress(1000 * position);
         }
     }
 }

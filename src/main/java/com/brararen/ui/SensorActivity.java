@@ -14,7 +14,8 @@ public class SensorActivity extends BaseActivity implements SensorEventListener 
 	 * Created lazily the first time the sensor is switched on or off.
 	 */
 	private SensorManager sensorManager;
-	private int lastOrientation;
+	// No orientation requested yet; 0 would be SCREEN_ORIENTATION_LANDSCAPE.
+	private int lastOrientation = -1;
 	protected boolean sensorEnabled = true;
 
 	public void onOrientationChanged(int orientation) {

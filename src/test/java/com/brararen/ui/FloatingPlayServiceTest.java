@@ -3,6 +3,7 @@ package com.brararen.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Service;
 import android.content.Intent;
 import android.view.View;
 
@@ -70,6 +71,24 @@ public class FloatingPlayServiceTest {
         Device.idle(1500);
         assertTrue(a.player.isPlaying());
         assertTrue(a.player.getCurrentPosition() >= back.getIntExtra("pos", 0));
+    }
+
+    @Test
+    public void aFloatingPlayerRestartedAfterItsProcessDiedPlaysAgain() {
+        LibVLC.addMediaInfo("rtsp://live.vendor.example/ch/101", 0, 640, 360);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FloatingPlayService.class)
+                .putExtra("url", "rtsp://live.vendor.example/ch/101").putExtra("live", true);
+        int mode = Robolectric.buildService(FloatingPlayService.class, intent).create().get()
+                .onStartCommand(intent, 0, 1);
+        Device.idle(1500);
+        // the process dies; the system starts the service again as its start mode asks: a sticky
+        // service without an intent, one that asks for its intent with that intent again
+        assertTrue(mode != Service.START_NOT_STICKY);
+        Intent again = mode == Service.START_REDELIVER_INTENT ? intent : null;
+        FloatingPlayService s = Robolectric.buildService(FloatingPlayService.class, again).create().get();
+        s.onStartCommand(again, again == null ? 0 : Service.START_FLAG_REDELIVERY, 1);
+        Device.idle(1500);
+        assertTrue(s.player.isPlaying());
     }
 
     @Test

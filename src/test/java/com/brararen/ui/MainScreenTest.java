@@ -137,6 +137,22 @@ public class MainScreenTest {
     }
 
     @Test
+    public void aRecreatedMainScreenKeepsOneMenu() {
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        Device.idle(100);
+        // a rotation: the activity is made again from its saved state
+        c.recreate();
+        Device.idle(100);
+        int menus = 0;
+        for (Fragment f : c.get().getSupportFragmentManager().getFragments()) {
+            if (f instanceof NavigationFragment) {
+                menus++;
+            }
+        }
+        assertEquals(1, menus);
+    }
+
+    @Test
     public void backOnceWarnsAndBackAgainWithinFourSecondsLeaves() {
         MainActivity activity = start();
         back(activity);

@@ -92,4 +92,23 @@ public class PlayerCastTest {
             step("local playback resumed");
         }
     }
+
+    @Test
+    public void castingBeforeTheLocalPlayerIsMadeAgainCastsTheVideo() {
+        PlayerActivity a = PlayerActivityTest.open(PlayerActivityTest.video("m101"), 0).get();
+        while (a.player == null || !a.player.isPlaying()
+                || a.findViewById(R.id.btn_dlna).getVisibility() != View.VISIBLE) {
+            step("local playback and the cast button");
+        }
+        // away and back: the player is released with the surface and made again after the return
+        PlayerActivityTest.toBackground(PlayerActivityTest.controller);
+        PlayerActivityTest.controller.restart().resume();
+        a.getWindow().getDecorView().dispatchWindowVisibilityChanged(View.VISIBLE);
+        assertEquals(null, a.player);
+        Shadows.shadowOf(pickDevice(a)).performItemClick(1);
+        while (!a.isRemotePlaying()) {
+            step("cast to the renderer");
+        }
+        assertEquals(a.url, MediaRenderer.get().getUri());
+    }
 }

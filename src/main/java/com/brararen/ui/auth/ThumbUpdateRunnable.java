@@ -16,6 +16,7 @@ class ThumbUpdateRunnable implements Runnable {
      */
     @Override
     public void run() {
+        dialog.captchaResult = this.result;
         dialog.submitButton.setEnabled(true);
         dialog.thumbView.setImageBitmap(this.result.image);
     }

@@ -19,7 +19,7 @@ public class VerifyCodeDialog extends Dialog {
     ImageView thumbView; // 显示验证码图片
     Button cancelButton; // 取消输入验证码
     Button submitButton; // 提交验证码
-    private CaptchaResult captchaResult; // 获取当前验证码信息
+    CaptchaResult captchaResult; // 获取当前验证码信息
 
     public VerifyCodeDialog(Context context) {
         super(context, R.style.notify_dialog);
@@ -47,9 +47,8 @@ public class VerifyCodeDialog extends Dialog {
             // Called from a worker thread; if the dialog closed meanwhile, the bitmap is freed
             // here since nothing will show it.
             if (isShowing()) {
-                this.captchaResult = captchaResult;
                 // Views may only be touched on the UI thread, so the image update is posted to the
-                // image view.
+                // image view; it keeps the cookie with the image it shows.
                 thumbView.post(new ThumbUpdateRunnable(this, captchaResult));
             } else {
                 captchaResult.image.recycle();
