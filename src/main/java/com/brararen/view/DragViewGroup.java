@@ -51,12 +51,21 @@ public class DragViewGroup extends RelativeLayout {
 		// example, with padding 0, dragRange 600 and offset 0.5, y is 300.
 		final int y = (int) (topBound + dragRange * offset);
 
-		// Returns true while the slide still needs frames; each frame is requested here.
+		// Returns true while the slide still needs frames; the first frame is requested here and
+		// computeScroll asks for the rest.
 		if (dragHelper.smoothSlideViewTo(draggedView, draggedView.getLeft(), y)) {
 			ViewCompat.postInvalidateOnAnimation(this);
 			return true;
 		}
 		return false;
+	}
+
+	@Override
+	public void computeScroll() {
+		// Each drawn frame moves a settling view on and asks for the next frame until it arrives.
+		if (dragHelper.continueSettling(true)) {
+			ViewCompat.postInvalidateOnAnimation(this);
+		}
 	}
 
 	@Override
@@ -148,9 +157,9 @@ public class DragViewGroup extends RelativeLayout {
 			// must also end over the dragged view.
 			if (dx * dx + dy * dy < slop * slop && isHeaderViewUnder) {
 				if (dragOffset == 0) {
-					smoothSlideTo(0.f);
-				} else {
 					smoothSlideTo(1.f);
+				} else {
+					smoothSlideTo(0.f);
 				}
 			}
 			break;

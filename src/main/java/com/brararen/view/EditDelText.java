@@ -13,7 +13,7 @@ import android.widget.EditText;
  */
 public class EditDelText extends EditText {
 	Drawable clearDrawable;
-	Drawable[] compoundDrawables;
+	Drawable[] compoundDrawables = getCompoundDrawables();
 	boolean forceHideDel=false;
 	public EditDelText(Context context) {
 		super(context);
@@ -40,8 +40,8 @@ public class EditDelText extends EditText {
 	@Override
 	protected void onFinishInflate() {
 		super.onFinishInflate();
-		// Captured once after inflation. Show and hide reuse the left, top and bottom drawables
-		// from this snapshot, so later changes to them are overwritten.
+		// Captured at construction and again after inflation. Show and hide reuse the left, top and
+		// bottom drawables from this snapshot, so later changes to them are overwritten.
 		compoundDrawables = getCompoundDrawables();
 		try {
 			clearDrawable = compoundDrawables[2];
@@ -67,7 +67,7 @@ public class EditDelText extends EditText {
 	protected void onTextChanged(CharSequence text, int start, int lengthBefore,
 			int lengthAfter) {
 		// When the field is unfocused nothing runs here, not even super. This also covers calls
-		// made before onFinishInflate sets compoundDrawables.
+		// made while the superclass is constructed, before compoundDrawables is set.
 		if (hasFocus()) {
 			if (text.length() > 0) {
 				showClearDrawable();
@@ -88,7 +88,7 @@ public class EditDelText extends EditText {
 			if (drawable != null) {
 				// For example, a 40 px icon gives a 48 px square hit area, measured from the
 				// bottom-right inner padding corner.
-				Rect rect = drawable.getBounds();
+				Rect rect = drawable.copyBounds();
 				// 点击区域比图片稍大一些
 				rect.bottom=rect.right=(int)(rect.bottom*1.20);
 				// 以右下角内边距为原点判断点击是否落在删除图标上

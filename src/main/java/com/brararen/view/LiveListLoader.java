@@ -39,7 +39,7 @@ class LiveListLoader implements Runnable {
 	        // show the cached list first, then load the current one and cache it
 	        String cachePath = (new StringBuilder(String.valueOf(FileUtils.getCacheSubDir("json_data")))).append("/live").toString();
 	        LiveTypeInfos cachedInfos = ApiFacade.getLiveList(cachePath);
-	        if(cachedInfos != null)
+	        if(cachedInfos != null && cachedInfos.liveTypes != null)
 	        {
 	            LiveType oftenSeeType = liveListView.getOftenSeeType();
 	            // The "often seen" type is always put at index 0, ahead of the parsed types.
@@ -48,14 +48,16 @@ class LiveListLoader implements Runnable {
 	        liveListView.scheduleCategoryUpdate(cachedInfos);
 	        String json = HttpUtil.fetch(VstApp.LIST_URL);
 	        LiveTypeInfos freshInfos = LiveParser.parseLiveJson(json);
-	        if(freshInfos != null)
+	        if(freshInfos != null && freshInfos.liveTypes != null)
 	        {
 	            LiveType oftenSeeType = liveListView.getOftenSeeType();
 	            freshInfos.liveTypes.add(0, oftenSeeType);
 	        }
 	        liveListView.scheduleCategoryUpdate(freshInfos);
-	        // The raw fetched text is written to the cache even when it failed to parse.
-	        FileUtils.writeFile(cachePath, json);
+	        // Only fetched text that parsed replaces the cache, so a failed fetch keeps the last
+	        // good list.
+	        if(freshInfos != null)
+	            FileUtils.writeFile(cachePath, json);
 	    }
 	}
 	

@@ -212,6 +212,8 @@ public class LiveListView extends RelativeLayout implements AdapterView.OnItemCl
 	public void release() {
         LiveHistoryStore.getInstance(getContext()).unregisterObserver(this);
         try {
+            if (searchPopup != null)
+                ((LiveListAdapter) ((ListView) searchPopup.getContentView().findViewById(R.id.listview)).getAdapter()).release();
             for (ListView listView : listHolder.lists) {
                 if (listView != null)
                     ((LiveListAdapter) listView.getAdapter()).release();

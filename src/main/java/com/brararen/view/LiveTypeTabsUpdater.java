@@ -31,7 +31,7 @@ class LiveTypeTabsUpdater implements Runnable {
 	    liveListView.progressBar.setVisibility(8);
 	    // Tabs are built only while the strip is empty. The later network result therefore leaves
 	    // the tabs from the cache in place, though it still replaces cachedCategory.
-	    if(infos != null && liveListView.categoryScroll.getChildNum() <= 0)
+	    if(infos != null && infos.liveTypes != null && liveListView.categoryScroll.getChildNum() <= 0)
 	    {
 	        if(liveListView.listHolder == null)
 	        {
@@ -63,8 +63,12 @@ class LiveTypeTabsUpdater implements Runnable {
 	                    j++;
 	                } while(true);
 	                liveListView.categoryScroll.getChildView(0).performClick();
+	                // Before the pager's first layout its pages are not made yet; the first list is
+	                // made here, and the pager takes it up when it lays out.
+	                if(liveListView.listHolder.lists[0] == null)
+	                    liveListView.listHolder.lists[0] = LiveListView.accessCreateCategoryList(liveListView, ((LiveType)liveListView.listHolder.data.liveTypes.get(0)).typeId, liveListView.listHolder.data.liveChannels);
 	                // fall back to the second category when the first one has no channels
-	                if(liveListView.listHolder.lists[0].getAdapter() == null || liveListView.listHolder.lists[0].getAdapter().isEmpty())
+	                if(liveListView.categoryScroll.getChildNum() > 1 && (liveListView.listHolder.lists[0].getAdapter() == null || liveListView.listHolder.lists[0].getAdapter().isEmpty()))
 	                    liveListView.categoryScroll.getChildView(1).performClick();
 	                liveListView.categoryScroll.setVisibility(0);
 	                liveListView.viewPager.setOnPageChangeListener(new CategoryPageChangeListener(this));

@@ -170,8 +170,11 @@ public class PullToRefreshView extends LinearLayout {
             headerArrow.startAnimation(flipUp);
             headerState = RELEASE_TO_REFRESH;
         } else if (tmpTopMargin < 0 && tmpTopMargin > -headerHeight) {
-            headerArrow.clearAnimation();
-            headerArrow.startAnimation(flipUp);
+            // The arrow turns back only when the pull returns from the release point.
+            if (headerState == RELEASE_TO_REFRESH) {
+                headerArrow.clearAnimation();
+                headerArrow.startAnimation(flipDown);
+            }
             headerText.setText(R.string.pull_to_refresh_pull_label);
             headerState = PULL_To_REFRESH;
         }
@@ -207,8 +210,10 @@ public class PullToRefreshView extends LinearLayout {
             footerArrow.startAnimation(flipUp);
             footerState = RELEASE_TO_REFRESH;
         } else if (Math.abs(tmpTopMargin) < footerHeight + headerHeight) {
-            footerArrow.clearAnimation();
-            footerArrow.startAnimation(flipUp);
+            if (footerState == RELEASE_TO_REFRESH) {
+                footerArrow.clearAnimation();
+                footerArrow.startAnimation(flipDown);
+            }
             footerText.setText(R.string.pull_to_refresh_footer_pull_label);
             footerState = PULL_To_REFRESH;
         }

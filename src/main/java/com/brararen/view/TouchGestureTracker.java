@@ -88,8 +88,8 @@ public class TouchGestureTracker
              prevY = curY;
              curX = motionevent.getX();
              curY = motionevent.getY();
-             // A move under 1 pixel on either axis is not counted as a drag step.
-             if(Math.abs(curX - prevX) < 1.0F || Math.abs(curY - prevY) < 1.0F) {
+             // A move under 1 pixel on both axes is not counted as a drag step.
+             if(Math.abs(curX - prevX) < 1.0F && Math.abs(curY - prevY) < 1.0F) {
             	 return false;
              }
              

@@ -21,6 +21,7 @@ public class VstImageView extends ImageView {
 
 	public VstImageView(Context context) {
 		super(context);
+		readAttributes(context, null);
 	}
 
 	public VstImageView(Context context, AttributeSet attrs) {

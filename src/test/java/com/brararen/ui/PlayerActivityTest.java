@@ -346,5 +346,15 @@ public class PlayerActivityTest {
         // 120 of the screen's width across the clip's length, ahead of where it was
         int expected = (int) (before + 120f / a.getResources().getDisplayMetrics().widthPixels * Device.MEDIA_DURATION);
         assertTrue(a.player.getCurrentPosition() >= expected - 1500);
+
+        // a drag straight back, with no vertical movement at all, seeks back as far
+        before = a.player.getCurrentPosition();
+        touch(surface, MotionEvent.ACTION_DOWN, 230, 300);
+        for (int step = 1; step <= 4; step++) {
+            touch(surface, MotionEvent.ACTION_MOVE, 230 - 30 * step, 300);
+        }
+        touch(surface, MotionEvent.ACTION_UP, 110, 300);
+        expected = (int) (before - 120f / a.getResources().getDisplayMetrics().widthPixels * Device.MEDIA_DURATION);
+        assertTrue("at " + a.player.getCurrentPosition() + " from " + before, a.player.getCurrentPosition() <= Math.max(0, expected) + 1500);
     }
 }

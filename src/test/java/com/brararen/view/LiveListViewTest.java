@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.HandlerThread;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
@@ -17,9 +18,11 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.brararen.api.AccountApi;
+import com.brararen.api.LiveParser;
 import com.brararen.host.Device;
 import com.brararen.index.R;
 import com.brararen.model.AppConfig;
+import com.brararen.model.LiveTypeInfos;
 import com.brararen.storage.StoreReset;
 import com.brararen.storage.LiveHistoryStore;
 import com.brararen.ui.MainActivity;
@@ -145,7 +148,7 @@ public class LiveListViewTest {
     }
 
     @Test
-    public void searchPopupFiltersChannelsByName() {
+    public void searchPopupFiltersChannelsByName() throws Exception {
         open(false);
         View title = fragment.getView().findViewById(R.id.title);
         android.view.ViewGroup bar = (android.view.ViewGroup) title.getParent();
@@ -166,6 +169,33 @@ public class LiveListViewTest {
 
         search.getContentView().findViewById(R.id.btn_cancel).performClick();
         assertFalse(search.isShowing());
+
+        // leaving the screen ends the search list's background thread with the tabs' ones
+        HandlerThread thread = (HandlerThread) get(results.getAdapter(), "thread");
+        main.getSupportFragmentManager().beginTransaction().remove(fragment).commit();
+        main.getSupportFragmentManager().executePendingTransactions();
+        thread.join(2000);
+        assertFalse(thread.isAlive());
+    }
+
+    /** A list whose tabs are built before its pager's first layout, as a list just inflated. */
+    @Test
+    public void tabsBuiltBeforeFirstLayoutShowAndAnswerWithoutCategoriesWaits() {
+        open(false);
+        LiveTypeInfos categories = LiveListView.cachedCategory;
+        LiveListView fresh = (LiveListView) View.inflate(main, R.layout.ly_player_livelist, null);
+        new LiveTypeTabsUpdater(fresh, categories).run();
+        assertEquals(5, fresh.categoryScroll.getChildNum());
+        assertEquals(View.VISIBLE, fresh.categoryScroll.getVisibility());
+        // the history is empty, so the first channel type is chosen
+        assertEquals(1, fresh.viewPager.getCurrentItem());
+        assertTrue(((TextView) fresh.categoryScroll.getChildView(1)).isSelected());
+
+        // a user's list answered without its categories builds nothing, and crashes nothing
+        LiveListView custom = (LiveListView) View.inflate(main, R.layout.ly_player_livelist, null);
+        custom.setIsCustom(true);
+        new LiveTypeTabsUpdater(custom, LiveParser.parseLiveJson("{\"live\":[]}")).run();
+        assertEquals(0, custom.categoryScroll.getChildNum());
     }
 
     @Test
