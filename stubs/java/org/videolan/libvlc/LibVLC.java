@@ -23,6 +23,7 @@ public class LibVLC {
 
     private Handler clock;
     private MediaList mediaList;
+    private final MediaList primaryList = new MediaList();
     private IVideoPlayer videoPlayer;
     private Media current;
     private boolean playing;
@@ -66,14 +67,17 @@ public class LibVLC {
             throw new LibVlcException("no context");
         if (clock == null)
             clock = new Handler(Looper.getMainLooper());
+        // as VLC: after init getMediaList() is the primary media list
+        mediaList = primaryList;
     }
 
     public synchronized void attachSurface(Surface surface, IVideoPlayer player) {
         this.videoPlayer = player;
     }
 
+    /** Follows the primary media list (VLC keeps the one list; playIndex picks from it). */
     public synchronized void setMediaList() {
-        mediaList = new MediaList();
+        mediaList = primaryList;
     }
 
     public synchronized MediaList getMediaList() {

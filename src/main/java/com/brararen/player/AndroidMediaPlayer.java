@@ -111,8 +111,8 @@ public class AndroidMediaPlayer extends BasePlayer implements MediaPlayer.OnBuff
 			if (infoListener != null)
 				infoListener.onInfo(this, MediaPlayer.MEDIA_INFO_BUFFERING_START, 0);
 			if ( proxy != null && mediaPlayer.getDuration() > 0) {
-				rewindOffset(proxy.segmentAt(pos));
 				seekOffset = pos;
+				rewindOffset(proxy.segmentAt(pos));
 			}
 			mediaPlayer.seekTo(pos);
 		}

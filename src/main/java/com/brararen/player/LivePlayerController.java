@@ -3,6 +3,7 @@ package com.brararen.player;
 import android.content.Context;
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.os.Looper;
 import android.view.Surface;
 
 import java.util.Map;
@@ -22,7 +23,7 @@ public class LivePlayerController extends BasePlayer implements IVideoPlayer  {
 	LibVLC libVlc;
 	float position = 0.f;
 	int duration = 0;
-	boolean ended = false;
+	volatile boolean ended = false;
 	private int videoWidth, videoHeight;
 	private int sarNum, sarDen;
 	private int displayWidth, displayHeight;
@@ -92,23 +93,26 @@ public class LivePlayerController extends BasePlayer implements IVideoPlayer  {
 
 	@Override
 	public void open(String path, Map<String, String> headers) {
-		open(path);
-		// Map.get returns null for a missing "Referer" or "User-Agent" key, and that null is
-		// passed on as it is.
+		// The headers go on the media list (the primary list, which setMediaList() keeps) before
+		// open(path) plays from it. Map.get returns null for a missing "Referer" or "User-Agent"
+		// key, and that null is passed on as it is.
 		if (libVlc != null && headers != null && libVlc.getMediaList() != null)
 		{
 			libVlc.getMediaList().setReferer(headers.get("Referer"));
 			libVlc.getMediaList().setUserAgent(headers.get("User-Agent"));
 		}
+		open(path);
 	}
 
 	@Override
 	public void stop() {
 		if (isPlaying()) {
 			this.state = 0;
+			ended = false;
 			libVlc.stop();
-			// wait until the event handler has seen the stop or end of the stream
-			while(!ended)
+			// wait until the event handler has seen the stop or end of the stream; on the event
+			// handler's own thread it cannot see it while this waits, so there it is not awaited
+			while(!ended && Looper.myLooper() != eventHandler.getLooper())
 			{
 				try {
 					Thread.sleep(10);

@@ -35,7 +35,7 @@ public class ProxySession {
 			if (temp.startsWith("#EXTINF:")) {
 				SeekSegment a = new SeekSegment();
 				a.duration = (int) (Float.parseFloat(temp.replaceAll(
-						"#EXTINF:|,", "")) * 1000);
+						"#EXTINF:|,.*", "")) * 1000);
 				a.offset = playlist.totalDuration;
 				playlist.totalDuration += a.duration;
 				playlist.segments.add(a);
@@ -86,13 +86,13 @@ public class ProxySession {
 				playlist = parse(context, conn.getInputStream());
 
 				URL baseUrl = conn.getURL();
-				playlist.baseUrl = baseUrl.getHost()
+				playlist.baseUrl = baseUrl.getAuthority()
 						+ baseUrl
 								.getPath()
 								.substring(0,
 										baseUrl.getPath().lastIndexOf("/"));
 				if (!playlist.baseUrl.startsWith("http://")) {
-					playlist.baseUrl = "http://" + playlist.baseUrl;
+					playlist.baseUrl = baseUrl.getProtocol() + "://" + playlist.baseUrl;
 				}
 
 				playlist.finalUrl = baseUrl.toString();

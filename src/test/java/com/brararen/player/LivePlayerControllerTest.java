@@ -86,6 +86,35 @@ public class LivePlayerControllerTest {
     }
 
     @Test
+    public void stopOnTheMainThreadWhilePlayingReturnsStopped() {
+        LibVLC.addMediaInfo("rtsp://live.vendor.example/live/1", 0, 640, 360);
+        final LivePlayerController p = player();
+        p.open("rtsp://live.vendor.example/live/1", null);
+        idle(0);
+        assertTrue(p.isPlaying());
+        // a stop that waits for its own thread's looper would never return; this lets it go after 5 s
+        Thread release = new Thread() {
+            public void run() {
+                try {
+                    Thread.sleep(5000);
+                    p.ended = true;
+                } catch (InterruptedException e) {
+                }
+            }
+        };
+        release.start();
+        long start = System.currentTimeMillis();
+        // as the player screen releases it: on the main thread, whose looper runs the event handler
+        p.stop();
+        assertTrue(System.currentTimeMillis() - start < 5000);
+        release.interrupt();
+        assertFalse(p.isPlaying());
+        idle(0);
+        assertTrue(p.ended);
+        p.release();
+    }
+
+    @Test
     public void unopenableMediaReportsAnError() throws InterruptedException {
         LibVLC.setMediaInfoSource(null); // a decoder that opens nothing it wasn't given
         LivePlayerController p = player();

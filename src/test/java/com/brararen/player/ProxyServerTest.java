@@ -14,6 +14,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -53,6 +55,34 @@ public class ProxyServerTest {
         assertEquals(10000, playlist.getTotalDuration());
         // 4 s + 4 s + 2 s: 9 s lies in the third segment, which starts at 8 s
         assertEquals(8000, playlist.segmentAt(9000).offset);
+    }
+
+    @Test
+    public void segmentTitlesAreNoPartOfTheDuration() throws IOException {
+        File f = File.createTempFile("titled", ".m3u8");
+        FileOutputStream out = new FileOutputStream(f);
+        out.write("#EXTM3U\n#EXTINF:4.0,Opening\nseg0.ts\n#EXTINF:2.5,Part two\nseg1.ts\n#EXT-X-ENDLIST\n".getBytes("UTF-8"));
+        out.close();
+        ProxySession playlist = ProxySession.load(context, f.getPath());
+        assertEquals(6500, playlist.getTotalDuration());
+        assertEquals(4000, playlist.segmentAt(5000).offset);
+    }
+
+    @Test
+    public void segmentsComeFromAnOriginOnItsOwnPort() throws IOException {
+        // the origin here is a proxy on port 20144 in front of the media server
+        ProxyServer origin = new ProxyServer(context, 20144);
+        origin.playlist = ProxySession.load(context, DIR + "index.m3u8");
+        origin.start();
+        ProxyServer server = new ProxyServer(context, 20143);
+        server.playlist = ProxySession.load(context, origin.getLocalUrl());
+        server.start();
+        try {
+            assertArrayEquals(read(open(DIR + "seg1.ts", null)), read(open("http://localhost:20143/seg1.ts", null)));
+        } finally {
+            server.stop();
+            origin.stop();
+        }
     }
 
     @Test
