@@ -8,6 +8,7 @@ import com.brararen.model.AppConfig;
  */
 class PlayerRemoteListener implements RemoteDevice.RemotePlayerListener {
     final PlayerActivity activity;
+    boolean played;
 
     PlayerRemoteListener(PlayerActivity activity) {
         this.activity = activity;
@@ -15,6 +16,13 @@ class PlayerRemoteListener implements RemoteDevice.RemotePlayerListener {
 
     @Override
     public void onPlayStateChanged(int state) {
+        // A stopped state before the device has played is the one it was in before this cast
+        // (the first event of the subscription, or the new URI), not the end of the cast.
+        if (state == 2) {
+            played = true;
+        } else if (state == 0 && !played) {
+            return;
+        }
         // The callback may arrive off the main thread, so the UI work is posted to it.
         this.activity.runOnUiThread(new PlayStateRunnable(this, state));
     }
