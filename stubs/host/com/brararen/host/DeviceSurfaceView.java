@@ -45,7 +45,7 @@ public class DeviceSurfaceView extends ShadowSurfaceView {
     @Implementation
     protected void onWindowVisibilityChanged(int visibility) {
         if (visibility == View.VISIBLE) {
-            if (holder.surface == null) {
+            if (holder.reader == null) {
                 createSurface();
             }
         } else {
@@ -67,17 +67,18 @@ public class DeviceSurfaceView extends ShadowSurfaceView {
 
     @Implementation
     protected void onDetachedFromWindow() {
-        if (holder.surface != null) {
+        if (holder.reader != null) {
             for (SurfaceHolder.Callback c : new ArrayList<SurfaceHolder.Callback>(holder.getCallbacks())) {
                 c.surfaceDestroyed(holder);
             }
+            // as on a phone, the holder keeps its Surface object, released and no longer valid
+            holder.surface.release();
             holder.reader.close();
             holder.reader = null;
-            holder.surface = null;
         }
     }
 
-    /** A holder whose Surface exists while the view is attached. */
+    /** A holder whose Surface is valid while the view is attached. */
     public static class DeviceHolder extends FakeSurfaceHolder {
         ImageReader reader;
         Surface surface;
