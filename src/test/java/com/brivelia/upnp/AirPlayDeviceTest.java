@@ -39,6 +39,16 @@ public class AirPlayDeviceTest {
         Device.idle(20);
     }
 
+    /** The receiver, announced and resolved with jmDNS, as a device that reports to events. */
+    AirPlayDevice resolveDevice(AirPlayReceiver receiver) throws Exception {
+        receiver.announce();
+        ServiceInfo info = AirPlayReceiver.resolve(3000);
+        assertNotNull(info);
+        AirPlayDevice device = new AirPlayDevice(info);
+        device.setRemotePlayerListener(events);
+        return device;
+    }
+
     int lastPosition() {
         return positions.isEmpty() ? -1 : positions.get(positions.size() - 1)[1];
     }
@@ -46,12 +56,8 @@ public class AirPlayDeviceTest {
     @Test
     public void playScrubPollPauseAndStop() throws Exception {
         AirPlayReceiver receiver = AirPlayReceiver.ensureStarted();
-        receiver.announce();
-        ServiceInfo info = AirPlayReceiver.resolve(3000);
-        assertNotNull(info);
-        AirPlayDevice device = new AirPlayDevice(info);
+        AirPlayDevice device = resolveDevice(receiver);
         assertEquals(AirPlayReceiver.NAME, device.getDisplay());
-        device.setRemotePlayerListener(events);
 
         device.setUri(URL, 0);
         while (positions.isEmpty()) {
@@ -85,12 +91,8 @@ public class AirPlayDeviceTest {
     @Test
     public void aSecondUriKeepsOneCommandThreadThatShutdownEnds() throws Exception {
         AirPlayReceiver receiver = AirPlayReceiver.ensureStarted();
-        receiver.announce();
-        ServiceInfo info = AirPlayReceiver.resolve(3000);
-        assertNotNull(info);
         int before = commandThreads();
-        AirPlayDevice device = new AirPlayDevice(info);
-        device.setRemotePlayerListener(events);
+        AirPlayDevice device = resolveDevice(receiver);
         device.setUri(URL, 0);
         device.setUri(URL2, 0);
         assertEquals(before + 1, commandThreads());
