@@ -19,6 +19,7 @@ import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpUriRequest;
+import org.apache.http.entity.BufferedHttpEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicHeader;
 import org.apache.http.protocol.HTTP;
@@ -54,7 +55,8 @@ public class HttpUtil {
 	}
 
 	/**
-	 * Returns the entity only for status 200; otherwise null.
+	 * Returns the entity only for status 200, read whole, and shuts the client down so its
+	 * connection closes; otherwise null.
 	 */
 	public static HttpEntity execute(String url, Header[] headers,
 			List<NameValuePair> params, int method)
@@ -102,8 +104,9 @@ public class HttpUtil {
 		HttpResponse httpResponse = client.execute(request);
 		StatusLine status = httpResponse.getStatusLine();
 		if (status.getStatusCode() == HttpURLConnection.HTTP_OK) {
-			entity = httpResponse.getEntity();
+			entity = new BufferedHttpEntity(httpResponse.getEntity());
 		}
+		client.getConnectionManager().shutdown();
 		return entity;
 	}
 

@@ -133,7 +133,11 @@ public class FloatingPlayService extends Service {
         url = intent.getStringExtra("url");
         position = intent.getIntExtra("pos", 0);
         live = intent.getBooleanExtra("live", false);
-        // Each start command builds and adds one more floating window.
+        // Each start command builds a new floating window in place of the one already shown.
+        if (floatView != null) {
+            windowManager.removeView(floatView);
+            seekBar = null;
+        }
         createFloatingWindow();
         // A restart after the process died brings this intent again, not a null one.
         return START_REDELIVER_INTENT;

@@ -1,6 +1,9 @@
 package com.brararen.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Service;
@@ -10,6 +13,7 @@ import android.view.View;
 import com.brararen.host.Device;
 import com.brararen.host.DeviceSurfaceView;
 import com.brararen.index.R;
+import com.brararen.player.BasePlayer;
 import com.brararen.player.LivePlayerController;
 
 import org.junit.Before;
@@ -89,6 +93,26 @@ public class FloatingPlayServiceTest {
         s.onStartCommand(again, again == null ? 0 : Service.START_FLAG_REDELIVERY, 1);
         Device.idle(1500);
         assertTrue(s.player.isPlaying());
+    }
+
+    @Test
+    public void aSecondStartShowsItsVideoInPlaceOfTheFirstWindow() {
+        FloatingPlayService s = start(new Intent(RuntimeEnvironment.getApplication(), FloatingPlayService.class)
+                .putExtra("url", "http://wideo.ifeng.com/first.mp4"));
+        View first = s.floatView;
+        BasePlayer firstPlayer = s.player;
+        assertTrue(firstPlayer.isPlaying());
+
+        s.onStartCommand(new Intent(RuntimeEnvironment.getApplication(), FloatingPlayService.class)
+                .putExtra("url", "http://wideo.ifeng.com/second.mp4").putExtra("pos", 5000), 0, 2);
+        Device.idle(1500);
+        assertFalse(first.isAttachedToWindow());
+        assertTrue(s.floatView.isAttachedToWindow());
+        assertNotSame(firstPlayer, s.player);
+        assertTrue(s.player.isPlaying());
+        assertTrue(s.player.getCurrentPosition() >= 5000);
+        // the new window has its own seek bar
+        assertSame(s.floatView, s.seekBar.getRootView());
     }
 
     @Test
