@@ -139,7 +139,7 @@ public class AndroidMediaPlayer extends BasePlayer implements MediaPlayer.OnBuff
 
 			if (mp != null) {
 				currentUrl = resolveUrl(urlString);
-				if (Build.VERSION.SDK_INT >= 14) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 					mediaPlayer.setDataSource(context, Uri.parse(currentUrl),
 							headers);
 				} else {

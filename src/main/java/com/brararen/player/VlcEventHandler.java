@@ -1,6 +1,7 @@
 package com.brararen.player;
 
 import android.annotation.SuppressLint;
+import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -28,19 +29,19 @@ class VlcEventHandler extends Handler {
 		Bundle b = msg.getData();
 		int event = b.getInt("event");
 		switch (event) {
-		case 268:
+		case EventHandler.MediaPlayerPositionChanged:
 			player.position = b.getFloat("data");
 			break;
-		case 274:
+		case EventHandler.MediaPlayerVout:
 			if (player.checkSurface()) {
 				player.ended = false;
 				player.state = 3;
 				if (player.infoListener != null)
-					player.infoListener.onInfo(player, 702, 100);
+					player.infoListener.onInfo(player, MediaPlayer.MEDIA_INFO_BUFFERING_END, 100);
 			}
 			com.brararen.util2.Logger.info("VlcMediaPlayer", "VlcEventHandler  MediaPlayerVout");
 			break;
-		case 260:
+		case EventHandler.MediaPlayerPlaying:
 			if (player.checkSurface() ) {
 				player.ended = false;
 				player.state = 2;
@@ -49,12 +50,12 @@ class VlcEventHandler extends Handler {
 			}
 			com.brararen.util2.Logger.info("VlcMediaPlayer", "VlcEventHandler  MediaPlayerPlaying");
 			break;
-		case 261:
+		case EventHandler.MediaPlayerPaused:
 			com.brararen.util2.Logger.info("VlcMediaPlayer", "VlcEventHandler  MediaPlayerPaused");
 			break;
-		case 262:
+		case EventHandler.MediaPlayerStopped:
 			if (player.infoListener != null)
-				player.infoListener.onInfo(player, 702, 100);
+				player.infoListener.onInfo(player, MediaPlayer.MEDIA_INFO_BUFFERING_END, 100);
 			player.state = 0;
 			player.ended = true;
 			// After a stop this handler unregisters itself and sets ended, which releases the wait
@@ -62,36 +63,36 @@ class VlcEventHandler extends Handler {
 			EventHandler.getInstance().removeHandler(this);
 			com.brararen.util2.Logger.info("VlcMediaPlayer", "VlcEventHandler  MediaPlayerStopped");
 			break;
-		case 259:
+		case EventHandler.MediaPlayerBuffering:
 			if(player.infoListener!=null)
 			{
 				float f = b.getFloat("data");
 				// The buffering percent is truncated when reported, e.g. 42.7 gives onInfo(701,
 				// 42). A value of 100 or more reports 702 with 100.
 				if(f<100){
-					player.infoListener.onInfo(player, 701,
+					player.infoListener.onInfo(player, MediaPlayer.MEDIA_INFO_BUFFERING_START,
 							(int)f);
 				}else{
-					player.infoListener.onInfo(player, 702,
+					player.infoListener.onInfo(player, MediaPlayer.MEDIA_INFO_BUFFERING_END,
 							100);
 				}
 			}
 			com.brararen.util2.Logger.info("VlcMediaPlayer", "VlcEventHandler  MediaPlayerBuffering");
 			break;
-		case 265:
+		case EventHandler.MediaPlayerEndReached:
 			player.state = 5;
 			com.brararen.util2.Logger.info("VlcMediaPlayer", "VlcEventHandler  MediaPlayerEndReached");
 			player.ended = true;
 			if (player.completionListener != null)
 				player.completionListener.onCompletion(player);
 			break;
-		case 266:
+		case EventHandler.MediaPlayerEncounteredError:
 			player.state = -1;
 			player.ended = true;
 			com.brararen.util2.Logger.info("VlcMediaPlayer", "VlcEventHandler  MediaPlayerEndReached");
 			if (player.errorListener != null)
 			{
-				player.errorListener.onError(player, 1,
+				player.errorListener.onError(player, MediaPlayer.MEDIA_ERROR_UNKNOWN,
 						-1);
 			}
 			break;
