@@ -149,7 +149,7 @@ public class LivePlayerController extends BasePlayer implements IVideoPlayer  {
 			// thread stored last, which is 0 until it has run once.
 			if (actionHandler != null)
 				actionHandler.sendEmptyMessage(VlcActionHandler.GET_DURATION);
-			result = (int) duration;
+			result = duration;
 		}
 		return result;
 	}

@@ -114,8 +114,8 @@ public class VstVideoView extends SurfaceView {
 		}
 		this.getHolder().setFixedSize(surfaceWidth, surfaceHeight);
 		ViewGroup.LayoutParams lp = this.getLayoutParams();
-		lp.width = (int) width * surfaceWidth / visibleWidth;
-		lp.height = (int) height * surfaceHeight / visibleHeight;
+		lp.width = width * surfaceWidth / visibleWidth;
+		lp.height = height * surfaceHeight / visibleHeight;
 		this.setLayoutParams(lp);
 		this.invalidate();
 	}
