@@ -134,10 +134,9 @@ public class AndroidMediaPlayer extends BasePlayer implements MediaPlayer.OnBuff
 	public void open(String urlString, Map<String, String> headers) {
 		if (this.headers == null)
 			this.headers = headers;
-		MediaPlayer mp = mediaPlayer;
 		try {
 
-			if (mp != null) {
+			if (mediaPlayer != null) {
 				currentUrl = resolveUrl(urlString);
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 					mediaPlayer.setDataSource(context, Uri.parse(currentUrl),

@@ -45,8 +45,7 @@ public class LivePlayerController extends BasePlayer implements IVideoPlayer  {
 		try {
 			libVlc = LibVLC.getInstance();
 			libVlc.init(context);
-			EventHandler em = EventHandler.getInstance();
-			em.addHandler(eventHandler);
+			EventHandler.getInstance().addHandler(eventHandler);
 			actionThread = new HandlerThread("vlc action");
 			actionThread.start();
 			actionHandler = new VlcActionHandler(this, actionThread.getLooper());
