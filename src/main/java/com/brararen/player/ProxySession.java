@@ -55,7 +55,7 @@ public class ProxySession {
 		return playlist;
 	}
 
-	private static HttpURLConnection openConnection2(String url)
+	private static HttpURLConnection openConnection(String url)
 			throws IOException {
 		HttpURLConnection conn = (HttpURLConnection) new URL(url)
 				.openConnection();
@@ -76,11 +76,11 @@ public class ProxySession {
 			HttpURLConnection conn = null;
 			try {
 				HttpURLConnection.setFollowRedirects(false);
-				conn = openConnection2(url);
+				conn = openConnection(url);
 				String location;
 				while ((location = conn.getHeaderField("Location")) != null) {
 					conn.disconnect();
-					conn = openConnection2(location);
+					conn = openConnection(location);
 				}
 
 				playlist = parse(context, conn.getInputStream());
