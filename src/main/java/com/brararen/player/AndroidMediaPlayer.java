@@ -26,7 +26,7 @@ public class AndroidMediaPlayer extends BasePlayer implements MediaPlayer.OnBuff
 
 	private ProxySession proxy;
 	ProxyServer localServer;
-	private boolean proxyFlag;
+	private boolean live;
 	private Map<String, String> headers;
 	private int prepareRetries = 0;
 	private boolean useProxy = true;
@@ -34,11 +34,11 @@ public class AndroidMediaPlayer extends BasePlayer implements MediaPlayer.OnBuff
 
 	String currentUrl;
 
-	public AndroidMediaPlayer(Context context,boolean proxyFlag) {
+	public AndroidMediaPlayer(Context context,boolean live) {
 		super();
 		Logger.info("AndroidMediapPlayer","init AndroidMediapPlayer");
 		this.context = context;
-		this.proxyFlag = proxyFlag;
+		this.live = live;
 
 		initPlayer();
 	}
@@ -63,7 +63,7 @@ public class AndroidMediaPlayer extends BasePlayer implements MediaPlayer.OnBuff
 			proxy = ProxySession.load(this.context, url);
 			if(proxy != null) {
 				localServer = new ProxyServer(this.context);
-				proxy.live =proxyFlag;
+				proxy.live =live;
 				localServer.playlist = proxy;
 				localServer.start();
 				url = localServer.getLocalUrl();

@@ -6,11 +6,11 @@ import android.text.TextUtils;
 public class PlayerFactory {
 
 	public static BasePlayer createPlayer(Context context,
-			boolean enableDirectPlay, boolean isM3u8Proxy) {
+			boolean enableDirectPlay, boolean live) {
 		BasePlayer player = null;
 		
 		if (enableDirectPlay) {
-			player = new AndroidMediaPlayer(context, isM3u8Proxy);
+			player = new AndroidMediaPlayer(context, live);
 		} else {
 			player = new LivePlayerController(context);
 		}
