@@ -26,19 +26,19 @@ public class ProxySession {
 
 	private static ProxySession parse(Context context, InputStream is) throws IOException {
 		BufferedReader br = new BufferedReader(new InputStreamReader(is));
-		String temp;
+		String line;
 		ProxySession playlist = new ProxySession();
 		StringBuffer sb = new StringBuffer();
-		while ((temp = br.readLine()) != null) {
-			sb.append(temp + "\n");
+		while ((line = br.readLine()) != null) {
+			sb.append(line + "\n");
 
-			if (temp.startsWith("#EXTINF:")) {
-				SeekSegment a = new SeekSegment();
-				a.duration = (int) (Float.parseFloat(temp.replaceAll(
+			if (line.startsWith("#EXTINF:")) {
+				SeekSegment segment = new SeekSegment();
+				segment.duration = (int) (Float.parseFloat(line.replaceAll(
 						"#EXTINF:|,.*", "")) * 1000);
-				a.offset = playlist.totalDuration;
-				playlist.totalDuration += a.duration;
-				playlist.segments.add(a);
+				segment.offset = playlist.totalDuration;
+				playlist.totalDuration += segment.duration;
+				playlist.segments.add(segment);
 			}
 		}
 		playlist.content = sb.toString();
@@ -85,17 +85,17 @@ public class ProxySession {
 
 				playlist = parse(context, conn.getInputStream());
 
-				URL baseUrl = conn.getURL();
-				playlist.baseUrl = baseUrl.getAuthority()
-						+ baseUrl
+				URL finalUrl = conn.getURL();
+				playlist.baseUrl = finalUrl.getAuthority()
+						+ finalUrl
 								.getPath()
 								.substring(0,
-										baseUrl.getPath().lastIndexOf("/"));
+										finalUrl.getPath().lastIndexOf("/"));
 				if (!playlist.baseUrl.startsWith("http://")) {
-					playlist.baseUrl = baseUrl.getProtocol() + "://" + playlist.baseUrl;
+					playlist.baseUrl = finalUrl.getProtocol() + "://" + playlist.baseUrl;
 				}
 
-				playlist.finalUrl = baseUrl.toString();
+				playlist.finalUrl = finalUrl.toString();
 				playlist.lastModified = conn.getLastModified();
 			} finally {
 				if (conn != null) {
