@@ -147,9 +147,9 @@ public class AndroidMediaPlayer extends BasePlayer implements MediaPlayer.OnBuff
 				mediaPlayer.prepareAsync();
 				state = 1;
 			}
-		} catch (Exception ioe) {
+		} catch (Exception e) {
 			state = 0;
-			ioe.printStackTrace();
+			e.printStackTrace();
 			onError(mediaPlayer, -1, -1);
 		}
 	}

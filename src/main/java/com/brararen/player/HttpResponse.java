@@ -164,8 +164,8 @@ public class HttpResponse {
 	 * Sets whether this response is header only, in which case no body
 	 * data is written.
 	 */
-	public void setHeadOnly(boolean y) {
-		headOnly = y;
+	public void setHeadOnly(boolean headOnly) {
+		this.headOnly = headOnly;
 	}
 	
 	/**

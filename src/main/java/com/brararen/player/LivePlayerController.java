@@ -63,9 +63,9 @@ public class LivePlayerController extends BasePlayer implements IVideoPlayer  {
 	}
 
 	@Override
-	public void seekTo(int i) {
+	public void seekTo(int pos) {
 		if (isPlaying()) {
-			libVlc.setTime(i);
+			libVlc.setTime(pos);
 		}
 	}
 

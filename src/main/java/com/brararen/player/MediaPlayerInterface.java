@@ -8,7 +8,7 @@ import java.util.Map;
 public interface MediaPlayerInterface {
 	void start();
 
-	void seekTo(int i);
+	void seekTo(int pos);
 
 	void open(String path, Map<String, String> headers);
 

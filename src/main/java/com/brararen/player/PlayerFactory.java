@@ -17,10 +17,10 @@ public class PlayerFactory {
 		return player;
 	}
 
-	public static boolean isDirectPlayable(String urlPlayURL) {
+	public static boolean isDirectPlayable(String url) {
 		boolean r = true;
-		if (!TextUtils.isEmpty(urlPlayURL)) {
-			String playURLLowerCase = urlPlayURL.toLowerCase();
+		if (!TextUtils.isEmpty(url)) {
+			String playURLLowerCase = url.toLowerCase();
 
 			if (playURLLowerCase.startsWith("rtsp")
 					|| playURLLowerCase.startsWith("rtmp")

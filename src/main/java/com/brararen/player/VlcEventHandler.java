@@ -66,12 +66,12 @@ class VlcEventHandler extends Handler {
 		case EventHandler.MediaPlayerBuffering:
 			if(player.infoListener!=null)
 			{
-				float f = b.getFloat("data");
+				float percent = b.getFloat("data");
 				// The buffering percent is truncated when reported, e.g. 42.7 gives onInfo(701,
 				// 42). A value of 100 or more reports 702 with 100.
-				if(f<100){
+				if(percent<100){
 					player.infoListener.onInfo(player, MediaPlayer.MEDIA_INFO_BUFFERING_START,
-							(int)f);
+							(int)percent);
 				}else{
 					player.infoListener.onInfo(player, MediaPlayer.MEDIA_INFO_BUFFERING_END,
 							100);
