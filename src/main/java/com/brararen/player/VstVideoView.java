@@ -157,7 +157,7 @@ public class VstVideoView extends SurfaceView {
 		return visibleWidth;
 	}
 
-	public void setHeight(int height) {
+	public void setSurfaceHeight(int height) {
 		this.surfaceHeight = height;
 	}
 
@@ -182,7 +182,7 @@ public class VstVideoView extends SurfaceView {
 		this.visibleWidth = visibleWidth;
 	}
 
-	public void setWidth(int width) {
+	public void setSurfaceWidth(int width) {
 		this.surfaceWidth = width;
 	}
 

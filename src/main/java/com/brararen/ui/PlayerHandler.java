@@ -55,8 +55,8 @@ class PlayerHandler extends Handler {
                     this.service.videoView.setVisibleWidth(player.getVisibleWidth());
                     this.service.videoView.setVisibleHeight(player.getVisibleHeight());
                     // arg1 and arg2 carry the video width and height.
-                    this.service.videoView.setWidth(msg.arg1);
-                    this.service.videoView.setHeight(msg.arg2);
+                    this.service.videoView.setSurfaceWidth(msg.arg1);
+                    this.service.videoView.setSurfaceHeight(msg.arg2);
                     this.service.videoView.setSurfaceSize(this.service.videoView.getSurfaceSize());
                     break;
                 } catch (Exception e) {

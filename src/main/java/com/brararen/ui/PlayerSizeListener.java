@@ -17,8 +17,8 @@ class PlayerSizeListener implements VideoSizeListener {
 
     @Override
     public void onVideoSizeChanged(MediaPlayerInterface player, int width, int height) {
-        service.videoView.setWidth(width);
-        service.videoView.setHeight(height);
+        service.videoView.setSurfaceWidth(width);
+        service.videoView.setSurfaceHeight(height);
         service.videoView.setVisibleWidth(width);
         service.videoView.setVisibleHeight(height);
 

@@ -81,8 +81,8 @@ class PlayerUiHandler extends Handler {
                         this.activity.videoView.setVisibleWidth(lpc.getVisibleWidth());
                         this.activity.videoView.setVisibleHeight(lpc.getVisibleHeight());
                     }
-                    this.activity.videoView.setWidth(msg.arg1);
-                    this.activity.videoView.setHeight(msg.arg2);
+                    this.activity.videoView.setSurfaceWidth(msg.arg1);
+                    this.activity.videoView.setSurfaceHeight(msg.arg2);
                     this.activity.videoView.setSurfaceSize(this.activity.videoView.getSurfaceSize());
                     break;
                 } catch (Exception e) {

@@ -15,8 +15,8 @@ class PlayerVideoSizeListener implements VideoSizeListener {
 
     @Override
     public void onVideoSizeChanged(MediaPlayerInterface player, int width, int height) {
-        activity.videoView.setWidth(width);
-        activity.videoView.setHeight(height);
+        activity.videoView.setSurfaceWidth(width);
+        activity.videoView.setSurfaceHeight(height);
         activity.videoView.setVisibleWidth(width);
         activity.videoView.setVisibleHeight(height);
         // Message code 4 carries width in arg1 and height in arg2.
