@@ -181,13 +181,13 @@ public class ProxyServer extends HttpServer {
 				serveText(playlist.content, request, response);
 			}
 		} else {
-			Map params = request.getParams();
-			Iterator iter = params.keySet().iterator();
+			Map<String, String> params = request.getParams();
+			Iterator<String> iter = params.keySet().iterator();
 			StringBuffer sb = new StringBuffer();
 			sb.append("?");
 			while (iter.hasNext()) {
-				String name = (String) iter.next();
-				sb.append(name + "=" + (String) params.get(name) + "&");
+				String name = iter.next();
+				sb.append(name + "=" + params.get(name) + "&");
 			}
 			proxied = true;
 			proxyUrl(playlist.baseUrl, target + sb.toString(), request, response);
