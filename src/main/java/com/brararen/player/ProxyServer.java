@@ -35,11 +35,11 @@ public class ProxyServer extends HttpServer {
 			HttpResponse response) {
 		InputStream in = null;
 		try {
-			HttpURLConnection c = (HttpURLConnection) new URL(url)
+			HttpURLConnection conn = (HttpURLConnection) new URL(url)
 					.openConnection();
-			long len = c.getContentLength();
-			long lastModified = c.getHeaderFieldDate("Last-Modified", 0);
-			in = c.getInputStream();
+			long len = conn.getContentLength();
+			long lastModified = conn.getHeaderFieldDate("Last-Modified", 0);
+			in = conn.getInputStream();
 	
 			String etag = "W/\"" + lastModified + "\"";
 	
@@ -49,8 +49,8 @@ public class ProxyServer extends HttpServer {
 			if (range == null) {
 				status = conditionalStatus(request, lastModified, etag);
 			} else {
-				String s = request.getHeaders().get("If-Range");
-				if (s == null) {
+				String ifRange = request.getHeaders().get("If-Range");
+				if (ifRange == null) {
 					status = (range[0] >= len) ? 416 : conditionalStatus(
 							request, lastModified, etag);
 				} else if (range[0] >= len) {
@@ -58,16 +58,16 @@ public class ProxyServer extends HttpServer {
 					status = 200;
 					range = null;
 				} else {
-					if (s.startsWith("\"") || s.startsWith("W/")) { // etag?
-						if (!s.equals(etag)) {
+					if (ifRange.startsWith("\"") || ifRange.startsWith("W/")) { // etag?
+						if (!ifRange.equals(etag)) {
 							range = null;
 							status = 200;
 						} else {
 							status = 200;
 						}
 					} else {
-						Date d = request.getHeaders().getDate("If-Range");
-						range = (d == null || lastModified <= d.getTime()) ? range
+						Date date = request.getHeaders().getDate("If-Range");
+						range = (date == null || lastModified <= date.getTime()) ? range
 								: null;
 						status = 200;
 					}
@@ -119,8 +119,8 @@ public class ProxyServer extends HttpServer {
 		if (range == null) {
 			status = conditionalStatus(request, lastModified, etag);
 		} else {
-			String s = request.getHeaders().get("If-Range");
-			if (s == null) {
+			String ifRange = request.getHeaders().get("If-Range");
+			if (ifRange == null) {
 				status = (range[0] >= len) ? 416 : conditionalStatus(
 						request, lastModified, etag);
 			} else if (range[0] >= len) {
@@ -128,16 +128,16 @@ public class ProxyServer extends HttpServer {
 				status = 200;
 				range = null;
 			} else {
-				if (s.startsWith("\"") || s.startsWith("W/")) { // etag?
-					if (!s.equals(etag)) {
+				if (ifRange.startsWith("\"") || ifRange.startsWith("W/")) { // etag?
+					if (!ifRange.equals(etag)) {
 						range = null;
 						status = 200;
 					} else {
 						status = 200;
 					}
 				} else {
-					Date d = request.getHeaders().getDate("If-Range");
-					range = (d == null || lastModified <= d.getTime()) ? range
+					Date date = request.getHeaders().getDate("If-Range");
+					range = (date == null || lastModified <= date.getTime()) ? range
 							: null;
 					status = 200;
 				}
