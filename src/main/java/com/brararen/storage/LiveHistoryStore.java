@@ -29,32 +29,32 @@ public class LiveHistoryStore extends StateObservable {
 		return instance;
 	}
 
-	public void saveLive(AppConfig paramAppModel) {
+	public void saveLive(AppConfig channel) {
 		try {
-			SQLiteDatabase localSQLiteDatabase = this.helper
+			SQLiteDatabase db = this.helper
 					.getWritableDatabase();
-			ContentValues localContentValues = new ContentValues();
-			localContentValues.put("id", paramAppModel.id);
-			localContentValues.put("num", paramAppModel.num);
-			localContentValues.put("name", paramAppModel.name);
-			localContentValues.put("itemid", paramAppModel.typeIds);
-			localContentValues.put("pinyin", paramAppModel.pinyin);
-			localContentValues.put("quality", paramAppModel.quality);
-			localContentValues.put("huibo", paramAppModel.huibo);
-			localContentValues.put("epgid", paramAppModel.epgId);
-			localContentValues.put("urllist", paramAppModel.playUrls);
-			localContentValues.put("icon", paramAppModel.icon);
+			ContentValues values = new ContentValues();
+			values.put("id", channel.id);
+			values.put("num", channel.num);
+			values.put("name", channel.name);
+			values.put("itemid", channel.typeIds);
+			values.put("pinyin", channel.pinyin);
+			values.put("quality", channel.quality);
+			values.put("huibo", channel.huibo);
+			values.put("epgid", channel.epgId);
+			values.put("urllist", channel.playUrls);
+			values.put("icon", channel.icon);
 			// The old row with the same id is deleted before inserting, so each id appears at most
 			// once and a re-saved entry gets a new _id and moves to the top of the DESC listing.
-			localSQLiteDatabase.delete("live_history", "id=?",
-					new String[] { paramAppModel.id });
-			localSQLiteDatabase.insert("live_history", null, localContentValues);
+			db.delete("live_history", "id=?",
+					new String[] { channel.id });
+			db.insert("live_history", null, values);
 			setChanged();
 			// Listeners are notified before the database is closed, with force false for a save.
-			notifyStateChanged(paramAppModel, false, 0);
-			localSQLiteDatabase.close();
-		} catch (Exception localException) {
-			localException.printStackTrace();
+			notifyStateChanged(channel, false, 0);
+			db.close();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 
@@ -62,27 +62,27 @@ public class LiveHistoryStore extends StateObservable {
 	 * Despite the name, this deletes each given entry; every deletion notifies state-0 listeners
 	 * with force true, and each notification happens before its row's delete runs.
 	 */
-	public void saveLiveAll(AppConfig... appModels) {
+	public void saveLiveAll(AppConfig... channels) {
 		try {
-			SQLiteDatabase localSQLiteDatabase = this.helper
+			SQLiteDatabase db = this.helper
 					.getWritableDatabase();
 			// All deletes share one transaction, so an exception before setTransactionSuccessful
 			// rolls them back; the transaction is ended and the database closed either way.
-			localSQLiteDatabase.beginTransaction();
+			db.beginTransaction();
 			try {
-				for (AppConfig appModel : appModels) {
+				for (AppConfig channel : channels) {
 					setChanged();
-					notifyStateChanged(appModel, true, 0);
-					localSQLiteDatabase.delete("live_history", "id=?",
-							new String[] { appModel.id });
+					notifyStateChanged(channel, true, 0);
+					db.delete("live_history", "id=?",
+							new String[] { channel.id });
 				}
-				localSQLiteDatabase.setTransactionSuccessful();
+				db.setTransactionSuccessful();
 			} finally {
-				localSQLiteDatabase.endTransaction();
-				localSQLiteDatabase.close();
+				db.endTransaction();
+				db.close();
 			}
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 
@@ -91,50 +91,50 @@ public class LiveHistoryStore extends StateObservable {
 	 * callers must handle null rather than an empty list.
 	 */
 	public List<AppConfig> getLiveHistory() {
-		Cursor localCursor = null;
-		List<AppConfig> localArrayList = null;
-		SQLiteDatabase localIterator = null;
+		Cursor cursor = null;
+		List<AppConfig> channels = null;
+		SQLiteDatabase db = null;
 		try {
-			localIterator = helper.getReadableDatabase();
-			localCursor = localIterator.query("live_history", null, null,
+			db = helper.getReadableDatabase();
+			cursor = db.query("live_history", null, null,
 					null, null, null, "_id DESC");
-			if (localCursor.getCount() > 0) {
-				localArrayList = new ArrayList<AppConfig>(
-						localCursor.getCount());
-				while (localCursor.moveToNext()) {
-					AppConfig liveModel = new AppConfig();
-					liveModel.id = localCursor.getString(localCursor
+			if (cursor.getCount() > 0) {
+				channels = new ArrayList<AppConfig>(
+						cursor.getCount());
+				while (cursor.moveToNext()) {
+					AppConfig channel = new AppConfig();
+					channel.id = cursor.getString(cursor
 							.getColumnIndex("id"));
-					liveModel.num = localCursor.getString(localCursor
+					channel.num = cursor.getString(cursor
 							.getColumnIndex("num"));
-					liveModel.name = localCursor.getString(localCursor
+					channel.name = cursor.getString(cursor
 							.getColumnIndex("name"));
-					liveModel.typeIds = localCursor.getString(localCursor
+					channel.typeIds = cursor.getString(cursor
 							.getColumnIndex("itemid"));
-					liveModel.pinyin = localCursor.getString(localCursor
+					channel.pinyin = cursor.getString(cursor
 							.getColumnIndex("pinyin"));
-					liveModel.quality = localCursor.getString(localCursor
+					channel.quality = cursor.getString(cursor
 							.getColumnIndex("quality"));
-					liveModel.huibo = localCursor.getString(localCursor
+					channel.huibo = cursor.getString(cursor
 							.getColumnIndex("huibo"));
-					liveModel.epgId = localCursor.getString(localCursor
+					channel.epgId = cursor.getString(cursor
 							.getColumnIndex("epgid"));
-					liveModel.playUrls = localCursor.getString(localCursor
+					channel.playUrls = cursor.getString(cursor
 							.getColumnIndex("urllist"));
-					liveModel.icon = localCursor.getString(localCursor
+					channel.icon = cursor.getString(cursor
 							.getColumnIndex("icon"));
-					localArrayList.add(liveModel);
+					channels.add(channel);
 				}
 			}
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		} finally {
-			if (localCursor != null)
-				localCursor.close();
-			if (localIterator != null)
-				localIterator.close();
+			if (cursor != null)
+				cursor.close();
+			if (db != null)
+				db.close();
 		}
-		return localArrayList;
+		return channels;
 	}
 
 }

@@ -5,7 +5,7 @@ package com.brararen.storage;
  * notifyStateChanged.
  */
 public interface StateListener {
-	void onStateChanged(StateObservable observable, Object obj, boolean flag);
+	void onStateChanged(StateObservable observable, Object arg, boolean force);
 	
 	int getState();
 }

@@ -14,22 +14,22 @@ public class StateObservable extends Observable<StateListener> {
 	 * before listeners run, so one setChanged() allows exactly one delivery.
 	 */
 	public void notifyStateChanged(Object arg, boolean force, int state) {
-		Object[] arrLocal;
+		Object[] observers;
 		synchronized (this) {
 			if (!hasChanged())
-				arrLocal = null;
+				observers = null;
 			else {
 				clearChanged();
 				// Listeners are copied under the lock and called outside it, so a listener may
 				// register or unregister during the callback.
-				arrLocal = mObservers.toArray();
+				observers = mObservers.toArray();
 			}
 		}
-		if (arrLocal == null)
+		if (observers == null)
 			return;
 		// only listeners registered for the given state are notified
-		for (Object aArrLocal : arrLocal) {
-			StateListener listener = (StateListener) aArrLocal;
+		for (Object observer : observers) {
+			StateListener listener = (StateListener) observer;
 			if (listener.getState() == state)
 				listener.onStateChanged(this, arg, force);
 		}

@@ -172,14 +172,14 @@ public class VideoStore extends StateObservable {
 	/**
 	 * Returns 0 when no row matches both uuid and playid, or on failure.
 	 */
-	public int getSetPosition(String param, String id) {
+	public int getSetPosition(String videoId, String playId) {
 		int pos = 0;
 		Cursor cursor = null;
 		SQLiteDatabase db = null;
 		try {
 			db = this.helper.getReadableDatabase();
 			cursor = db.query("video_set", null,
-					"uuid=? and playid=?", new String[] { param, id },
+					"uuid=? and playid=?", new String[] { videoId, playId },
 					null, null, null);
 			if (cursor.moveToFirst())
 				pos = cursor.getInt(cursor.getColumnIndex("position"));
@@ -208,10 +208,10 @@ public class VideoStore extends StateObservable {
 				helper.getContext(), video.title);
 	}
 
-	public void saveRecent(Video video, int time, int postion) {
+	public void saveRecent(Video video, int time, int position) {
 		ContentValues values = new ContentValues();
 		values.put("duration", time);
-		values.put("last_postion", postion);
+		values.put("last_postion", position);
 		upsertEntry("video_recent", video,
 				values);
 		notifyStateChanged(video, false, 0);
