@@ -59,10 +59,10 @@ public class LiveHistoryStore extends StateObservable {
 	}
 
 	/**
-	 * Despite the name, this deletes each given entry; every deletion notifies state-0 listeners
+	 * Deletes each given entry; every deletion notifies state-0 listeners
 	 * with force true, and each notification happens before its row's delete runs.
 	 */
-	public void saveLiveAll(AppConfig... channels) {
+	public void removeLives(AppConfig... channels) {
 		try {
 			SQLiteDatabase db = this.helper
 					.getWritableDatabase();

@@ -248,10 +248,7 @@ public class VideoStore extends StateObservable {
 		notifyStateChanged(video, false, 3);
 	}
 	
-	/**
-	 * Despite the name, this removes the favourite via removeEntry.
-	 */
-	public void insertFavorite(Video video) {
+	public void removeFavorite(Video video) {
 		removeEntry("fav", video, 1);
 	}
 	
@@ -259,17 +256,11 @@ public class VideoStore extends StateObservable {
 		return listFrom("video_recent");
 	}
 
-	/**
-	 * Despite the name, this removes the playlist entry.
-	 */
-	public void insertPlaylist(Video video) {
+	public void removeFromPlaylist(Video video) {
 		removeEntry("playlist", video, 3);
 	}
 	
-	/**
-	 * Despite the name, this removes the recent entry.
-	 */
-	public void insertRecent(Video video) {
+	public void removeRecent(Video video) {
 		removeEntry("video_recent", video, 0);
 	}
 

@@ -24,15 +24,15 @@ class BatchActionClickListener implements View.OnClickListener {
 			if (type == 0) {
 				VideoStore
 						.getInstance(activity.getApplicationContext())
-						.insertRecent(video);
+						.removeRecent(video);
 			} else if (type == 1) {
 				VideoStore
 						.getInstance(activity.getApplicationContext())
-						.insertFavorite(video);
+						.removeFavorite(video);
 			} else if (type == 3) {
 				VideoStore
 						.getInstance(activity.getApplicationContext())
-						.insertPlaylist(video);
+						.removeFromPlaylist(video);
 			}
 		}
 		// The popup is dismissed even when no state matched.

@@ -18,11 +18,11 @@ class BatchActionClickListener2 implements View.OnClickListener {
     int statue = fragment.adapter.getState();
     for (Video o : fragment.popup.getSelected()) {
       if (statue == 0) {
-        VideoStore.getInstance(fragment.getActivity()).insertRecent(o);
+        VideoStore.getInstance(fragment.getActivity()).removeRecent(o);
       } else if (statue == 1) {
-        VideoStore.getInstance(fragment.getActivity()).insertFavorite(o);
+        VideoStore.getInstance(fragment.getActivity()).removeFavorite(o);
       } else if (statue == 3) {
-        VideoStore.getInstance(fragment.getActivity()).insertPlaylist(o);
+        VideoStore.getInstance(fragment.getActivity()).removeFromPlaylist(o);
       }
 
     }

@@ -135,7 +135,7 @@ public class DetailActivity extends BaseActivity {
 			FavoriteSync.addFavorite(src, video.title);
 			ToastUtils.showToast(this, R.string.add_fav);
 		} else {
-			VideoStore.getInstance(this).insertFavorite(video);
+			VideoStore.getInstance(this).removeFavorite(video);
 			String src = info == null ? null : info.title;
 			FavoriteSync.removeFavorite(src, video.title);
 			ToastUtils.showToast(this, R.string.delete_from_fav);
@@ -157,7 +157,7 @@ public class DetailActivity extends BaseActivity {
 			VideoStore.getInstance(this).updatePlaylist(video);
 			ToastUtils.showToast(this, R.string.add_playlist);
 		} else {
-			VideoStore.getInstance(this).insertPlaylist(video);
+			VideoStore.getInstance(this).removeFromPlaylist(video);
 			ToastUtils.showToast(this, R.string.delete_playlist);
 		}
 	}
