@@ -7,19 +7,19 @@ import com.brararen.model.LiveTypeInfos;
 import com.brararen.model.VideoPage;
 
 public class ApiFacade {
-    public static VideoPage getUser(String key) {
-        return VideoPageApi.fetchVideoPage(key);
+    public static VideoPage getVideoPage(String url) {
+        return VideoPageApi.fetchVideoPage(url);
     }
-    public static VideoPage getProfile(String url) {
-        return VideoPageApi.fetchVideoPageFromUrl(url);
+    public static VideoPage readVideoPage(String path) {
+        return VideoPageApi.readVideoPage(path);
     }
 
     public static LiveTypeInfos getLiveList(String path){
         return LiveParser.parseLive(path);
     }
 
-    public static CateInfos getSearchResult(String html){
-        Log.i("search",html);
-        return VideoPageApi.parseCategories(html);
+    public static CateInfos getCategories(String url){
+        Log.i("search",url);
+        return VideoPageApi.fetchCategories(url);
     }
 }

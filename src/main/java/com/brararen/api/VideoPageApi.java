@@ -20,7 +20,7 @@ public class VideoPageApi {
         return parseVideoPage(response);
     }
 
-    public static CateInfos parseCategories(String url) {
+    public static CateInfos fetchCategories(String url) {
         try {
             // A JSON error returns null. Missing "cat", "area" or "year" keys leave the matching
             // list unset.
@@ -73,8 +73,8 @@ public class VideoPageApi {
         return roundNames;
     }
 
-    public static VideoPage fetchVideoPageFromUrl(String url) {
-        String response = FileUtils.readFile(url);
+    public static VideoPage readVideoPage(String path) {
+        String response = FileUtils.readFile(path);
         return parseVideoPage(response);
     }
 

@@ -20,7 +20,7 @@ class LoadDataRunnable implements Runnable {
   public void run() {
     String cachePath = FileUtils.getCacheSubDir("json_data") + "/" + fragment.dataSource.type;
     if (refresh) {
-      fragment.showVideos(ApiFacade.getProfile(cachePath));
+      fragment.showVideos(ApiFacade.readVideoPage(cachePath));
     }
     String body = HttpUtil.fetch(url);
     fragment.showVideos(VideoPageApi.parseVideoPage(body));

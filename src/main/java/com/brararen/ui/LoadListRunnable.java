@@ -14,7 +14,7 @@ class LoadListRunnable implements Runnable {
   @Override
   public void run() {
     String url = "http://cdn.videoapp.example//list/" + fragment.dataSource.type + "/all/all/all/all/0/1/top.json";
-    CateInfos data = ApiFacade.getSearchResult(url);
+    CateInfos data = ApiFacade.getCategories(url);
     fragment.showFilterOptions(data);
   }
   

@@ -27,7 +27,7 @@ class SearchFetchTask implements Runnable {
 				+ (TextUtils.isEmpty(cat) ? "abc" : cat) + "/"
 				+ URLEncoder.encode(activity.currentKeyword.trim()) + "/"
 				+ activity.page;
-		activity.showPage(ApiFacade.getUser(url));
+		activity.showPage(ApiFacade.getVideoPage(url));
 		// The keyword is recorded only after results have been requested and shown.
 		activity.saveHistory(keyword);
 	}
