@@ -44,15 +44,15 @@ public class LiveParser {
                 ArrayList<AppConfig> configs = new ArrayList<AppConfig>(array.length());
                 for (int i = 0; i < array.length(); i++) {
                     JSONObject entry = array.getJSONObject(i);
-                    AppConfig app = new AppConfig();
-                    app.epgId = entry.getString("epgid");
-                    app.typeIds = entry.getString("itemid");
-                    app.name = entry.getString("name");
-                    app.playUrls = entry.getString("urllist");
+                    AppConfig channel = new AppConfig();
+                    channel.epgId = entry.getString("epgid");
+                    channel.typeIds = entry.getString("itemid");
+                    channel.name = entry.getString("name");
+                    channel.playUrls = entry.getString("urllist");
                     if(entry.has("icon"))
-                        app.icon = entry.getString("icon");
-                    app.id = entry.getString("id");
-                    configs.add(app);
+                        channel.icon = entry.getString("icon");
+                    channel.id = entry.getString("id");
+                    configs.add(channel);
                 }
 
                 infos.liveChannels = configs;

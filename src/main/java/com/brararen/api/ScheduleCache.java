@@ -32,26 +32,26 @@ import org.xmlpull.v1.XmlPullParserException;
 
 public class ScheduleCache {
 
-    public static ChainNode getSchedule(String scheduleKey, long cmp) {
+    public static ChainNode getSchedule(String scheduleKey, long time) {
         if(TextUtils.isEmpty(scheduleKey))
             return null;
         List<ChainNode> schedules = loadCachedSchedule(scheduleKey);
-        ChainNode schedule = pickProgram(schedules, cmp);
+        ChainNode schedule = pickProgram(schedules, time);
         if (schedule == null) {
-            schedule = pickProgram(downloadSchedule(scheduleKey), cmp);
+            schedule = pickProgram(downloadSchedule(scheduleKey), time);
         }
 
         return schedule;
     }
 
-    // Returns the last program starting before cmp, or null when no later program follows it
-    private static ChainNode pickProgram(List<ChainNode> schedules, long cmp) {
+    // Returns the last program starting before time, or null when no later program follows it
+    private static ChainNode pickProgram(List<ChainNode> schedules, long time) {
         if (schedules == null || schedules.isEmpty()) {
             return null;
         }
         ChainNode node = null;
         for (ChainNode programInfo : schedules) {
-            if (programInfo.timestamp < cmp) {
+            if (programInfo.timestamp < time) {
                 node = programInfo;
             } else {
                 return node;
@@ -76,11 +76,11 @@ public class ScheduleCache {
         ChainNode node = null;
         ChainNode prev = null;
         schedules = new ArrayList<ChainNode>();
-        SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        SimpleDateFormat sdf2 = new SimpleDateFormat("HH:mm");
+        SimpleDateFormat dateTimeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm");
         Date now = new Date(System.currentTimeMillis());
         pullParser.setInput(inputStream, "utf-8");
-        Pattern p = Pattern.compile("<[^>]+>",Pattern.CASE_INSENSITIVE);
+        Pattern tagPattern = Pattern.compile("<[^>]+>",Pattern.CASE_INSENSITIVE);
         while (event != XmlPullParser.END_DOCUMENT) {
 
             switch (event) {
@@ -89,24 +89,24 @@ public class ScheduleCache {
                 if ("P".equals(name)) {
                     node = new ChainNode();
                 } else if ("PN".equals(name)) {
-                    String _name = pullParser.nextText();
+                    String text = pullParser.nextText();
                     if (formatTime) {
-                        Matcher m = p.matcher(_name);
+                        Matcher m = tagPattern.matcher(text);
                         node.name = m.replaceAll("");
                     } else {
-                        node.name = _name;
+                        node.name = text;
                     }
                 } else if ("PT".equals(name)) {
                     try {
                         if (formatTime) {
-                            Matcher m = p.matcher(pullParser.nextText());
-                            String _time = m.replaceAll("");
+                            Matcher m = tagPattern.matcher(pullParser.nextText());
+                            String timeText = m.replaceAll("");
                             Date d = null;
-                            if (_time.length() < 6) {
-                                d = parseTime(now, _time, sdf2);
+                            if (timeText.length() < 6) {
+                                d = parseTime(now, timeText, timeFormat);
                                 node.timestamp = d.getTime();
                             } else {
-                                d = parseTime(now, _time, sdf1);
+                                d = parseTime(now, timeText, dateTimeFormat);
                                 node.timestamp = d.getTime();
                             }
                         } else {
@@ -145,8 +145,8 @@ public class ScheduleCache {
             int day = cal.get(Calendar.DAY_OF_WEEK);
             // the listing numbers weekdays from Monday = 1 to Sunday = 7
             day = day == Calendar.SUNDAY ? 7 : day - 1;
-            String[] uu = scheduleKey.split("@");
-            HttpURLConnection conn = (HttpURLConnection) new URL("http://hunantv.tvsou.com/pst/tv_" + uu[0] + "/ch_" + uu[1] + "/W" + day + ".xml").openConnection();
+            String[] channelIds = scheduleKey.split("@");
+            HttpURLConnection conn = (HttpURLConnection) new URL("http://hunantv.tvsou.com/pst/tv_" + channelIds[0] + "/ch_" + channelIds[1] + "/W" + day + ".xml").openConnection();
             byte[] buf = new byte[1024];
             int length = -1;
             is = conn.getInputStream();
@@ -167,13 +167,13 @@ public class ScheduleCache {
         return schedules;
     }
 
-    private static Date parseTime(Date now, String _time, SimpleDateFormat sdf2) throws ParseException {
+    private static Date parseTime(Date now, String timeText, SimpleDateFormat format) throws ParseException {
         Date d;
-        d = sdf2.parse(_time);
+        d = format.parse(timeText);
         d.setYear(now.getYear());
         d.setMonth(now.getMonth());
         d.setDate(now.getDate());
-        if (_time.length() < 6) {
+        if (timeText.length() < 6) {
             d.setSeconds(0);
         }
         return d;
@@ -217,8 +217,8 @@ public class ScheduleCache {
         }
     }
 
-    public static ArrayList<ChainNode> loadCachedSchedule(String targetId) {
-        File file = new File(FileUtils.getCacheSubDir("egp") + "" + targetId + ".txt");
+    public static ArrayList<ChainNode> loadCachedSchedule(String scheduleKey) {
+        File file = new File(FileUtils.getCacheSubDir("egp") + "" + scheduleKey + ".txt");
         ArrayList<ChainNode> schedules = null;
 
         InputStream is = null;

@@ -88,22 +88,22 @@ public class VideoDetailApi {
 	private static SourceRoute[] parseUrls(JSONArray urlsArray) {
 		// A slot whose entry fails to parse stays null, and the array length always equals the
 		// input length.
-		SourceRoute[] sourcesOptional = new SourceRoute[urlsArray.length()];
+		SourceRoute[] routes = new SourceRoute[urlsArray.length()];
 		for (int i = 0; i < urlsArray.length(); i++) { // Walk through the Array.
 			try {
 				JSONObject routeObject = urlsArray.getJSONObject(i);
-				SourceRoute sr = new SourceRoute();
+				SourceRoute route = new SourceRoute();
 				// index records the original position before sorting reorders the array.
-				sr.index = i;
-				sr.url = routeObject.getString("link");
-				sr.name = routeObject.getString("site");
-				sourcesOptional[i] = sr;
+				route.index = i;
+				route.url = routeObject.getString("link");
+				route.name = routeObject.getString("site");
+				routes[i] = route;
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 		}
-		Arrays.sort(sourcesOptional, new SiteOrderComparator());
-		return sourcesOptional;
+		Arrays.sort(routes, new SiteOrderComparator());
+		return routes;
 	}
 
 	// Rethrows any throwable, checked ones included, without declaring it.

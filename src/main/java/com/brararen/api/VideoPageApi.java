@@ -27,17 +27,17 @@ public class VideoPageApi {
             String rsp = HttpUtil.fetch(url, 1);
             if (rsp != null) {
                 CateInfos cateInfos = new CateInfos();
-                JSONObject roundObj = new JSONObject(rsp);
-                if (roundObj.has("cat")) {
-                    JSONArray dataArray = roundObj.getJSONArray("cat");
+                JSONObject categoriesObject = new JSONObject(rsp);
+                if (categoriesObject.has("cat")) {
+                    JSONArray dataArray = categoriesObject.getJSONArray("cat");
                     cateInfos.recentCates = parseLinks(dataArray);
                 }
-                if (roundObj.has("area")) {
-                    JSONArray dataArray = roundObj.getJSONArray("area");
+                if (categoriesObject.has("area")) {
+                    JSONArray dataArray = categoriesObject.getJSONArray("area");
                     cateInfos.hotCates = parseLinks(dataArray);
                 }
-                if (roundObj.has("year")) {
-                    JSONArray dataArray = roundObj.getJSONArray("year");
+                if (categoriesObject.has("year")) {
+                    JSONArray dataArray = categoriesObject.getJSONArray("year");
                     cateInfos.allCates = parseLinks(dataArray);
                 }
                 return cateInfos;
@@ -52,25 +52,25 @@ public class VideoPageApi {
      * Returns null, not an empty list, for a null or empty array. Entries missing "name" or "link"
      * are logged and skipped, so the list can be shorter than the array.
      */
-    private static ArrayList<VideoCate> parseLinks(JSONArray roundArray) {
-        ArrayList<VideoCate> roundNames = null;
-        if (roundArray == null || roundArray.length() == 0) {
+    private static ArrayList<VideoCate> parseLinks(JSONArray linkArray) {
+        ArrayList<VideoCate> cates = null;
+        if (linkArray == null || linkArray.length() == 0) {
             return null;
         }
-        roundNames = new ArrayList<VideoCate>(roundArray.length());
-        int length = roundArray.length();
+        cates = new ArrayList<VideoCate>(linkArray.length());
+        int length = linkArray.length();
         for (int i = 0; i < length; i++) { // Walk through the Array.
             VideoCate namedLink = new VideoCate();
             try {
-                JSONObject link = roundArray.getJSONObject(i);
+                JSONObject link = linkArray.getJSONObject(i);
                 namedLink.name = link.getString("name");
                 namedLink.link = link.getString("link");
-                roundNames.add(namedLink);
+                cates.add(namedLink);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        return roundNames;
+        return cates;
     }
 
     public static VideoPage readVideoPage(String path) {

@@ -46,10 +46,10 @@ public class HttpUtil {
 				Constants.USER_AGENT) };
 		try {
 			response = executeForText(url, headers, null, method);
-		} catch (ClientProtocolException e1) {
-			e1.printStackTrace();
-		} catch (IOException e1) {
-			e1.printStackTrace();
+		} catch (ClientProtocolException e) {
+			e.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
 		}
 		return response;
 	}
