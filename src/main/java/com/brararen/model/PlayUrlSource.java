@@ -5,7 +5,7 @@ package com.brararen.model;
  */
 class PlayUrlSource implements PlaySource {
 	final AppConfig owner;
-	SourceRoute[] lines;
+	SourceRoute[] routes;
 	SourceRoute currentRoute;
 	
 	PlayUrlSource(AppConfig owner) {
@@ -16,22 +16,22 @@ class PlayUrlSource implements PlaySource {
 		// An empty playUrls still gives one route, since split returns a single empty element.
 		String[] urls = this.owner.playUrls.split("#");
 		
-		this.lines = new SourceRoute[urls.length];
+		this.routes = new SourceRoute[urls.length];
 		for(int i=0; i<urls.length; i++) {
-			SourceRoute line = new SourceRoute();
-			line.index = i;
-			line.url = urls[i];
+			SourceRoute route = new SourceRoute();
+			route.index = i;
+			route.url = urls[i];
 			// The match is case-insensitive, so either host in any letter case gets the key
 			// appended.
-			if(line.url.toLowerCase().contains("myvst.net/live")||line.url.toLowerCase().contains("91vst.com/live")) {
-				line.url += "?k=" + owner.getKey();
+			if(route.url.toLowerCase().contains("myvst.net/live")||route.url.toLowerCase().contains("91vst.com/live")) {
+				route.url += "?k=" + owner.getKey();
 			}
 			// Routes are named by position: "源0", "源1" and so on.
-			line.name = "源"+i;
-			this.lines[i] = line;
+			route.name = "源"+i;
+			this.routes[i] = route;
 		}
 		// The first route is the default; routes are rebuilt only when none is selected.
-		this.currentRoute = this.lines[0];
+		this.currentRoute = this.routes[0];
 	}
 	
 	@Override
@@ -63,8 +63,8 @@ class PlayUrlSource implements PlaySource {
 
 	@Override
 	public SourceRoute[] getRoutes() {
-		if(this.lines==null) this.buildRoutes();
-		return this.lines;
+		if(this.routes==null) this.buildRoutes();
+		return this.routes;
 	}
 
 	@Override

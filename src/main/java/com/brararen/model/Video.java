@@ -53,15 +53,15 @@ public class Video implements Playable {
 
 	@Override
 	public boolean equals(Object o) {
-		  boolean flag = false;
+		  boolean equal = false;
 		  try {
 			  // A null title or argument throws and gives false; hashCode is not overridden to
 			  // match.
-			  flag = this.title.equals(o.toString());
+			  equal = this.title.equals(o.toString());
 		  } catch(Exception e) {
-			  flag = false;
+			  equal = false;
 		  }
-		  return flag;
+		  return equal;
 	 }
 	
 	@Override

@@ -19,7 +19,7 @@ public class VideoSource implements PlaySource, Serializable {
 	public SourceRoute route;
 	public PlayLine line;
 
-	private String getLineLabel() {
+	private String getLineUrl() {
 		return this.line.url;
 	}
 
@@ -29,8 +29,8 @@ public class VideoSource implements PlaySource, Serializable {
 	private int findRouteIndex() {
 		if (this.route != null) {
 			int index = 0;
-			for (SourceRoute licence : this.routes) {
-				if (licence.name.equals(this.route.name)) {
+			for (SourceRoute candidate : this.routes) {
+				if (candidate.name.equals(this.route.name)) {
 					return index;
 				}
 				index++;
@@ -60,7 +60,7 @@ public class VideoSource implements PlaySource, Serializable {
 		try {
 			// A chosen line with a url short-circuits all route lookup.
 			if (this.line != null && !TextUtils.isEmpty(this.line.url)) {
-				return getLineLabel();
+				return getLineUrl();
 			}
 
 			// A route with no lines is replaced by its match in routes, which may still lack
@@ -70,7 +70,7 @@ public class VideoSource implements PlaySource, Serializable {
 			}
 			if (this.route.lines != null) {
 				this.line = this.route.lines[findLineIndex()];
-				return getLineLabel();
+				return getLineUrl();
 			} else {
 				String playlistUrl = this.route.url;
 				// Query text is cut off before fetching, e.g. "a/b.m3u?x=1" becomes "a/b.m3u".
@@ -81,7 +81,7 @@ public class VideoSource implements PlaySource, Serializable {
 						.fetchPlaylist(playlistUrl.substring(0, index));
 				this.line = this.route.lines[findLineIndex()];
 
-				return getLineLabel();
+				return getLineUrl();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
