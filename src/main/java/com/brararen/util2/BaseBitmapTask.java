@@ -18,12 +18,12 @@ public abstract class BaseBitmapTask implements BitmapDecodeCallback {
 	}
 
 	public void deliverResult(Bitmap bitmap) {
-		Message ms = owner.handler.obtainMessage();
-		ms.what = 1;
+		Message msg = owner.handler.obtainMessage();
+		msg.what = 1;
 		Bundle bundle = new Bundle();
 		bundle.putParcelable("bitmap", bitmap);
 		bundle.putString("path", path);
-		ms.setData(bundle);
-		owner.handler.sendMessage(ms);
+		msg.setData(bundle);
+		owner.handler.sendMessage(msg);
 	}
 }

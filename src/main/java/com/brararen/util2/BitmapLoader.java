@@ -108,16 +108,16 @@ public class BitmapLoader {
 	}
 
 	public static BitmapFactory.Options computeSampleSize(
-			BitmapFactory.Options options, int w, int h) {
+			BitmapFactory.Options options, int maxWidth, int maxHeight) {
 		options.inJustDecodeBounds = false;
-		if (0 < w && 0 < h) {
-			int k = Math.max((int) Math.ceil(Math.sqrt(options.outWidth
-					* options.outHeight / (w * h))), Math.max(options.outWidth
-					/ w, options.outHeight / h));
-			if (k < 1)
+		if (0 < maxWidth && 0 < maxHeight) {
+			int sampleSize = Math.max((int) Math.ceil(Math.sqrt(options.outWidth
+					* options.outHeight / (maxWidth * maxHeight))), Math.max(options.outWidth
+					/ maxWidth, options.outHeight / maxHeight));
+			if (sampleSize < 1)
 				options.inSampleSize = 1;
 			else
-				options.inSampleSize = k;
+				options.inSampleSize = sampleSize;
 		} else {
 			options.inSampleSize = 1;
 		}

@@ -40,28 +40,28 @@ public class WeChatShare {
 	}
 
 	public void share(Video video, boolean sameSession) {
-		WXMediaMessage ms = new WXMediaMessage();
-		ms.title = video.label;
-		ms.description = video.keywords + "\n"
+		WXMediaMessage message = new WXMediaMessage();
+		message.title = video.label;
+		message.description = video.keywords + "\n"
 				+ context.getString(R.string.share_content);
-		ms.mediaObject = new WXWebpageObject("http://videoapp.example/");
+		message.mediaObject = new WXWebpageObject("http://videoapp.example/");
 		// the cover is in memory only if a list showed it; without it the link goes without a thumb
 		Bitmap bmp = BitmapLoader.getCachedBitmap(video.area);
 		if (bmp != null) {
 			int total = bmp.getWidth() * bmp.getHeight();
-			float roughly = 32 * 1024;
+			float maxPixels = 32 * 1024;
 			// shrink thumbnails larger than about 32K pixels
-			if (total > roughly) {
-				float scale = (float) Math.sqrt(roughly / total);
+			if (total > maxPixels) {
+				float scale = (float) Math.sqrt(maxPixels / total);
 				int width = (int) (bmp.getWidth() * scale);
 				int height = (int) (bmp.getHeight() * scale);
 				bmp = BitmapLoader.scaleBitmap(bmp, width, height);
-				ms.setThumbImage(bmp);
+				message.setThumbImage(bmp);
 			} else {
-				ms.setThumbImage(bmp);
+				message.setThumbImage(bmp);
 			}
 		}
 		
-		sendRequest(ms, sameSession);
+		sendRequest(message, sameSession);
 	}
 }
