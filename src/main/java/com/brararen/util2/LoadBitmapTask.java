@@ -4,14 +4,12 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 public class LoadBitmapTask extends BaseBitmapTask {
-	final BitmapLoader owner2;
 	public int reqWidth;
 	public int reqHeight;
 
 	public LoadBitmapTask(BitmapLoader owner, String path, int width,
 			int height) {
 		super(owner);
-		this.owner2 = owner;
 		this.path = path;
 		this.reqWidth = width;
 		this.reqHeight = height;
