@@ -52,8 +52,7 @@ public class AccountApi {
         try {
             Header[] headers = cookieHeaders(sessionId);
             String text = HttpUtil.executeForText("http://my.streamhub.example/api/signup.php", headers, params, 2);
-            ApiResult result = parseResult(text);
-            return result;
+            return parseResult(text);
         } catch (ClientProtocolException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -81,8 +80,7 @@ public class AccountApi {
         try {
             Header[] headers = cookieHeaders(sessionId);
             String text = HttpUtil.executeForText("http://my.streamhub.example/api/signin.php", headers, params, 2);
-            ApiResult result = parseResult(text);
-            return result;
+            return parseResult(text);
         } catch (ClientProtocolException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -98,8 +96,7 @@ public class AccountApi {
         try {
             Header[] headers = new Header[] { new BasicHeader("User-Agent", "StreamHub Player/android_phone") };
             String text = HttpUtil.executeForText("http://cdn.streamhub.example/suggest.php", headers, params, 2);
-            ApiResult result = parseSuggestResult(text);
-            return result;
+            return parseSuggestResult(text);
         } catch (ClientProtocolException e) {
             e.printStackTrace();
         } catch (IOException e) {

@@ -39,16 +39,14 @@ public class BitmapLoader {
 	}
 
 	public static Bitmap scaleBitmap(Bitmap source, int width, int height) {
-		Bitmap result = null;
 		Matrix matrix = new Matrix();
 
 		int bitmapWidth = source.getWidth();
 		int bitmapHeight = source.getHeight();
 		matrix.postScale((float) width / bitmapWidth, (float) height
 				/ bitmapHeight);
-		result = Bitmap.createBitmap(source, 0, 0, bitmapWidth, bitmapHeight,
+		return Bitmap.createBitmap(source, 0, 0, bitmapWidth, bitmapHeight,
 				matrix, true);
-		return result;
 	}
 
 	public static Bitmap getCachedBitmap(String key) {
@@ -203,8 +201,7 @@ public class BitmapLoader {
 
 	public Bitmap loadBitmapWithPlaceholder(Bitmap placeholder, String path,
 			int width, int height) {
-		Bitmap bitmap = null;
-		bitmap = getCachedBitmap(path);
+		Bitmap bitmap = getCachedBitmap(path);
 		if (null != bitmap) {
 			return bitmap;
 		} else {
