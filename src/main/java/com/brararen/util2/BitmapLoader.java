@@ -39,16 +39,14 @@ public class BitmapLoader {
 	}
 
 	public static Bitmap scaleBitmap(Bitmap source, int width, int height) {
-		Bitmap result = null;
 		Matrix matrix = new Matrix();
 
 		int bitmapWidth = source.getWidth();
 		int bitmapHeight = source.getHeight();
 		matrix.postScale((float) width / bitmapWidth, (float) height
 				/ bitmapHeight);
-		result = Bitmap.createBitmap(source, 0, 0, bitmapWidth, bitmapHeight,
+		return Bitmap.createBitmap(source, 0, 0, bitmapWidth, bitmapHeight,
 				matrix, true);
-		return result;
 	}
 
 	public static Bitmap getCachedBitmap(String key) {
@@ -108,16 +106,16 @@ public class BitmapLoader {
 	}
 
 	public static BitmapFactory.Options computeSampleSize(
-			BitmapFactory.Options options, int w, int h) {
+			BitmapFactory.Options options, int maxWidth, int maxHeight) {
 		options.inJustDecodeBounds = false;
-		if (0 < w && 0 < h) {
-			int k = Math.max((int) Math.ceil(Math.sqrt(options.outWidth
-					* options.outHeight / (w * h))), Math.max(options.outWidth
-					/ w, options.outHeight / h));
-			if (k < 1)
+		if (0 < maxWidth && 0 < maxHeight) {
+			int sampleSize = Math.max((int) Math.ceil(Math.sqrt(options.outWidth
+					* options.outHeight / (maxWidth * maxHeight))), Math.max(options.outWidth
+					/ maxWidth, options.outHeight / maxHeight));
+			if (sampleSize < 1)
 				options.inSampleSize = 1;
 			else
-				options.inSampleSize = k;
+				options.inSampleSize = sampleSize;
 		} else {
 			options.inSampleSize = 1;
 		}
@@ -203,8 +201,7 @@ public class BitmapLoader {
 
 	public Bitmap loadBitmapWithPlaceholder(Bitmap placeholder, String path,
 			int width, int height) {
-		Bitmap bitmap = null;
-		bitmap = getCachedBitmap(path);
+		Bitmap bitmap = getCachedBitmap(path);
 		if (null != bitmap) {
 			return bitmap;
 		} else {
