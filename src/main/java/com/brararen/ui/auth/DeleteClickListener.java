@@ -7,15 +7,15 @@ import android.view.View;
  */
 class DeleteClickListener implements View.OnClickListener {
 	final SelectablePopup popup;
-	final View.OnClickListener l;
+	final View.OnClickListener deleteListener;
 
-	DeleteClickListener(SelectablePopup popup, View.OnClickListener l) {
+	DeleteClickListener(SelectablePopup popup, View.OnClickListener deleteListener) {
 		this.popup = popup;
-		this.l = l;
+		this.deleteListener = deleteListener;
 	}
 
 	@Override
 	public void onClick(View view) {
-		this.popup.showDeleteConfirm(l);
+		this.popup.showDeleteConfirm(deleteListener);
 	}
 }

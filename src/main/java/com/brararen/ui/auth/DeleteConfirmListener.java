@@ -4,12 +4,12 @@ import android.view.View;
 
 class DeleteConfirmListener implements View.OnClickListener {
     final SelectablePopup popup;
-    final View.OnClickListener l;
+    final View.OnClickListener deleteListener;
     final NotifyDialog notify;
 
-    DeleteConfirmListener(SelectablePopup popup, View.OnClickListener l, NotifyDialog notify) {
+    DeleteConfirmListener(SelectablePopup popup, View.OnClickListener deleteListener, NotifyDialog notify) {
         this.popup = popup;
-        this.l = l;
+        this.deleteListener = deleteListener;
         this.notify = notify;
     }
 
@@ -19,7 +19,7 @@ class DeleteConfirmListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        this.l.onClick(this.popup.contentView);
+        this.deleteListener.onClick(this.popup.contentView);
         this.notify.dismiss();
     }
 }

@@ -50,18 +50,18 @@ class EpisodeGridAdapter extends ArrayAdapter<List<ActorItem>> {
 				item.setVisibility(View.INVISIBLE);
 			}else{
 				item.setVisibility(View.VISIBLE);
-				ActorItem info = items.get(i);
-				item.setTag(info);
+				ActorItem episode = items.get(i);
+				item.setTag(episode);
 				// One-character titles get a leading zero, for example "7" becomes "07".
-				if(info.info.title.length()==1){
-					item.setText("0"+info.info.title);
+				if(episode.info.title.length()==1){
+					item.setText("0"+episode.info.title);
 				}else{
-					item.setText(info.info.title);
+					item.setText(episode.info.title);
 				}
 				// 当前选中的一集
-				item.setSelected(popup.selectedIndex == info.sortIndex);
+				item.setSelected(popup.selectedIndex == episode.sortIndex);
 				// 未点过的集数加粗显示
-				item.getPaint().setFakeBoldText(!info.dimmed);
+				item.getPaint().setFakeBoldText(!episode.dimmed);
 			}
 		}
 		return view;

@@ -38,13 +38,13 @@ public class EpisodePanel extends PopupWindow {
 	public VideoSource[] episodes;
 	private Context context;
 
-	public EpisodePanel(Context contxt, int animStyle, int width, int height) {
+	public EpisodePanel(Context context, int animStyle, int width, int height) {
 		// On SDK below 11 a placeholder View is passed as content; otherwise the content is null
 		// until bindVideoSet calls setContentView.
-		super(Build.VERSION.SDK_INT < 11 ? new View(contxt) : null, width,
+		super(Build.VERSION.SDK_INT < 11 ? new View(context) : null, width,
 				height);
-		this.context = contxt;
-		setBackgroundDrawable(contxt.getResources().getDrawable(
+		this.context = context;
+		setBackgroundDrawable(context.getResources().getDrawable(
 				R.drawable.transparent));
 		setFocusable(true);
 		setAnimationStyle(animStyle);
@@ -59,10 +59,10 @@ public class EpisodePanel extends PopupWindow {
 	 * the array is empty.
 	 */
 	private static boolean isEpisodeVerified(VideoSource episode,
-			VideoSource[] avaliableEpisodes) {
+			VideoSource[] storedEpisodes) {
 		boolean result = false;
-		if (avaliableEpisodes != null && episode != null) {
-			for (VideoSource videoSource : avaliableEpisodes) {
+		if (storedEpisodes != null && episode != null) {
+			for (VideoSource videoSource : storedEpisodes) {
 				if (videoSource.title.equals(episode.title)) {
 					result = true;
 					break;
@@ -110,8 +110,8 @@ public class EpisodePanel extends PopupWindow {
 			listView = (ListView) View.inflate(context,
 					R.layout.videoset_listview, null);
 			ArrayAdapter<?> adapter = null;
-			VideoStore catlog = VideoStore.getInstance(context);
-			VideoSource[] localEpisodes = catlog.listSets(video);
+			VideoStore store = VideoStore.getInstance(context);
+			VideoSource[] localEpisodes = store.listSets(video);
 
 			if (isVip) {
 				listView.setPadding(0, listView.getPaddingTop(), 0,
@@ -149,10 +149,10 @@ public class EpisodePanel extends PopupWindow {
 			} else {
 				adapter = new ActorAdapter(this, context);
 
-				for (VideoSource channelCate : episodes) {
+				for (VideoSource episode : episodes) {
 					ActorItem item = new ActorItem(this);
-					item.info = channelCate;
-					item.dimmed = isEpisodeVerified(channelCate, localEpisodes);
+					item.info = episode;
+					item.dimmed = isEpisodeVerified(episode, localEpisodes);
 					((ArrayAdapter<ActorItem>) adapter).add(item);
 				}
 				// Only list mode uses ListView item clicks. In grid mode each cell has its own

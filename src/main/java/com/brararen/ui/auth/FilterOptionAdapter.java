@@ -19,9 +19,9 @@ class FilterOptionAdapter extends ArrayAdapter<VideoCate> {
 	int tabIndex = 0;
 	final FilterPopup filter;
 
-	public FilterOptionAdapter(FilterPopup fp, Context context) {
+	public FilterOptionAdapter(FilterPopup filter, Context context) {
 		super(context, 0);
-		this.filter = fp;
+		this.filter = filter;
 	}
 
 	@Override

@@ -53,7 +53,7 @@ public class FilterPopup extends PopupWindow {
 	 * later holds the adapter.
 	 */
 	private static TextView createTab(Context context, final String title,
-			View.OnClickListener cl, final ArrayList<VideoCate> options) {
+			View.OnClickListener listener, final ArrayList<VideoCate> options) {
 		DividerTextView textView = new DividerTextView(context);
 		textView.setText(title);
 		int padding = (int) (context.getResources().getDimensionPixelSize(
@@ -61,7 +61,7 @@ public class FilterPopup extends PopupWindow {
 		textView.setPadding(2 * padding, padding, 2 * padding, padding);
 		textView.setTextColor(Color.GRAY);
 		textView.setTag(textView.getId(), options);
-		textView.setOnClickListener(cl);
+		textView.setOnClickListener(listener);
 		return textView;
 	}
 

@@ -44,8 +44,8 @@ class FilterTabClickListener implements View.OnClickListener {
 				adapter = new FilterOptionAdapter(this.filter,
 						this.filter.context);
 				adapter.tabIndex = ((ViewGroup) view.getParent()).indexOfChild(view);
-				for (VideoCate op : options) {
-					adapter.add(op);
+				for (VideoCate option : options) {
+					adapter.add(option);
 				}
 				view.setTag(adapter);
 			}

@@ -36,26 +36,26 @@ public class NotifyDialog extends Dialog {
      *
      * @param button1 显示按钮1文字
      * @param button2 显示按钮2文字
-     * @param l1      按钮1点击事件
-     * @param l2      按钮2点击事件
+     * @param cancelListener  按钮1点击事件
+     * @param confirmListener 按钮2点击事件
      */
     public void showWithButtons(int button1, int button2,
-                                android.view.View.OnClickListener l1, android.view.View.OnClickListener l2) {
+                                android.view.View.OnClickListener cancelListener, android.view.View.OnClickListener confirmListener) {
         // Resolves string ids and calls the String version, which also shows the dialog.
         this.showWithButtons(this.cancelButton.getResources().getString(
-                button1), this.cancelButton.getResources().getString(button2), l1, l2);
+                button1), this.cancelButton.getResources().getString(button2), cancelListener, confirmListener);
     }
 
     /**
      * 设置按钮标题和点击监听
      *
      * @param button 按钮文字
-     * @param l      点击事件
+     * @param listener 点击事件
      */
-    public void setConfirmButton(int button, android.view.View.OnClickListener l) {
+    public void setConfirmButton(int button, android.view.View.OnClickListener listener) {
         // Calls the String version, which pairs the button with Cancel and shows the dialog.
         this.setConfirmButton(this.confirmButton.getResources().getString(
-                button), l);
+                button), listener);
     }
 
     /**
@@ -73,10 +73,10 @@ public class NotifyDialog extends Dialog {
     }
 
     public void setConfirmButton(String button,
-                                 android.view.View.OnClickListener l) {
+                                 android.view.View.OnClickListener listener) {
         // The left button is always Cancel, which just closes the dialog.
         this.showWithButtons(this.cancelButton.getResources().getString(
-                R.string.cancel), button, new NotifyDismissListener(this), l);
+                R.string.cancel), button, new NotifyDismissListener(this), listener);
     }
 
     /**
@@ -84,15 +84,15 @@ public class NotifyDialog extends Dialog {
      *
      * @param button1 按钮1
      * @param button2 按钮2
-     * @param l1      按钮1点击事件
-     * @param l2      按钮2点击事件
+     * @param cancelListener  按钮1点击事件
+     * @param confirmListener 按钮2点击事件
      */
     public void showWithButtons(String button1, String button2,
-                                android.view.View.OnClickListener l1, android.view.View.OnClickListener l2) {
+                                android.view.View.OnClickListener cancelListener, android.view.View.OnClickListener confirmListener) {
         this.cancelButton.setText(button1);
         this.confirmButton.setText(button2);
-        this.cancelButton.setOnClickListener(l1);
-        this.confirmButton.setOnClickListener(l2);
+        this.cancelButton.setOnClickListener(cancelListener);
+        this.confirmButton.setOnClickListener(confirmListener);
         // Errors from show() are swallowed, so a failed show leaves the dialog hidden without
         // notice.
         try {

@@ -41,11 +41,11 @@ public class SortPopup extends PopupWindow {
     /**
      * Scrolls so the current program sits about half the anchor's height from the top.
      */
-    public void showAndScroll(View c) {
-        this.showAtLocation(c, Gravity.RIGHT, 0, 0);
+    public void showAndScroll(View anchor) {
+        this.showAtLocation(anchor, Gravity.RIGHT, 0, 0);
         try {
             this.list
-                    .setSelectionFromTop(this.scrollPosition, c.getHeight() / 2);
+                    .setSelectionFromTop(this.scrollPosition, anchor.getHeight() / 2);
         } catch (Exception e) {
             e.printStackTrace();
         }
