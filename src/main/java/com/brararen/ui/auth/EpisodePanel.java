@@ -58,7 +58,7 @@ public class EpisodePanel extends PopupWindow {
 	 * True when any stored episode has the same title. False when either argument is null, or when
 	 * the array is empty.
 	 */
-	private static boolean isEpisodeVerified(VideoSource episode,
+	private static boolean isEpisodePlayed(VideoSource episode,
 			VideoSource[] storedEpisodes) {
 		boolean result = false;
 		if (storedEpisodes != null && episode != null) {
@@ -134,7 +134,7 @@ public class EpisodePanel extends PopupWindow {
 					item.sortIndex = count++;
 					// Episodes whose title is found in the store are marked dimmed; in the grid
 					// they are drawn without bold.
-					item.dimmed = isEpisodeVerified(episode, localEpisodes);
+					item.dimmed = isEpisodePlayed(episode, localEpisodes);
 					list.add(item);
 
 					//一行五个
@@ -152,7 +152,7 @@ public class EpisodePanel extends PopupWindow {
 				for (VideoSource episode : episodes) {
 					ActorItem item = new ActorItem(this);
 					item.info = episode;
-					item.dimmed = isEpisodeVerified(episode, localEpisodes);
+					item.dimmed = isEpisodePlayed(episode, localEpisodes);
 					((ArrayAdapter<ActorItem>) adapter).add(item);
 				}
 				// Only list mode uses ListView item clicks. In grid mode each cell has its own
