@@ -2,9 +2,11 @@ package com.brararen.ui.auth;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.BaseAdapter;
@@ -41,7 +43,7 @@ public class EpisodePanel extends PopupWindow {
 	public EpisodePanel(Context context, int animStyle, int width, int height) {
 		// On SDK below 11 a placeholder View is passed as content; otherwise the content is null
 		// until bindVideoSet calls setContentView.
-		super(Build.VERSION.SDK_INT < 11 ? new View(context) : null, width,
+		super(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB ? new View(context) : null, width,
 				height);
 		this.context = context;
 		setBackgroundDrawable(context.getResources().getDrawable(
@@ -51,7 +53,7 @@ public class EpisodePanel extends PopupWindow {
 	}
 
 	public EpisodePanel(Context context, int style) {
-		this(context, style, -1, -1);
+		this(context, style, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 	}
 
 	/**
@@ -117,7 +119,7 @@ public class EpisodePanel extends PopupWindow {
 				listView.setPadding(0, listView.getPaddingTop(), 0,
 						listView.getPaddingBottom());
 				listView.setBackgroundColor(0xD0FFFFFF);
-				listView.setDivider(new ColorDrawable(0));
+				listView.setDivider(new ColorDrawable(Color.TRANSPARENT));
 				listView.setDividerHeight(context.getResources()
 						.getDimensionPixelOffset(R.dimen.dimen_20));
 				adapter = new EpisodeGridAdapter(this, context);
