@@ -56,8 +56,8 @@ public class FilterPopup extends PopupWindow {
 			View.OnClickListener listener, final ArrayList<VideoCate> options) {
 		DividerTextView textView = new DividerTextView(context);
 		textView.setText(title);
-		int padding = (int) (context.getResources().getDimensionPixelSize(
-				R.dimen.textsize_middle));
+		int padding = context.getResources().getDimensionPixelSize(
+				R.dimen.textsize_middle);
 		textView.setPadding(2 * padding, padding, 2 * padding, padding);
 		textView.setTextColor(Color.GRAY);
 		textView.setTag(textView.getId(), options);

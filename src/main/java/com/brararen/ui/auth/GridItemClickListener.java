@@ -18,7 +18,7 @@ class GridItemClickListener implements View.OnClickListener {
 				ActorItem actorItem = (ActorItem) v.getTag();
 				actorItem.dimmed=true;
 				adapter.popup.itemClickListener.onItemClick(adapter.popup.listView, v,
-						((ActorItem) v.getTag()).sortIndex, v.getId());
+						actorItem.sortIndex, v.getId());
 				adapter.notifyDataSetChanged();
 			}
 		} catch (Exception e) {
