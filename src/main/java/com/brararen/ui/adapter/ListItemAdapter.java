@@ -66,15 +66,12 @@ public class ListItemAdapter extends ImageArrayAdapter<Video> {
 				holder.thumb.getWidth(), holder.thumb.getHeight()));
 		holder.name.setText(item.label);
 		// Fields are joined with '|' regardless of null values, which print as "null".
-		holder.areaYearCat.setText(new StringBuilder()
-				.append(item.episodeCount).append('|')
-				.append(item.summary).append('|')
-				.append(item.actor));
+		holder.areaYearCat.setText(item.episodeCount + "|" + item.summary + "|" + item.actor);
 		holder.actors.setText(item.updated);
 		// Numbers are turned into strings, since an int passed to setText would be read as a
 		// resource id.
-		holder.hits.setText(new StringBuilder().append(item.score).toString());
-		holder.favs.setText(new StringBuilder().append(item.state).toString());
+		holder.hits.setText(String.valueOf(item.score));
+		holder.favs.setText(String.valueOf(item.state));
 		holder.thumb.setText(item.language);
 
 		return convertView;
