@@ -29,10 +29,10 @@ public class GridAdapter extends ImageArrayAdapter<Video> {
 			DisplayMetrics metrics = getContext().getResources().getDisplayMetrics();
 			int width = metrics.widthPixels;
 
-			int grids = 5;
+			int spacingDp = 5;
 			// E.g. 1080px wide, density 3, no padding: (1080 - 15) / 2 = 532, height 532 * 1.34 =
 			// 712.
-			params.width = (int)((width - grids * metrics.density - paddingLeft - paddingRight) / 2f);
+			params.width = (int)((width - spacingDp * metrics.density - paddingLeft - paddingRight) / 2f);
 			params.height = (int)(params.width * 1.34f);
 
 			thumb.setLayoutParams(params);
