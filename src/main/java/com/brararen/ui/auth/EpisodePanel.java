@@ -2,9 +2,11 @@ package com.brararen.ui.auth;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.BaseAdapter;
@@ -38,31 +40,31 @@ public class EpisodePanel extends PopupWindow {
 	public VideoSource[] episodes;
 	private Context context;
 
-	public EpisodePanel(Context contxt, int animStyle, int width, int height) {
+	public EpisodePanel(Context context, int animStyle, int width, int height) {
 		// On SDK below 11 a placeholder View is passed as content; otherwise the content is null
 		// until bindVideoSet calls setContentView.
-		super(Build.VERSION.SDK_INT < 11 ? new View(contxt) : null, width,
+		super(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB ? new View(context) : null, width,
 				height);
-		this.context = contxt;
-		setBackgroundDrawable(contxt.getResources().getDrawable(
+		this.context = context;
+		setBackgroundDrawable(context.getResources().getDrawable(
 				R.drawable.transparent));
 		setFocusable(true);
 		setAnimationStyle(animStyle);
 	}
 
 	public EpisodePanel(Context context, int style) {
-		this(context, style, -1, -1);
+		this(context, style, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 	}
 
 	/**
 	 * True when any stored episode has the same title. False when either argument is null, or when
 	 * the array is empty.
 	 */
-	private static boolean isEpisodeVerified(VideoSource episode,
-			VideoSource[] avaliableEpisodes) {
+	private static boolean isEpisodePlayed(VideoSource episode,
+			VideoSource[] storedEpisodes) {
 		boolean result = false;
-		if (avaliableEpisodes != null && episode != null) {
-			for (VideoSource videoSource : avaliableEpisodes) {
+		if (storedEpisodes != null && episode != null) {
+			for (VideoSource videoSource : storedEpisodes) {
 				if (videoSource.title.equals(episode.title)) {
 					result = true;
 					break;
@@ -110,14 +112,14 @@ public class EpisodePanel extends PopupWindow {
 			listView = (ListView) View.inflate(context,
 					R.layout.videoset_listview, null);
 			ArrayAdapter<?> adapter = null;
-			VideoStore catlog = VideoStore.getInstance(context);
-			VideoSource[] localEpisodes = catlog.listSets(video);
+			VideoStore store = VideoStore.getInstance(context);
+			VideoSource[] localEpisodes = store.listSets(video);
 
 			if (isVip) {
 				listView.setPadding(0, listView.getPaddingTop(), 0,
 						listView.getPaddingBottom());
 				listView.setBackgroundColor(0xD0FFFFFF);
-				listView.setDivider(new ColorDrawable(0));
+				listView.setDivider(new ColorDrawable(Color.TRANSPARENT));
 				listView.setDividerHeight(context.getResources()
 						.getDimensionPixelOffset(R.dimen.dimen_20));
 				adapter = new EpisodeGridAdapter(this, context);
@@ -134,7 +136,7 @@ public class EpisodePanel extends PopupWindow {
 					item.sortIndex = count++;
 					// Episodes whose title is found in the store are marked dimmed; in the grid
 					// they are drawn without bold.
-					item.dimmed = isEpisodeVerified(episode, localEpisodes);
+					item.dimmed = isEpisodePlayed(episode, localEpisodes);
 					list.add(item);
 
 					//一行五个
@@ -149,10 +151,10 @@ public class EpisodePanel extends PopupWindow {
 			} else {
 				adapter = new ActorAdapter(this, context);
 
-				for (VideoSource channelCate : episodes) {
+				for (VideoSource episode : episodes) {
 					ActorItem item = new ActorItem(this);
-					item.info = channelCate;
-					item.dimmed = isEpisodeVerified(channelCate, localEpisodes);
+					item.info = episode;
+					item.dimmed = isEpisodePlayed(episode, localEpisodes);
 					((ArrayAdapter<ActorItem>) adapter).add(item);
 				}
 				// Only list mode uses ListView item clicks. In grid mode each cell has its own
