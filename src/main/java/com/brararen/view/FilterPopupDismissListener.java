@@ -1,5 +1,7 @@
 package com.brararen.view;
 
+import android.view.View;
+
 class FilterPopupDismissListener implements android.widget.PopupWindow.OnDismissListener 
 {
     final FilterViewGroup filterViewGroup;
@@ -14,7 +16,6 @@ class FilterPopupDismissListener implements android.widget.PopupWindow.OnDismiss
      */
     public void onDismiss()
     {
-        // Visibility value 0 is View.VISIBLE.
-        filterViewGroup.viewToggle.setVisibility(0);
+        filterViewGroup.viewToggle.setVisibility(View.VISIBLE);
     }
 }

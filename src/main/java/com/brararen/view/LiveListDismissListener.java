@@ -2,6 +2,7 @@ package com.brararen.view;
 
 import com.brararen.ui.MainActivity;
 import com.brararen.ui.SensorActivity;
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 
 /**
  * Clears the picker selection and turns the host's sliding menu gesture back on.
@@ -23,7 +24,7 @@ class LiveListDismissListener implements android.widget.PopupWindow.OnDismissLis
         adapter.notifyDataSetChanged();
         // Only MainActivity and SensorActivity hosts get their sliding gesture restored.
         if(liveListView.getContext() instanceof MainActivity)
-            ((MainActivity)liveListView.getContext()).getSlidingMenu().setTouchModeAbove(0);
+            ((MainActivity)liveListView.getContext()).getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_MARGIN);
         else
         if(liveListView.getContext() instanceof SensorActivity)
             ((SensorActivity)liveListView.getContext()).setSlidingEnabled(true);

@@ -24,6 +24,7 @@ import com.brararen.storage.StateObservable;
 import com.brararen.ui.MainActivity;
 import com.brararen.ui.SensorActivity;
 import com.brararen.ui.auth.SelectablePopup;
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -136,7 +137,7 @@ public class LiveListView extends RelativeLayout implements AdapterView.OnItemCl
             itemPickerDialog.setChooseAllListener(new SelectAllClickListener(this, adapter));
         }
         if (getContext() instanceof MainActivity) {
-        	((MainActivity) getContext()).getSlidingMenu().setTouchModeAbove(2);
+        	((MainActivity) getContext()).getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
         } else if (getContext() instanceof SensorActivity) {
         	((SensorActivity) getContext()).setSlidingEnabled(false);
         }

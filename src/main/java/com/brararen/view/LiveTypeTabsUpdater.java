@@ -1,5 +1,6 @@
 package com.brararen.view;
 
+import android.view.View;
 import android.widget.TextView;
 
 import com.brararen.index.R;
@@ -28,7 +29,7 @@ class LiveTypeTabsUpdater implements Runnable {
 	{
 	    if(!liveListView.isCustom())
 	        LiveListView.cachedCategory = infos;
-	    liveListView.progressBar.setVisibility(8);
+	    liveListView.progressBar.setVisibility(View.GONE);
 	    // Tabs are built only while the strip is empty. The later network result therefore leaves
 	    // the tabs from the cache in place, though it still replaces cachedCategory.
 	    if(infos != null && infos.liveTypes != null && liveListView.categoryScroll.getChildNum() <= 0)
@@ -70,7 +71,7 @@ class LiveTypeTabsUpdater implements Runnable {
 	                // fall back to the second category when the first one has no channels
 	                if(liveListView.categoryScroll.getChildNum() > 1 && (liveListView.listHolder.lists[0].getAdapter() == null || liveListView.listHolder.lists[0].getAdapter().isEmpty()))
 	                    liveListView.categoryScroll.getChildView(1).performClick();
-	                liveListView.categoryScroll.setVisibility(0);
+	                liveListView.categoryScroll.setVisibility(View.VISIBLE);
 	                liveListView.viewPager.setOnPageChangeListener(new CategoryPageChangeListener(this));
 	            }
 	        }
