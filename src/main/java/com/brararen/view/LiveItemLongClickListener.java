@@ -3,8 +3,6 @@ package com.brararen.view;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.brararen.model.AppConfig;
-
 /**
  * A long press opens the item picker for the pressed channel.
  */
@@ -21,7 +19,7 @@ class LiveItemLongClickListener implements android.widget.AdapterView.OnItemLong
 
     public boolean onItemLongClick(AdapterView adapterview, View view, int i, long l)
     {
-        LiveListView.accessShowSelectionDialog(liveListView, adapter, (AppConfig)adapter.getItem(i));
+        LiveListView.accessShowSelectionDialog(liveListView, adapter, adapter.getItem(i));
         // Returning true consumes the event, so no normal click follows it.
         return true;
     }

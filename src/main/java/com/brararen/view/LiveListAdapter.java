@@ -75,7 +75,7 @@ class LiveListAdapter extends EntityAdapter
         {
             holder = (ViewHolder)view.getTag();
         }
-        config = (AppConfig)getItem(i);
+        config = getItem(i);
         adjustThumbSize(holder.thumb);
         holder.thumb.setImageBitmap(imageLoader.loadBitmap(R.drawable.pic_tvlogo, config.icon, holder.thumb.getWidth(), holder.thumb.getHeight()));
         holder.name.setText(config.name);

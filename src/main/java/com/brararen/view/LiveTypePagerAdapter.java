@@ -5,7 +5,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import com.brararen.model.LiveType;
 import com.brararen.model.LiveTypeInfos;
 
 /**
@@ -55,7 +54,7 @@ class LiveTypePagerAdapter extends PagerAdapter
         if(obj == null)
         {
         	
-            ListView listview1 = LiveListView.accessCreateCategoryList(view, ((LiveType)data.liveTypes.get(i)).typeId, data.liveChannels);
+            ListView listview1 = LiveListView.accessCreateCategoryList(view, data.liveTypes.get(i).typeId, data.liveChannels);
             lists[i] = listview1;
             obj = listview1;
         }

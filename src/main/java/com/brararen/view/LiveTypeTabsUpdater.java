@@ -54,7 +54,7 @@ class LiveTypeTabsUpdater implements Runnable {
 	                    if(!iterator.hasNext())
 	                        break;
 	                    LiveType liveType = (LiveType)iterator.next();
-	                    TextView textview = (TextView)LinearHorizontalScrollView.createTabView(liveListView.getContext(), R.layout.ly_livetype_text);
+	                    TextView textview = LinearHorizontalScrollView.createTabView(liveListView.getContext(), R.layout.ly_livetype_text);
 	                    textview.setText(liveType.name);
 	                    // The tag holds the tab's position, which the click listener uses as the
 	                    // pager page index.
@@ -67,7 +67,7 @@ class LiveTypeTabsUpdater implements Runnable {
 	                // Before the pager's first layout its pages are not made yet; the first list is
 	                // made here, and the pager takes it up when it lays out.
 	                if(liveListView.listHolder.lists[0] == null)
-	                    liveListView.listHolder.lists[0] = LiveListView.accessCreateCategoryList(liveListView, ((LiveType)liveListView.listHolder.data.liveTypes.get(0)).typeId, liveListView.listHolder.data.liveChannels);
+	                    liveListView.listHolder.lists[0] = LiveListView.accessCreateCategoryList(liveListView, liveListView.listHolder.data.liveTypes.get(0).typeId, liveListView.listHolder.data.liveChannels);
 	                // fall back to the second category when the first one has no channels
 	                if(liveListView.categoryScroll.getChildNum() > 1 && (liveListView.listHolder.lists[0].getAdapter() == null || liveListView.listHolder.lists[0].getAdapter().isEmpty()))
 	                    liveListView.categoryScroll.getChildView(1).performClick();

@@ -26,7 +26,7 @@ class SelectAllClickListener implements android.view.View.OnClickListener
         {
             if(i >= adapter.getCount())
                 break;
-            AppConfig config = (AppConfig)adapter.getItem(i);
+            AppConfig config = adapter.getItem(i);
             // Items that are already selected are skipped, so select is never called twice on the
             // same item.
             if(!liveListView.itemPickerDialog.isSelected(config))

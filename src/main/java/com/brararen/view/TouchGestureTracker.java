@@ -138,7 +138,7 @@ public class TouchGestureTracker
     public boolean isLeftEdgeSwipe(MotionEvent motionevent)
     {
         // A vertical move that started in the left third of the width.
-        return isVerticalMove(motionevent) && downX < (float)width / 3F;
+        return isVerticalMove(motionevent) && downX < width / 3F;
     }
 
     /**
@@ -160,7 +160,7 @@ public class TouchGestureTracker
     public boolean isRightEdgeSwipe(MotionEvent motionevent)
     {
         // A vertical move that started in the right third of the width.
-        return isVerticalMove(motionevent) && downX > (float)(width * 2) / 3F;
+        return isVerticalMove(motionevent) && downX > (width * 2) / 3F;
     }
 
     public boolean isMovingUp(MotionEvent motionevent)
