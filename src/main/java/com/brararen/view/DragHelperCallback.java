@@ -32,8 +32,7 @@ class DragHelperCallback extends ViewDragHelper.Callback {
 		// 底边界
 		final int bottomBound = dragGroup.getHeight() - dragGroup.draggedView.getHeight() - dragGroup.draggedView.getPaddingBottom();
 		// 让值在临界范围变化
-		final int newTop = Math.min(Math.max(top, topBound), bottomBound);
-		return newTop;
+		return Math.min(Math.max(top, topBound), bottomBound);
 	}
 
 	@Override
@@ -56,8 +55,7 @@ class DragHelperCallback extends ViewDragHelper.Callback {
 	@Override
 	public void onViewReleased(View releasedChild, float xvel, float yvel) {
 		// 当childView被释放回调的方法
-		int paddingtop = dragGroup.getPaddingTop();
-		int top = paddingtop;
+		int top = dragGroup.getPaddingTop();
 		// A downward fling, or a release with no vertical speed past 40% of the range, settles at
 		// the bottom. Anything else settles at the top.
 		if (yvel > 0 || yvel == 0 && dragGroup.dragOffset > 0.4f) {

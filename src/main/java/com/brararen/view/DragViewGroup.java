@@ -125,11 +125,10 @@ public class DragViewGroup extends RelativeLayout {
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
 		// For example, a height of 1000 and a view height of 400 give dragRange 600.
 		dragRange = getHeight() - draggedView.getMeasuredHeight();
-		View targetView = draggedView;
 		// Only the dragged view is positioned, from x 0 to r at topOffset. super.onLayout is not
 		// called, so other children are not laid out here.
-		targetView.layout(0, topOffset, r,
-				topOffset + targetView.getMeasuredHeight());
+		draggedView.layout(0, topOffset, r,
+				topOffset + draggedView.getMeasuredHeight());
 	}
 
 	@Override

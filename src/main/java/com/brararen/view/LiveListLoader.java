@@ -4,7 +4,6 @@ import com.brararen.api.AccountApi;
 import com.brararen.api.ApiFacade;
 import com.brararen.api.LiveParser;
 import com.brararen.http.HttpUtil;
-import com.brararen.model.LiveType;
 import com.brararen.model.LiveTypeInfos;
 import com.brararen.ui.VstApp;
 import com.brararen.util2.AppPreferences;
@@ -41,17 +40,15 @@ class LiveListLoader implements Runnable {
 	        LiveTypeInfos cachedInfos = ApiFacade.getLiveList(cachePath);
 	        if(cachedInfos != null && cachedInfos.liveTypes != null)
 	        {
-	            LiveType oftenSeeType = liveListView.getOftenSeeType();
 	            // The "often seen" type is always put at index 0, ahead of the parsed types.
-	            cachedInfos.liveTypes.add(0, oftenSeeType);
+	            cachedInfos.liveTypes.add(0, liveListView.getOftenSeeType());
 	        }
 	        liveListView.scheduleCategoryUpdate(cachedInfos);
 	        String json = HttpUtil.fetch(VstApp.LIST_URL);
 	        LiveTypeInfos freshInfos = LiveParser.parseLiveJson(json);
 	        if(freshInfos != null && freshInfos.liveTypes != null)
 	        {
-	            LiveType oftenSeeType = liveListView.getOftenSeeType();
-	            freshInfos.liveTypes.add(0, oftenSeeType);
+	            freshInfos.liveTypes.add(0, liveListView.getOftenSeeType());
 	        }
 	        liveListView.scheduleCategoryUpdate(freshInfos);
 	        // Only fetched text that parsed replaces the cache, so a failed fetch keeps the last

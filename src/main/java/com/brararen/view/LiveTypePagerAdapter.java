@@ -47,8 +47,7 @@ class LiveTypePagerAdapter extends PagerAdapter
         {
             // Any out-of-range index is caught here, and the code falls through to creating a new
             // list.
-            ListView listview = lists[i];
-            obj = listview;
+            obj = lists[i];
         }
         catch(Exception exception) { }
         if(obj == null)
