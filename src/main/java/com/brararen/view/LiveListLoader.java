@@ -36,7 +36,7 @@ class LiveListLoader implements Runnable {
 	    } else
 	    {
 	        // show the cached list first, then load the current one and cache it
-	        String cachePath = (new StringBuilder(String.valueOf(FileUtils.getCacheSubDir("json_data")))).append("/live").toString();
+	        String cachePath = FileUtils.getCacheSubDir("json_data") + "/live";
 	        LiveTypeInfos cachedInfos = ApiFacade.getLiveList(cachePath);
 	        if(cachedInfos != null && cachedInfos.liveTypes != null)
 	        {
