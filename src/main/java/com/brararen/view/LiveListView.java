@@ -133,7 +133,7 @@ public class LiveListView extends RelativeLayout implements AdapterView.OnItemCl
         if (itemPickerDialog == null) {
             itemPickerDialog = new SelectablePopup<AppConfig>(getContext());
             itemPickerDialog.setOnDismissListener(new LiveListDismissListener(this, adapter));
-            itemPickerDialog.setDeleteListener(new AddSelectedClickListener(this));
+            itemPickerDialog.setDeleteListener(new DeleteSelectedClickListener(this));
             itemPickerDialog.setChooseAllListener(new SelectAllClickListener(this, adapter));
         }
         if (getContext() instanceof MainActivity) {

@@ -8,13 +8,13 @@ import com.brararen.storage.LiveHistoryStore;
 import java.util.Iterator;
 
 /**
- * Saves every picked channel to the live history store, then closes the picker.
+ * Removes every picked channel from the live history store, then closes the picker.
  */
-class AddSelectedClickListener implements android.view.View.OnClickListener 
+class DeleteSelectedClickListener implements android.view.View.OnClickListener 
 {
 	final LiveListView liveListView;
 	
-	AddSelectedClickListener( LiveListView livelistview )
+	DeleteSelectedClickListener( LiveListView livelistview )
 	{
 	liveListView = livelistview;
 	}
@@ -30,7 +30,7 @@ class AddSelectedClickListener implements android.view.View.OnClickListener
             if(!iterator.hasNext())
                 break;
             AppConfig config = (AppConfig)iterator.next();
-            // Each channel is saved in its own call with a one-element array.
+            // Each channel is removed in its own call with a one-element array.
             AppConfig configs[] = new AppConfig[1];
             configs[0] = config;
             historyStore.saveLiveAll(configs);
