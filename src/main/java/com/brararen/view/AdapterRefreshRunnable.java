@@ -8,10 +8,10 @@ class AdapterRefreshRunnable implements Runnable
     final EpgUpdateHandler handler;
     final LiveListAdapter adapter;
 
-    AdapterRefreshRunnable(EpgUpdateHandler epgupdatehandler, LiveListAdapter livelistadapter)
+    AdapterRefreshRunnable(EpgUpdateHandler handler, LiveListAdapter adapter)
     {
-     handler = epgupdatehandler;
-     adapter = livelistadapter;
+     this.handler = handler;
+     this.adapter = adapter;
     }
 
     public void run()

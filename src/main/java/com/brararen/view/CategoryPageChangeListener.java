@@ -9,9 +9,9 @@ class CategoryPageChangeListener implements ViewPager.OnPageChangeListener
 {
 	final LiveTypeTabsUpdater updater;
 
-	CategoryPageChangeListener( LiveTypeTabsUpdater livetypetabsupdater )
+	CategoryPageChangeListener( LiveTypeTabsUpdater updater )
 	{
-	updater = livetypetabsupdater;
+	this.updater = updater;
 	}
 
 	public void onPageSelected(int i)

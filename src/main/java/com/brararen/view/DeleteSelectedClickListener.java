@@ -14,9 +14,9 @@ class DeleteSelectedClickListener implements android.view.View.OnClickListener
 {
 	final LiveListView liveListView;
 	
-	DeleteSelectedClickListener( LiveListView livelistview )
+	DeleteSelectedClickListener( LiveListView liveListView )
 	{
-	liveListView = livelistview;
+	this.liveListView = liveListView;
 	}
 
 	

@@ -9,9 +9,9 @@ class DismissClickListener implements android.view.View.OnClickListener
 {
 	final LiveListView liveListView;
 	
-	DismissClickListener(LiveListView livelistview)
+	DismissClickListener(LiveListView liveListView)
 	{
-	liveListView = livelistview;
+	this.liveListView = liveListView;
 	}
 	
 	

@@ -15,10 +15,10 @@ class EpgUpdateHandler extends Handler
 {
     final LiveListView liveListView;
 
-    public EpgUpdateHandler(LiveListView livelistview, Looper looper)
+    public EpgUpdateHandler(LiveListView liveListView, Looper looper)
     {
         super(looper);
-     liveListView = livelistview;
+     this.liveListView = liveListView;
     }
     
 

@@ -14,10 +14,10 @@ class FilterItemClickListener implements View.OnClickListener {
 	View selectedView;
 	 
 	
-	  FilterItemClickListener( FilterViewGroup filterviewgroup, int i)
+	  FilterItemClickListener( FilterViewGroup filterViewGroup, int index)
 	    {
-	      filterViewGroup = filterviewgroup;
-	      index = i;
+	      this.filterViewGroup = filterViewGroup;
+	      this.index = index;
 	    }
 
 	

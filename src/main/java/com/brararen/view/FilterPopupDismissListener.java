@@ -6,9 +6,9 @@ class FilterPopupDismissListener implements android.widget.PopupWindow.OnDismiss
 {
     final FilterViewGroup filterViewGroup;
     
-    FilterPopupDismissListener( FilterViewGroup filterviewgroup)
+    FilterPopupDismissListener( FilterViewGroup filterViewGroup)
     {
-      filterViewGroup = filterviewgroup;
+      this.filterViewGroup = filterViewGroup;
     }
 
     /**

@@ -15,9 +15,9 @@ class FilterTabClickListener implements View.OnClickListener {
 	View selectedView;
 	
 	
-	FilterTabClickListener( FilterViewGroup filterviewgroup)
+	FilterTabClickListener( FilterViewGroup filterViewGroup)
 	{
-	  filterViewGroup = filterviewgroup;
+	  this.filterViewGroup = filterViewGroup;
 	}
 	
 	

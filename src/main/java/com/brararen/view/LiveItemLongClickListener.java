@@ -11,10 +11,10 @@ class LiveItemLongClickListener implements android.widget.AdapterView.OnItemLong
     final LiveListView liveListView;
     final LiveListAdapter adapter;
     
-    LiveItemLongClickListener( LiveListView livelistview,  LiveListAdapter livelistadapter)
+    LiveItemLongClickListener( LiveListView liveListView,  LiveListAdapter adapter)
     {
-     liveListView = livelistview;
-     adapter = livelistadapter;
+     this.liveListView = liveListView;
+     this.adapter = adapter;
     }
 
     public boolean onItemLongClick(AdapterView adapterview, View view, int i, long l)

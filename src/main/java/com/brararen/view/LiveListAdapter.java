@@ -23,12 +23,12 @@ class LiveListAdapter extends EntityAdapter
     private EpgUpdateHandler handler;
     final LiveListView liveListView;
 
-    public LiveListAdapter( LiveListView livelistview, Context context)
+    public LiveListAdapter( LiveListView liveListView, Context context)
     {
         super(context);
         // The thread must be started before getLooper is called, or the handler has no looper.
         thread = new HandlerThread("egp");
-        liveListView = livelistview;
+        this.liveListView = liveListView;
         thread.start();
         handler = new EpgUpdateHandler(liveListView, thread.getLooper());
     }

@@ -12,10 +12,10 @@ class LiveListDismissListener implements android.widget.PopupWindow.OnDismissLis
     final LiveListView liveListView;
     final LiveListAdapter adapter;
     
-    LiveListDismissListener( LiveListView livelistview,  LiveListAdapter livelistadapter)
+    LiveListDismissListener( LiveListView liveListView,  LiveListAdapter adapter)
     {
-    	liveListView = livelistview;
-    	adapter = livelistadapter;
+    	this.liveListView = liveListView;
+    	this.adapter = adapter;
     }
 
     public void onDismiss()

@@ -17,9 +17,9 @@ class LiveListLoader implements Runnable {
 	final LiveListView liveListView;
 	
 
-	  LiveListLoader( LiveListView livelistview)
+	  LiveListLoader( LiveListView liveListView)
 	  {
-	    liveListView = livelistview;
+	    this.liveListView = liveListView;
 	  }
 	
 

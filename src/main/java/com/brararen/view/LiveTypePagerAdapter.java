@@ -17,11 +17,11 @@ class LiveTypePagerAdapter extends PagerAdapter
     ListView lists[];
     final LiveListView view;
 
-    public LiveTypePagerAdapter(LiveListView livelistview, LiveTypeInfos livetypeinfos)
+    public LiveTypePagerAdapter(LiveListView view, LiveTypeInfos data)
     {
         super();
-        view = livelistview;
-        data = livetypeinfos;
+        this.view = view;
+        this.data = data;
         // Throws if data or its liveTypes is null. Callers pass data that is not null.
         lists = new ListView[data.liveTypes.size()];
     }

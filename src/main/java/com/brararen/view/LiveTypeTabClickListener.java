@@ -13,10 +13,10 @@ class LiveTypeTabClickListener implements android.view.View.OnClickListener
 	final LiveTypeTabsUpdater updater;
 	
 
-    LiveTypeTabClickListener( LiveTypeTabsUpdater livetypetabsupdater,  int i)
+    LiveTypeTabClickListener( LiveTypeTabsUpdater updater,  int halfScreenWidth)
     {
-     updater = livetypetabsupdater;
-     halfScreenWidth = i;
+     this.updater = updater;
+     this.halfScreenWidth = halfScreenWidth;
     }
     
     

@@ -19,10 +19,10 @@ class LiveTypeTabsUpdater implements Runnable {
 	
 	final LiveTypeInfos infos;
 	
-	  LiveTypeTabsUpdater( LiveListView livelistview,  LiveTypeInfos livetypeinfos )
+	  LiveTypeTabsUpdater( LiveListView liveListView,  LiveTypeInfos infos )
 	    {
-	     liveListView = livelistview;
-	     infos = livetypeinfos;
+	     this.liveListView = liveListView;
+	     this.infos = infos;
 	    }
 	
 	public void run()

@@ -15,10 +15,10 @@ class SearchTextWatcher implements TextWatcher
     final LiveListView liveListView;
     final LiveListAdapter adapter;
 
-    SearchTextWatcher( LiveListView livelistview, LiveListAdapter livelistadapter)
+    SearchTextWatcher( LiveListView liveListView, LiveListAdapter adapter)
     {
-      liveListView = livelistview;
-      adapter = livelistadapter;
+      this.liveListView = liveListView;
+      this.adapter = adapter;
     }
 
     public void afterTextChanged(Editable editable)

@@ -12,10 +12,10 @@ class SelectAllClickListener implements android.view.View.OnClickListener
 	final LiveListView liveListView;
 	final LiveListAdapter adapter;
 	
-	SelectAllClickListener( LiveListView livelistview,  LiveListAdapter livelistadapter)
+	SelectAllClickListener( LiveListView liveListView,  LiveListAdapter adapter)
 	{
-	liveListView = livelistview;
-	adapter = livelistadapter;
+	this.liveListView = liveListView;
+	this.adapter = adapter;
 	}
 
 	

@@ -13,8 +13,8 @@ class ViewHolder
     ImageView thumb;
     final LiveListAdapter owner;
 
-    ViewHolder(LiveListAdapter livelistadapter)
+    ViewHolder(LiveListAdapter owner)
     {
-      owner = livelistadapter;
+      this.owner = owner;
     }
 }
