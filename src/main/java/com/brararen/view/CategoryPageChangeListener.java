@@ -14,16 +14,16 @@ class CategoryPageChangeListener implements ViewPager.OnPageChangeListener
 	this.updater = updater;
 	}
 
-	public void onPageSelected(int i)
+	public void onPageSelected(int position)
 	{
-		updater.liveListView.categoryScroll.getChildView(i).performClick();
+		updater.liveListView.categoryScroll.getChildView(position).performClick();
 	}
 
-	public void onPageScrolled(int i, float f, int j)
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
 	{
 	}
 
-	public void onPageScrollStateChanged(int i)
+	public void onPageScrollStateChanged(int state)
 	{
 	}
 }

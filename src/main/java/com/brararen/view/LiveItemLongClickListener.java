@@ -17,9 +17,9 @@ class LiveItemLongClickListener implements android.widget.AdapterView.OnItemLong
      this.adapter = adapter;
     }
 
-    public boolean onItemLongClick(AdapterView adapterview, View view, int i, long l)
+    public boolean onItemLongClick(AdapterView parent, View view, int position, long id)
     {
-        LiveListView.accessShowSelectionDialog(liveListView, adapter, adapter.getItem(i));
+        LiveListView.accessShowSelectionDialog(liveListView, adapter, adapter.getItem(position));
         // Returning true consumes the event, so no normal click follows it.
         return true;
     }

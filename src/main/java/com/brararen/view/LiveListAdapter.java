@@ -33,18 +33,18 @@ class LiveListAdapter extends EntityAdapter
         handler = new EpgUpdateHandler(liveListView, thread.getLooper());
     }
 
-    private void adjustThumbSize(ImageView imageview)
+    private void adjustThumbSize(ImageView thumb)
     {
         // The thumb's size is forced to 45dp while it has not been laid out yet, so a nonzero size
         // reaches the image cache.
-        if(imageview.getWidth() <= 0)
+        if(thumb.getWidth() <= 0)
         {
-            android.widget.RelativeLayout.LayoutParams layoutparams = (android.widget.RelativeLayout.LayoutParams)imageview.getLayoutParams();
-            android.util.DisplayMetrics displaymetrics = getContext().getResources().getDisplayMetrics();
-            int i = (int)(45F * displaymetrics.density);
-            layoutparams.width = i;
-            layoutparams.height = i;
-            imageview.setLayoutParams(layoutparams);
+            android.widget.RelativeLayout.LayoutParams params = (android.widget.RelativeLayout.LayoutParams)thumb.getLayoutParams();
+            android.util.DisplayMetrics metrics = getContext().getResources().getDisplayMetrics();
+            int size = (int)(45F * metrics.density);
+            params.width = size;
+            params.height = size;
+            thumb.setLayoutParams(params);
         }
     }
 
@@ -59,7 +59,7 @@ class LiveListAdapter extends EntityAdapter
         handler = null;
     }
 
-    public View getView(int i, View view, ViewGroup viewgroup)
+    public View getView(int position, View view, ViewGroup parent)
     {
         final AppConfig config;
         final ViewHolder holder;
@@ -75,7 +75,7 @@ class LiveListAdapter extends EntityAdapter
         {
             holder = (ViewHolder)view.getTag();
         }
-        config = getItem(i);
+        config = getItem(position);
         adjustThumbSize(holder.thumb);
         holder.thumb.setImageBitmap(imageLoader.loadBitmap(R.drawable.pic_tvlogo, config.icon, holder.thumb.getWidth(), holder.thumb.getHeight()));
         holder.name.setText(config.name);
@@ -85,11 +85,11 @@ class LiveListAdapter extends EntityAdapter
         {
             holder.epg.setText("");
             // load the programme info in the background, once per position
-            if(!handler.hasMessages(i))
+            if(!handler.hasMessages(position))
             {
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("live", config);
-                Message message = handler.obtainMessage(i);
+                Message message = handler.obtainMessage(position);
                 message.obj=this;
                 message.setData(bundle);
                 handler.sendMessage(message);

@@ -107,8 +107,8 @@ public class LiveListView extends RelativeLayout implements AdapterView.OnItemCl
 
                     // A null typeIds throws here. The catch below then leaves the list without an
                     // adapter.
-                    String s[] = config.typeIds.split(",");
-                    for (String cate : s) {
+                    String typeIds[] = config.typeIds.split(",");
+                    for (String cate : typeIds) {
                     	if (cate.equals(category)) {
                     		adapterLive.add(config);
                     	}

@@ -26,9 +26,9 @@ class LiveTypePagerAdapter extends PagerAdapter
         lists = new ListView[data.liveTypes.size()];
     }
 
-    public void destroyItem(ViewGroup viewgroup, int i, Object obj)
+    public void destroyItem(ViewGroup container, int position, Object object)
     {
-        viewgroup.removeView((View)obj);
+        container.removeView((View)object);
     }
 
     public int getCount()
@@ -39,38 +39,38 @@ class LiveTypePagerAdapter extends PagerAdapter
             return 0;
     }
 
-    public Object instantiateItem(ViewGroup viewgroup, int i)
+    public Object instantiateItem(ViewGroup container, int position)
     {
-        Object obj = null;
+        Object page = null;
 
         try
         {
             // Any out-of-range index is caught here, and the code falls through to creating a new
             // list.
-            obj = lists[i];
+            page = lists[position];
         }
         catch(Exception exception) { }
-        if(obj == null)
+        if(page == null)
         {
         	
-            ListView listview1 = LiveListView.accessCreateCategoryList(view, data.liveTypes.get(i).typeId, data.liveChannels);
-            lists[i] = listview1;
-            obj = listview1;
+            ListView listView = LiveListView.accessCreateCategoryList(view, data.liveTypes.get(position).typeId, data.liveChannels);
+            lists[position] = listView;
+            page = listView;
         }
         try
         {
             // Errors from adding a reused list are logged rather than thrown.
-            viewgroup.addView(((View) (obj)));
+            container.addView(((View) (page)));
         }
-        catch(Exception exception1)
+        catch(Exception e)
         {
-            exception1.printStackTrace();
+            e.printStackTrace();
         }
-        return obj;
+        return page;
     }
 
-    public boolean isViewFromObject(View view1, Object obj)
+    public boolean isViewFromObject(View pageView, Object object)
     {
-        return view1 == obj;
+        return pageView == object;
     }
 }

@@ -41,27 +41,27 @@ class LiveTypeTabsUpdater implements Runnable {
 	        }
 	        // Half the screen width, used to centre the tab, for example 540 on a 1080-pixel
 	        // screen.
-	        int i = liveListView.getResources().getDisplayMetrics().widthPixels / 2;
-	        LiveTypeTabClickListener tabClickListener = new LiveTypeTabClickListener( this, i);
+	        int halfScreenWidth = liveListView.getResources().getDisplayMetrics().widthPixels / 2;
+	        LiveTypeTabClickListener tabClickListener = new LiveTypeTabClickListener( this, halfScreenWidth);
 	        try
 	        {
 	            if(infos.liveTypes != null && !infos.liveTypes.isEmpty())
 	            {
 	                Iterator iterator = infos.liveTypes.iterator();
-	                int j = 0;
+	                int position = 0;
 	                do
 	                {
 	                    if(!iterator.hasNext())
 	                        break;
 	                    LiveType liveType = (LiveType)iterator.next();
-	                    TextView textview = LinearHorizontalScrollView.createTabView(liveListView.getContext(), R.layout.ly_livetype_text);
-	                    textview.setText(liveType.name);
+	                    TextView tabView = LinearHorizontalScrollView.createTabView(liveListView.getContext(), R.layout.ly_livetype_text);
+	                    tabView.setText(liveType.name);
 	                    // The tag holds the tab's position, which the click listener uses as the
 	                    // pager page index.
-	                    textview.setTag(Integer.valueOf(j));
-	                    textview.setOnClickListener(tabClickListener);
-	                    liveListView.categoryScroll.addChildView(textview);
-	                    j++;
+	                    tabView.setTag(Integer.valueOf(position));
+	                    tabView.setOnClickListener(tabClickListener);
+	                    liveListView.categoryScroll.addChildView(tabView);
+	                    position++;
 	                } while(true);
 	                liveListView.categoryScroll.getChildView(0).performClick();
 	                // Before the pager's first layout its pages are not made yet; the first list is

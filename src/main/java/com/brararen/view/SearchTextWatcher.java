@@ -26,10 +26,10 @@ class SearchTextWatcher implements TextWatcher
         try
         {
             // The match is case-insensitive and ignores surrounding spaces.
-            String s = editable.toString().trim().toLowerCase();
+            String query = editable.toString().trim().toLowerCase();
             adapter.clear();
             // An empty query leaves the adapter empty rather than showing every channel.
-            if(s.length() != 0)
+            if(query.length() != 0)
             {
                 Iterator iterator = liveListView.listHolder.data.liveChannels.iterator();
                 do
@@ -37,7 +37,7 @@ class SearchTextWatcher implements TextWatcher
                     if(!iterator.hasNext())
                         break;
                     AppConfig config = (AppConfig)iterator.next();
-                    if(config.name.toLowerCase().contains(s))
+                    if(config.name.toLowerCase().contains(query))
                         adapter.add(config);
                 } while(true);
             }
@@ -50,11 +50,11 @@ class SearchTextWatcher implements TextWatcher
         }
     }
 
-    public void beforeTextChanged(CharSequence charsequence, int i, int j, int k)
+    public void beforeTextChanged(CharSequence text, int start, int count, int after)
     {
     }
 
-    public void onTextChanged(CharSequence charsequence, int i, int j, int k)
+    public void onTextChanged(CharSequence text, int start, int before, int count)
     {
     }
 }

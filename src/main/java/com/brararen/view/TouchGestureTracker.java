@@ -20,35 +20,35 @@ public class TouchGestureTracker
     private int height;
     private boolean vertical;
 
-    public TouchGestureTracker(int i, int j)
+    public TouchGestureTracker(int width, int height)
     {
         dragging = false;
         horizontal = false;
         vertical = false;
-        width = i;
-        height = j;
+        this.width = width;
+        this.height = height;
     }
 
-    private boolean isVerticalMove(MotionEvent motionevent)
+    private boolean isVerticalMove(MotionEvent event)
     {
-        boolean flag = false;
+        boolean verticalMove = false;
         if(!horizontal)
         {
             if(vertical)
             {
-                flag = true;
+                verticalMove = true;
             } else
             {
-                float f = Math.abs(motionevent.getY() - downY);
-                float f1 = Math.abs(motionevent.getX() - downX);
-                if(f > f1)
+                float dy = Math.abs(event.getY() - downY);
+                float dx = Math.abs(event.getX() - downX);
+                if(dy > dx)
                 {
                     vertical = true;
-                    flag = true;
+                    verticalMove = true;
                 }
             }
         }
-        return flag;
+        return verticalMove;
     }
 
     public float getPrevX()
@@ -56,19 +56,19 @@ public class TouchGestureTracker
         return prevX;
     }
 
-    public void setWidth(int i)
+    public void setWidth(int width)
     {
-        width = i;
+        this.width = width;
     }
 
-    public void onDown(MotionEvent motionevent)
+    public void onDown(MotionEvent event)
     {
-        float f = motionevent.getX();
-        prevX = f;
-        downX = f;
-        float f1 = motionevent.getY();
-        prevY = f1;
-        downY = f1;
+        float x = event.getX();
+        prevX = x;
+        downX = x;
+        float y = event.getY();
+        prevY = y;
+        downY = y;
     }
 
     public int getWidth()
@@ -76,25 +76,25 @@ public class TouchGestureTracker
         return width;
     }
 
-    public void setHeight(int i)
+    public void setHeight(int height)
     {
-        height = i;
+        this.height = height;
     }
 
-    public boolean onMove(MotionEvent motionevent)
+    public boolean onMove(MotionEvent event)
     {
         if(dragging) {
         	 prevX = curX;
              prevY = curY;
-             curX = motionevent.getX();
-             curY = motionevent.getY();
+             curX = event.getX();
+             curY = event.getY();
              // A move under 1 pixel on both axes is not counted as a drag step.
              if(Math.abs(curX - prevX) < 1.0F && Math.abs(curY - prevY) < 1.0F) {
             	 return false;
              }
              
              return true;
-        } else if(Math.abs(motionevent.getX() - prevX) > 20F || Math.abs(motionevent.getY() - prevY) > 20F) {
+        } else if(Math.abs(event.getX() - prevX) > 20F || Math.abs(event.getY() - prevY) > 20F) {
         	  // start dragging once the touch has moved far enough from the down point
         	  curX = prevX;
               curY = prevY;
@@ -108,26 +108,26 @@ public class TouchGestureTracker
         return dragging;
     }
 
-    public boolean isHorizontalMove(MotionEvent motionevent)
+    public boolean isHorizontalMove(MotionEvent event)
     {
-        boolean flag = false;
+        boolean horizontalMove = false;
         if(!vertical)
         {
             if(horizontal)
             {
-                flag = true;
+                horizontalMove = true;
             } else
             {
-                float f = Math.abs(motionevent.getY() - downY);
-                float f1 = Math.abs(motionevent.getX() - downX);
-                if(f < f1)
+                float dy = Math.abs(event.getY() - downY);
+                float dx = Math.abs(event.getX() - downX);
+                if(dy < dx)
                 {
                     horizontal = true;
-                    flag = true;
+                    horizontalMove = true;
                 }
             }
         }
-        return flag;
+        return horizontalMove;
     }
 
     public boolean isHorizontal()
@@ -135,10 +135,10 @@ public class TouchGestureTracker
         return horizontal;
     }
 
-    public boolean isLeftEdgeSwipe(MotionEvent motionevent)
+    public boolean isLeftEdgeSwipe(MotionEvent event)
     {
         // A vertical move that started in the left third of the width.
-        return isVerticalMove(motionevent) && downX < width / 3F;
+        return isVerticalMove(event) && downX < width / 3F;
     }
 
     /**
@@ -157,19 +157,19 @@ public class TouchGestureTracker
         dragging = false;
     }
 
-    public boolean isRightEdgeSwipe(MotionEvent motionevent)
+    public boolean isRightEdgeSwipe(MotionEvent event)
     {
         // A vertical move that started in the right third of the width.
-        return isVerticalMove(motionevent) && downX > (width * 2) / 3F;
+        return isVerticalMove(event) && downX > (width * 2) / 3F;
     }
 
-    public boolean isMovingUp(MotionEvent motionevent)
+    public boolean isMovingUp(MotionEvent event)
     {
-        return motionevent.getY() < prevY;
+        return event.getY() < prevY;
     }
 
-    public boolean isMovingRight(MotionEvent motionevent)
+    public boolean isMovingRight(MotionEvent event)
     {
-        return motionevent.getX() > prevX;
+        return event.getX() > prevX;
     }
 }
