@@ -6,5 +6,5 @@ public interface OnFilterSelectedListener
 	/**
 	 * Receives the four chosen filter values in order.
 	 */
-	public abstract void onFilterSelected(String first, String second, String third, String fourth);
+	public abstract void onFilterSelected(String order, String area, String tag, String year);
 }

@@ -6,5 +6,5 @@ public interface OnPullRefreshListener
 	/**
 	 * Called with the view that triggered the refresh.
 	 */
-	public abstract void onRefresh(PullToRefreshView pulltorefreshview);
+	public abstract void onRefresh(PullToRefreshView view);
 }

@@ -6,5 +6,5 @@ public interface OnStateChangeListener
 	/**
 	 * Called with the new on or off state.
 	 */
-	public abstract void onStateChanged(boolean flag);
+	public abstract void onStateChanged(boolean on);
 }
