@@ -139,7 +139,7 @@ public class DragViewGroup extends RelativeLayout {
 		final float x = ev.getX();
 		final float y = ev.getY();
 
-		boolean isHeaderViewUnder = dragHelper.isViewUnder(draggedView,
+		boolean isDraggedViewUnder = dragHelper.isViewUnder(draggedView,
 				(int) x, (int) y);
 		switch (action & MotionEvent.ACTION_MASK) {
 		case MotionEvent.ACTION_DOWN: {
@@ -154,7 +154,7 @@ public class DragViewGroup extends RelativeLayout {
 			final int slop = dragHelper.getTouchSlop();
 			// A tap is movement within the touch slop; comparing squares avoids a square root. It
 			// must also end over the dragged view.
-			if (dx * dx + dy * dy < slop * slop && isHeaderViewUnder) {
+			if (dx * dx + dy * dy < slop * slop && isDraggedViewUnder) {
 				if (dragOffset == 0) {
 					smoothSlideTo(1.f);
 				} else {
@@ -166,7 +166,7 @@ public class DragViewGroup extends RelativeLayout {
 		}
 
 		// The event is consumed only while the touch is over the dragged view.
-		return isHeaderViewUnder && isPointInView(draggedView, (int) x, (int) y);
+		return isDraggedViewUnder && isPointInView(draggedView, (int) x, (int) y);
 	}
 
 	/**
