@@ -3,8 +3,6 @@ package com.brararen.view;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.brararen.model.AppConfig;
-
 /**
  * A long press opens the item picker for the pressed channel.
  */
@@ -13,15 +11,15 @@ class LiveItemLongClickListener implements android.widget.AdapterView.OnItemLong
     final LiveListView liveListView;
     final LiveListAdapter adapter;
     
-    LiveItemLongClickListener( LiveListView livelistview,  LiveListAdapter livelistadapter)
+    LiveItemLongClickListener( LiveListView liveListView,  LiveListAdapter adapter)
     {
-     liveListView = livelistview;
-     adapter = livelistadapter;
+     this.liveListView = liveListView;
+     this.adapter = adapter;
     }
 
-    public boolean onItemLongClick(AdapterView adapterview, View view, int i, long l)
+    public boolean onItemLongClick(AdapterView parent, View view, int position, long id)
     {
-        LiveListView.accessShowSelectionDialog(liveListView, adapter, (AppConfig)adapter.getItem(i));
+        LiveListView.accessShowSelectionDialog(liveListView, adapter, adapter.getItem(position));
         // Returning true consumes the event, so no normal click follows it.
         return true;
     }

@@ -4,7 +4,6 @@ import com.brararen.api.AccountApi;
 import com.brararen.api.ApiFacade;
 import com.brararen.api.LiveParser;
 import com.brararen.http.HttpUtil;
-import com.brararen.model.LiveType;
 import com.brararen.model.LiveTypeInfos;
 import com.brararen.ui.VstApp;
 import com.brararen.util2.AppPreferences;
@@ -18,9 +17,9 @@ class LiveListLoader implements Runnable {
 	final LiveListView liveListView;
 	
 
-	  LiveListLoader( LiveListView livelistview)
+	  LiveListLoader( LiveListView liveListView)
 	  {
-	    liveListView = livelistview;
+	    this.liveListView = liveListView;
 	  }
 	
 
@@ -37,21 +36,19 @@ class LiveListLoader implements Runnable {
 	    } else
 	    {
 	        // show the cached list first, then load the current one and cache it
-	        String cachePath = (new StringBuilder(String.valueOf(FileUtils.getCacheSubDir("json_data")))).append("/live").toString();
+	        String cachePath = FileUtils.getCacheSubDir("json_data") + "/live";
 	        LiveTypeInfos cachedInfos = ApiFacade.getLiveList(cachePath);
 	        if(cachedInfos != null && cachedInfos.liveTypes != null)
 	        {
-	            LiveType oftenSeeType = liveListView.getOftenSeeType();
 	            // The "often seen" type is always put at index 0, ahead of the parsed types.
-	            cachedInfos.liveTypes.add(0, oftenSeeType);
+	            cachedInfos.liveTypes.add(0, liveListView.getOftenSeeType());
 	        }
 	        liveListView.scheduleCategoryUpdate(cachedInfos);
 	        String json = HttpUtil.fetch(VstApp.LIST_URL);
 	        LiveTypeInfos freshInfos = LiveParser.parseLiveJson(json);
 	        if(freshInfos != null && freshInfos.liveTypes != null)
 	        {
-	            LiveType oftenSeeType = liveListView.getOftenSeeType();
-	            freshInfos.liveTypes.add(0, oftenSeeType);
+	            freshInfos.liveTypes.add(0, liveListView.getOftenSeeType());
 	        }
 	        liveListView.scheduleCategoryUpdate(freshInfos);
 	        // Only fetched text that parsed replaces the cache, so a failed fetch keeps the last

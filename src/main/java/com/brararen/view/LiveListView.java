@@ -24,6 +24,7 @@ import com.brararen.storage.StateObservable;
 import com.brararen.ui.MainActivity;
 import com.brararen.ui.SensorActivity;
 import com.brararen.ui.auth.SelectablePopup;
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -106,8 +107,8 @@ public class LiveListView extends RelativeLayout implements AdapterView.OnItemCl
 
                     // A null typeIds throws here. The catch below then leaves the list without an
                     // adapter.
-                    String s[] = config.typeIds.split(",");
-                    for (String cate : s) {
+                    String typeIds[] = config.typeIds.split(",");
+                    for (String cate : typeIds) {
                     	if (cate.equals(category)) {
                     		adapterLive.add(config);
                     	}
@@ -132,11 +133,11 @@ public class LiveListView extends RelativeLayout implements AdapterView.OnItemCl
         if (itemPickerDialog == null) {
             itemPickerDialog = new SelectablePopup<AppConfig>(getContext());
             itemPickerDialog.setOnDismissListener(new LiveListDismissListener(this, adapter));
-            itemPickerDialog.setDeleteListener(new AddSelectedClickListener(this));
+            itemPickerDialog.setDeleteListener(new DeleteSelectedClickListener(this));
             itemPickerDialog.setChooseAllListener(new SelectAllClickListener(this, adapter));
         }
         if (getContext() instanceof MainActivity) {
-        	((MainActivity) getContext()).getSlidingMenu().setTouchModeAbove(2);
+        	((MainActivity) getContext()).getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
         } else if (getContext() instanceof SensorActivity) {
         	((SensorActivity) getContext()).setSlidingEnabled(false);
         }

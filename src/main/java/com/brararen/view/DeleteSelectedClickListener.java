@@ -10,13 +10,13 @@ import java.util.Iterator;
 /**
  * Removes every picked channel from the live history store, then closes the picker.
  */
-class AddSelectedClickListener implements android.view.View.OnClickListener 
+class DeleteSelectedClickListener implements android.view.View.OnClickListener 
 {
 	final LiveListView liveListView;
 	
-	AddSelectedClickListener( LiveListView livelistview )
+	DeleteSelectedClickListener( LiveListView liveListView )
 	{
-	liveListView = livelistview;
+	this.liveListView = liveListView;
 	}
 
 	
