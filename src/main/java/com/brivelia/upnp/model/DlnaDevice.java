@@ -650,7 +650,7 @@ public class DlnaDevice implements ActionResult, SubscriptionResult, RemoteDevic
 	/**
 	 * Every cached value starts as INVALID_VAL, which the getters use to mean not yet received.
 	 */
-	private int mPlayState = 0;
+	private int mPlayState = STATE_STOPPED;
 	private int mDuration = INVALID_VAL;
 	int mPosition = INVALID_VAL;
 	int mStartPosition = INVALID_VAL;
@@ -862,16 +862,16 @@ public class DlnaDevice implements ActionResult, SubscriptionResult, RemoteDevic
 	private void updatePlayState(int id, TransportState value) {
 		switch (value) {
 		case STOPPED:
-			updatePlayState(id, 0);
+			updatePlayState(id, STATE_STOPPED);
 			break;
 		case PLAYING:
-			updatePlayState(id, 2);
+			updatePlayState(id, STATE_PLAYING);
 			break;
 		case TRANSITIONING:
-			updatePlayState(id, 1);
+			updatePlayState(id, STATE_PREPARING);
 			break;
 		case PAUSED_PLAYBACK:
-			updatePlayState(id, 3);
+			updatePlayState(id, STATE_PAUSED);
 			break;
 		}
 	}
@@ -885,14 +885,14 @@ public class DlnaDevice implements ActionResult, SubscriptionResult, RemoteDevic
 				mRemotePlayerListener.onPlayStateChanged(playState);
 			}
 			switch (playState) {
-			case -1:
-			case 0:
-			case 3:
+			case STATE_ERROR:
+			case STATE_STOPPED:
+			case STATE_PAUSED:
 				// Stopped, paused or error states cancel the position poll; the DELAY_MAX value is
 				// not used because scheduling is off.
 				scheduleTimerTasks(false, mTaskHandler, MSG_UPDATE_POSITION, DELAY_MAX);	
 				break;
-			case 2:
+			case STATE_PLAYING:
 				// Entering the playing state starts the repeating position poll and fetches the
 				// position at once.
 				updateDutationAndPostion();
@@ -912,7 +912,7 @@ public class DlnaDevice implements ActionResult, SubscriptionResult, RemoteDevic
 			// Sends the cached play state to the listener again after a resume, which also
 			// restarts or cancels the position poll to match that state.
 			updatePlayState(mDevice.hashCode(), mPlayState);
-			if (mPlayState == 2) {
+			if (mPlayState == STATE_PLAYING) {
 				updateDutationAndPostion();
 			}
 		}

@@ -33,7 +33,7 @@ public class LocalDevice implements RemoteDevice {
 
 	@Override
 	public int getPlayState() {
-		return 0;
+		return STATE_STOPPED;
 	}
 
 	@Override
