@@ -27,8 +27,8 @@ public class UpnpXmlParser {
 	/**
 	 * Input category selecting the parser; results use 0, 2 and 3.
 	 */
-	public static final int EVNET_CATEGORY_AVT = 0;
-	public static final int EVNET_CATEGORY_CTRL = 1;
+	public static final int EVENT_CATEGORY_AVT = 0;
+	public static final int EVENT_CATEGORY_CTRL = 1;
 	/**
 	 * Restricts parsing to TransportState; other AVTransport variables are ignored.
 	 */
@@ -118,7 +118,7 @@ public class UpnpXmlParser {
 	 * Reports only values for the matching instance id; a LastChange may list several instances.
 	 */
 	private static final void parserLastChange(int device, int instance, SubscriptionResult callback, int category, String lastChange) throws ParserException {
-		if (category == EVNET_CATEGORY_AVT) {
+		if (category == EVENT_CATEGORY_AVT) {
 			Event event = EVENT_PARSER_AVT.parse(lastChange);
 			for (InstanceID id : event.getInstanceIDs()) {
 				UnsignedIntegerFourBytes instanceId = id.getId();
@@ -128,11 +128,11 @@ public class UpnpXmlParser {
 					AVTransportVariable.TransportState state = (AVTransportVariable.TransportState)
 						event.getEventedValue(instanceId, AVTransportVariable.TransportState.class);
 					if (state != null) {
-						notifySubscriptionResult(device, instance, callback, EVNET_CATEGORY_AVT, state.getValue());
+						notifySubscriptionResult(device, instance, callback, EVENT_CATEGORY_AVT, state.getValue());
 					}
 				}
 			}
-		} else if (category == EVNET_CATEGORY_CTRL) {
+		} else if (category == EVENT_CATEGORY_CTRL) {
 			Event event = EVENT_PARSER_CTRL.parse(lastChange);
 			for (InstanceID id : event.getInstanceIDs()) {
 				UnsignedIntegerFourBytes instanceId = id.getId();

@@ -42,7 +42,7 @@ public class UpnpRulesTest {
 
     @Test
     public void lastChangeGivesTheStateOfInstanceZeroOnly() {
-        event(UpnpXmlParser.EVNET_CATEGORY_AVT, "<Event xmlns=\"" + AVT + "\">"
+        event(UpnpXmlParser.EVENT_CATEGORY_AVT, "<Event xmlns=\"" + AVT + "\">"
                 + "<InstanceID val=\"1\"><TransportState val=\"STOPPED\"/></InstanceID>"
                 + "<InstanceID val=\"0\"><AVTransportURI val=\"http://h/v?a=1&amp;b=2\"/>"
                 + "<TransportState val=\"PAUSED_PLAYBACK\"/></InstanceID></Event>");
@@ -51,14 +51,14 @@ public class UpnpRulesTest {
 
     @Test
     public void renderingControlLastChangeGivesVolumeAndMute() {
-        event(UpnpXmlParser.EVNET_CATEGORY_CTRL, "<Event xmlns=\"" + RCS + "\"><InstanceID val=\"0\">"
+        event(UpnpXmlParser.EVENT_CATEGORY_CTRL, "<Event xmlns=\"" + RCS + "\"><InstanceID val=\"0\">"
                 + "<Volume channel=\"Master\" val=\"40\"/><Mute channel=\"Master\" val=\"1\"/></InstanceID></Event>");
         assertEquals("[2=40, 3=true]", results.toString());
     }
 
     @Test
     public void aBlankLastChangeIsDropped() {
-        event(UpnpXmlParser.EVNET_CATEGORY_AVT, "  ");
+        event(UpnpXmlParser.EVENT_CATEGORY_AVT, "  ");
         assertTrue(results.isEmpty());
     }
 
