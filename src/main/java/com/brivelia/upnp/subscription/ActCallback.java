@@ -46,7 +46,7 @@ public class ActCallback extends SubscriptionCallback {
 	@Override
 	protected void eventReceived(GENASubscription subscription) {
 		// get() may return null; notifySubscriptionResult skips delivery in that case.
-		UpnpXmlParser.parserSubscription(mDeviceId, mInstanceId, mCallback.get(), 0, subscription);
+		UpnpXmlParser.parserSubscription(mDeviceId, mInstanceId, mCallback.get(), UpnpXmlParser.EVENT_CATEGORY_AVT, subscription);
 	}
 
 	/**

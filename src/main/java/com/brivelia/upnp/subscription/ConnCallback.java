@@ -46,7 +46,7 @@ public class ConnCallback extends SubscriptionCallback {
 	protected void eventReceived(GENASubscription subscription) {
 		// Category 0 means LastChange is parsed as AVTransport and only TransportState is
 		// reported.
-		UpnpXmlParser.parserSubscription(mDeviceId, mInstanceId, mCallback.get(), 0, subscription);
+		UpnpXmlParser.parserSubscription(mDeviceId, mInstanceId, mCallback.get(), UpnpXmlParser.EVENT_CATEGORY_AVT, subscription);
 	}
 
 	/**

@@ -47,7 +47,7 @@ public class CtrlCallback extends SubscriptionCallback {
 		LogUtil.v(TAG, ">>>>>>> received:" + subscription.getCurrentValues());
 		// Category 1 selects the rendering-control parser; a null listener means nothing is
 		// delivered.
-		UpnpXmlParser.parserSubscription(mDeviceId, mInstanceId, mCallback.get(), 1, subscription);
+		UpnpXmlParser.parserSubscription(mDeviceId, mInstanceId, mCallback.get(), UpnpXmlParser.EVENT_CATEGORY_CTRL, subscription);
 	}
 
 	/**

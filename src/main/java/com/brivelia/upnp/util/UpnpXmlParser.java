@@ -141,13 +141,13 @@ public class UpnpXmlParser {
 						event.getEventedValue(instanceId, RenderingControlVariable.Volume.class);
 					if (volume != null) {
 						// result category 2: volume changed
-						notifySubscriptionResult(device, instance, callback, 2, volume.getValue().getVolume());
+						notifySubscriptionResult(device, instance, callback, DlnaDevice.SUBSCRIP_VOL, volume.getValue().getVolume());
 					}
 					RenderingControlVariable.Mute mute = (RenderingControlVariable.Mute)
 						event.getEventedValue(instanceId, RenderingControlVariable.Mute.class);
 					if (mute != null) {
 						// result category 3: mute changed
-						notifySubscriptionResult(device, instance, callback, 3, mute.getValue().getMute());
+						notifySubscriptionResult(device, instance, callback, DlnaDevice.SUBSCRIP_MUTE, mute.getValue().getMute());
 					}
 				}
 			}
