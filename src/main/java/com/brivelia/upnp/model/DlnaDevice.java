@@ -495,7 +495,7 @@ public class DlnaDevice implements ActionResult, SubscriptionResult, RemoteDevic
 		}
 	}
 
-	final void updateDutationAndPostion() {
+	final void updateDurationAndPosition() {
 		// Re-arms the one-second poll before asking for the position, so polling goes on every
 		// second until updatePlayState or activityPause removes the message.
 		scheduleTimerTasks(true, mTaskHandler, MSG_UPDATE_POSITION, DELAY_1S);
@@ -552,7 +552,7 @@ public class DlnaDevice implements ActionResult, SubscriptionResult, RemoteDevic
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case MSG_UPDATE_POSITION:
-				outer.updateDutationAndPostion();
+				outer.updateDurationAndPosition();
 				break;
 			case MSG_UPDATE_TRANSACTS:
 				outer.updateTransportActions();
@@ -564,7 +564,7 @@ public class DlnaDevice implements ActionResult, SubscriptionResult, RemoteDevic
 		}
 	}
 
-	private void updageTransportInfo(int id, TransportInfo value) {
+	private void updateTransportInfo(int id, TransportInfo value) {
 		if (mCallback != null) {
 			mCallback.onTransportInfosChanged(value.getCurrentTransportState().name(), 
 					value.getCurrentTransportStatus().name(),
@@ -788,7 +788,7 @@ public class DlnaDevice implements ActionResult, SubscriptionResult, RemoteDevic
 					updateTransportActions(deviceId, (TransportAction[])msg);
 					break;
 				case ACTION_GET_TRANSPORT_INFOS:
-					updageTransportInfo(deviceId, (TransportInfo)msg);
+					updateTransportInfo(deviceId, (TransportInfo)msg);
 					break;
 				default:
 					LogUtil.w("unkown action: " + actionId);
@@ -895,7 +895,7 @@ public class DlnaDevice implements ActionResult, SubscriptionResult, RemoteDevic
 			case STATE_PLAYING:
 				// Entering the playing state starts the repeating position poll and fetches the
 				// position at once.
-				updateDutationAndPostion();
+				updateDurationAndPosition();
 				break;
 			}
 		}
@@ -913,7 +913,7 @@ public class DlnaDevice implements ActionResult, SubscriptionResult, RemoteDevic
 			// restarts or cancels the position poll to match that state.
 			updatePlayState(mDevice.hashCode(), mPlayState);
 			if (mPlayState == STATE_PLAYING) {
-				updateDutationAndPostion();
+				updateDurationAndPosition();
 			}
 		}
 	}	
