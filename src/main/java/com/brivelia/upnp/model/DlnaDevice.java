@@ -319,9 +319,9 @@ public class DlnaDevice implements ActionResult, SubscriptionResult, RemoteDevic
 	static class DlnaDevicePlay extends Play {
 		final DlnaDevice outer;
 
-		public DlnaDevicePlay(DlnaDevice dlnaService, int id, Service service) {
-			super(new UnsignedIntegerFourBytes(id), service);
-			outer = dlnaService;
+		public DlnaDevicePlay(DlnaDevice device, int instanceId, Service service) {
+			super(new UnsignedIntegerFourBytes(instanceId), service);
+			outer = device;
 		}
 
 		@Override
@@ -333,9 +333,9 @@ public class DlnaDevice implements ActionResult, SubscriptionResult, RemoteDevic
 	static class DlnaDevicePause extends Pause {
 		final DlnaDevice outer;
 
-		public DlnaDevicePause(DlnaDevice dlnaService, int id, Service service) {
-			super(new UnsignedIntegerFourBytes(id), service);
-			outer = dlnaService;
+		public DlnaDevicePause(DlnaDevice device, int instanceId, Service service) {
+			super(new UnsignedIntegerFourBytes(instanceId), service);
+			outer = device;
 		}
 
 		@Override
@@ -347,9 +347,9 @@ public class DlnaDevice implements ActionResult, SubscriptionResult, RemoteDevic
 	static class DlnaDeviceStop extends Stop {
 		final DlnaDevice outer;
 
-		public DlnaDeviceStop(DlnaDevice dlnaService, int deviceId, int id, ActionResult listener, Service service) {
-			super(new UnsignedIntegerFourBytes(id), service);
-			outer = dlnaService;
+		public DlnaDeviceStop(DlnaDevice device, int deviceId, int instanceId, ActionResult listener, Service service) {
+			super(new UnsignedIntegerFourBytes(instanceId), service);
+			outer = device;
 		}
 
 		@Override
@@ -361,9 +361,9 @@ public class DlnaDevice implements ActionResult, SubscriptionResult, RemoteDevic
 	static class DlnaDeviceSeek extends Seek {
 		final DlnaDevice outer;
 
-		public DlnaDeviceSeek(DlnaDevice dlnaService, int id, Service service, int position) {
-			super(new UnsignedIntegerFourBytes(id), service, SeekMode.REL_TIME, CommonUtil.time2String(position));
-			outer = dlnaService;
+		public DlnaDeviceSeek(DlnaDevice device, int instanceId, Service service, int position) {
+			super(new UnsignedIntegerFourBytes(instanceId), service, SeekMode.REL_TIME, CommonUtil.time2String(position));
+			outer = device;
 		}
 
 		@Override
@@ -380,9 +380,9 @@ public class DlnaDevice implements ActionResult, SubscriptionResult, RemoteDevic
 	static class DlnaDeviceSetUri extends SetAVTransportURI {
 		final DlnaDevice outer;
 
-		public DlnaDeviceSetUri(DlnaDevice dlnaService, int id, Service service, String url) {
-			super(new UnsignedIntegerFourBytes(id), service, url, "NO METADATA");
-			outer = dlnaService;
+		public DlnaDeviceSetUri(DlnaDevice device, int instanceId, Service service, String url) {
+			super(new UnsignedIntegerFourBytes(instanceId), service, url, "NO METADATA");
+			outer = device;
 		}
 
 		@Override
@@ -408,9 +408,9 @@ public class DlnaDevice implements ActionResult, SubscriptionResult, RemoteDevic
 	static class DlnaDeviceSetMute extends SetMute {
 		final DlnaDevice outer;
 		
-		public DlnaDeviceSetMute(DlnaDevice dlnaService, int id, Service service, boolean desiredMute) {
-			super(new UnsignedIntegerFourBytes(id), service, desiredMute);
-			this.outer = dlnaService;
+		public DlnaDeviceSetMute(DlnaDevice device, int instanceId, Service service, boolean desiredMute) {
+			super(new UnsignedIntegerFourBytes(instanceId), service, desiredMute);
+			this.outer = device;
 		}
 
 		@Override
@@ -433,9 +433,9 @@ public class DlnaDevice implements ActionResult, SubscriptionResult, RemoteDevic
 	static class DlnaDeviceSetVolume extends SetVolume {
 		final DlnaDevice outer;
 		
-		public DlnaDeviceSetVolume(DlnaDevice dlnaService, int id, Service service, long volume) {
-			super(new UnsignedIntegerFourBytes(id), service, volume);
-			this.outer = dlnaService;
+		public DlnaDeviceSetVolume(DlnaDevice device, int instanceId, Service service, long volume) {
+			super(new UnsignedIntegerFourBytes(instanceId), service, volume);
+			this.outer = device;
 		}
 
 		@Override
@@ -457,8 +457,8 @@ public class DlnaDevice implements ActionResult, SubscriptionResult, RemoteDevic
 	
 	static class DlnaDeviceGetMute extends GetMute {
 		final DlnaDevice outer;
-		public DlnaDeviceGetMute(DlnaDevice outer, int i, Service service) {
-			super(new UnsignedIntegerFourBytes(i), service);
+		public DlnaDeviceGetMute(DlnaDevice outer, int instanceId, Service service) {
+			super(new UnsignedIntegerFourBytes(instanceId), service);
 			this.outer = outer;
 		}
 
@@ -477,8 +477,8 @@ public class DlnaDevice implements ActionResult, SubscriptionResult, RemoteDevic
 	
 	static class DlnaDeviceGetVolume extends GetVolume {
 		final DlnaDevice outer;
-		public DlnaDeviceGetVolume(DlnaDevice outer, int i, Service service) {
-			super(new UnsignedIntegerFourBytes(i), service);
+		public DlnaDeviceGetVolume(DlnaDevice outer, int instanceId, Service service) {
+			super(new UnsignedIntegerFourBytes(instanceId), service);
 			this.outer = outer;
 		}
 
@@ -522,8 +522,8 @@ public class DlnaDevice implements ActionResult, SubscriptionResult, RemoteDevic
 
 	static class DlnaDeviceGetPosition extends GetPositionInfo {
 		final DlnaDevice outer;
-		public DlnaDeviceGetPosition(DlnaDevice outer, int i, Service service) {
-			super(new UnsignedIntegerFourBytes(i), service);
+		public DlnaDeviceGetPosition(DlnaDevice outer, int instanceId, Service service) {
+			super(new UnsignedIntegerFourBytes(instanceId), service);
 			this.outer = outer;
 		}
 
@@ -593,12 +593,12 @@ public class DlnaDevice implements ActionResult, SubscriptionResult, RemoteDevic
 
 	static class DlnaDeviceGetVolRange extends ActionCallback {
 		final DlnaDevice outer;
-		public DlnaDeviceGetVolRange(DlnaDevice outer, int i, Service service) {
+		public DlnaDeviceGetVolRange(DlnaDevice outer, int instanceId, Service service) {
 			// Built by hand from the service action because no ready-made callback class is used
 			// for GetVolumeDBRange; the InstanceID and the Master channel are fixed here.
 			super(new ActionInvocation(service.getAction("GetVolumeDBRange")));
 			this.outer = outer;
-			getActionInvocation().setInput("InstanceID", new UnsignedIntegerFourBytes(i));
+			getActionInvocation().setInput("InstanceID", new UnsignedIntegerFourBytes(instanceId));
 			getActionInvocation().setInput("Channel", Channel.Master.toString());
 		}
 
@@ -800,11 +800,11 @@ public class DlnaDevice implements ActionResult, SubscriptionResult, RemoteDevic
 	}
 
 	@Override
-	public boolean onSubscriptionResult(int deviceId, int serviceId, int id, Object msg) {
+	public boolean onSubscriptionResult(int deviceId, int instanceId, int category, Object msg) {
 		// Subscription events are ignored unless prepared, so a late event after shutdown does not
 		// reach the listener.
 		if (mPrepared) {
-			switch (id) {
+			switch (category) {
 			case SUBSCRIP_PLAY_STATE:
 				updatePlayState(deviceId, (TransportState) msg);
 				break;
@@ -815,7 +815,7 @@ public class DlnaDevice implements ActionResult, SubscriptionResult, RemoteDevic
 				updateMute(((Boolean) msg).booleanValue());
 				break;
 			default:
-				LogUtil.w("unkown subscription: " + id);
+				LogUtil.w("unkown subscription: " + category);
 				break;
 			}
 		}
@@ -851,11 +851,11 @@ public class DlnaDevice implements ActionResult, SubscriptionResult, RemoteDevic
 	}
 	
 	@Override
-	public boolean seek(long seekPosMs) {
+	public boolean seek(long seekPosSeconds) {
 		// The argument is multiplied by 1000 before conversion; a caller passing 90 gets a target
 		// of 90000 in the units CommonUtil.time2String expects, so the parameter name and the
 		// multiplier must be kept in step with setUri, which stores its position unscaled.
-		return mSeek != null && UpnpManager.executeAction(mUpnpSvc, mSeek.seekTo((int) (seekPosMs * 1000)));
+		return mSeek != null && UpnpManager.executeAction(mUpnpSvc, mSeek.seekTo((int) (seekPosSeconds * 1000)));
 	}
 
 	// play states: -1 error, 0 stopped, 1 buffering, 2 playing, 3 paused
