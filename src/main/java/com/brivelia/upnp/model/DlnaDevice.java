@@ -381,7 +381,7 @@ public class DlnaDevice implements ActionResult, SubscriptionResult, RemoteDevic
 		final DlnaDevice outer;
 
 		public DlnaDeviceSetUri(DlnaDevice device, int instanceId, Service service, String url) {
-			super(new UnsignedIntegerFourBytes(instanceId), service, url, "NO METADATA");
+			super(new UnsignedIntegerFourBytes(instanceId), service, url, CommonUtil.NO_METADATA);
 			outer = device;
 		}
 
@@ -392,7 +392,7 @@ public class DlnaDevice implements ActionResult, SubscriptionResult, RemoteDevic
 
 		public DlnaDeviceSetUri setUrl(String url) {
 			getActionInvocation().setInput("CurrentURI", url);
-			getActionInvocation().setInput("CurrentURIMetaData", "NO METADATA");
+			getActionInvocation().setInput("CurrentURIMetaData", CommonUtil.NO_METADATA);
 			return this;
 		}	
 
