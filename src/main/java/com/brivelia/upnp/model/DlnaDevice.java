@@ -225,37 +225,37 @@ public class DlnaDevice implements ActionResult, SubscriptionResult, RemoteDevic
 	 */
 	public static final Bitmap downloadIcon(final URL url) {
 		Bitmap bmp = null;
-		InputStream inputstream = null;
+		InputStream input = null;
 		ByteArrayOutputStream byteArrayOS = null;
 		try {
 			LogUtil.v("************ down icon : " + url);
-			HttpURLConnection localHttpURLConnection = (HttpURLConnection) url.openConnection();
-			localHttpURLConnection.setDoInput(true);
+			HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+			connection.setDoInput(true);
 			// Five-second connect and read timeouts stop a device that does not answer from
 			// blocking the caller for a long time.
-			localHttpURLConnection.setReadTimeout(5000);
-			localHttpURLConnection.setConnectTimeout(5000);
-			localHttpURLConnection.setRequestMethod("GET");
-			localHttpURLConnection.connect();
+			connection.setReadTimeout(5000);
+			connection.setConnectTimeout(5000);
+			connection.setRequestMethod("GET");
+			connection.connect();
 			final byte[] buff = new byte[8192];
-			inputstream = localHttpURLConnection.getInputStream();
+			input = connection.getInputStream();
 			byteArrayOS = new ByteArrayOutputStream();
 			while (true) {
-				int position = inputstream.read(buff);
-				if (position == -1) {
+				int count = input.read(buff);
+				if (count == -1) {
 					break;
 				}
-				byteArrayOS.write(buff, 0, position);
+				byteArrayOS.write(buff, 0, count);
 			}
 			byteArrayOS.flush();
 			final BitmapFactory.Options options = new BitmapFactory.Options();
 			final byte[] data = byteArrayOS.toByteArray();
 			bmp = BitmapFactory.decodeByteArray(data, 0, data.length, options);
 			LogUtil.v("************ icon real size: " + options.outWidth + " X " + options.outHeight);	
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		} finally {
-			close(inputstream);
+			close(input);
 			close(byteArrayOS);
 		}
 		return bmp;
