@@ -306,7 +306,7 @@ public class DlnaDevice implements ActionResult, SubscriptionResult, RemoteDevic
 				// the loop stops and the original text is kept.
 				if (b == '?') {
 					break;
-				} else if (b <= 0 && b < 0) {
+				} else if (b < 0) {
 					return new String(bytes, "UTF-8");
 				}
 			}
