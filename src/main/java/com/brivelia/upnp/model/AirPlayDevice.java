@@ -35,8 +35,8 @@ public class AirPlayDevice implements RemoteDevice{
 	ResponseHandler mResponseHandler;
 	private String mUri;
 	
-	public AirPlayDevice(ServiceInfo serviceInfos) {
-		mServiceInfo = serviceInfos;
+	public AirPlayDevice(ServiceInfo serviceInfo) {
+		mServiceInfo = serviceInfo;
 	}
 	
 	@Override
@@ -135,11 +135,11 @@ public class AirPlayDevice implements RemoteDevice{
 	 * Reads the number after the key up to the next newline and truncates it, e.g. "duration:
 	 * 125.7\n" gives 125. The key must be present and followed by a newline.
 	 */
-	static int getIntValue(String m, String k){
-		int i = m.indexOf(k);
-		int j = m.indexOf( "\n", i + k.length() );
+	static int getIntValue(String content, String key){
+		int keyIndex = content.indexOf(key);
+		int lineEnd = content.indexOf( "\n", keyIndex + key.length() );
 		double value;
-		value = Double.parseDouble( m.substring( i + k.length(), j).trim());
+		value = Double.parseDouble( content.substring( keyIndex + key.length(), lineEnd).trim());
 		return (int)value;
 	}
 
@@ -180,12 +180,12 @@ public class AirPlayDevice implements RemoteDevice{
 				while( (line = reader.readLine()) != null && !"".equals(line) ){
 					sb.append(line).append("\n");
 				}
-				final int xx = "Content-Length:".length();
+				final int nameLength = "Content-Length:".length();
 				int length = 0;
 				if( sb.indexOf("Content-Length:") != -1 ){
-					int i = sb.indexOf("Content-Length:");
-					int j = sb.indexOf( "\n", i + xx );
-					length = Integer.parseInt( sb.substring( i + xx, j).trim() );
+					int nameIndex = sb.indexOf("Content-Length:");
+					int lineEnd = sb.indexOf( "\n", nameIndex + nameLength );
+					length = Integer.parseInt( sb.substring( nameIndex + nameLength, lineEnd).trim() );
 				}
 				
 				StringBuffer content = null;

@@ -13,9 +13,9 @@ import com.brivelia.airplay.action.Command;
 class CommandHandler extends Handler {
 
 	final AirPlayDevice device;
-	public CommandHandler(AirPlayDevice airplaydevice, Looper looper) {
+	public CommandHandler(AirPlayDevice device, Looper looper) {
 		super(looper);
-		device = airplaydevice;
+		this.device = device;
 	}
 	
 	@Override

@@ -9,8 +9,8 @@ import android.os.Message;
 class ResponseHandler extends Handler {
 	
 	final AirPlayDevice device;
-	ResponseHandler(AirPlayDevice airplaydevice){
-		device = airplaydevice;
+	ResponseHandler(AirPlayDevice device){
+		this.device = device;
 	}
 	
 	@Override
