@@ -138,9 +138,7 @@ public class AirPlayDevice implements RemoteDevice{
 	static int getIntValue(String content, String key){
 		int keyIndex = content.indexOf(key);
 		int lineEnd = content.indexOf( "\n", keyIndex + key.length() );
-		double value;
-		value = Double.parseDouble( content.substring( keyIndex + key.length(), lineEnd).trim());
-		return (int)value;
+		return (int)Double.parseDouble( content.substring( keyIndex + key.length(), lineEnd).trim());
 	}
 
 	private boolean getPosition(){

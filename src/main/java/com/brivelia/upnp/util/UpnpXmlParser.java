@@ -155,14 +155,12 @@ public class UpnpXmlParser {
 	}
 
 	/**
-	 * Any failure, including a missing LastChange (NPE on value) or a parse error, is caught and
+	 * Any failure, including a missing LastChange (NPE on its value) or a parse error, is caught and
 	 * printed, so the event is dropped.
 	 */
 	public static final void parserSubscription(int device, int instance, SubscriptionResult callback, int category, GENASubscription subscription) {
 		try {
-			final Object value =
-				subscription.getCurrentValues().get("LastChange");
-			String lastChange = value.toString().trim();
+			String lastChange = subscription.getCurrentValues().get("LastChange").toString().trim();
 			// Empty LastChange is skipped; the null test never fires after trim.
 			if (lastChange == null || lastChange.length() == 0) {
 				return;
