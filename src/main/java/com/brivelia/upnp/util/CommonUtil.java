@@ -108,7 +108,7 @@ public class CommonUtil {
 				for (Enumeration<InetAddress> enumIpAddr = netI.getInetAddresses(); enumIpAddr.hasMoreElements();) {
 					InetAddress inetAddress = enumIpAddr.nextElement();
 					if (inetAddress instanceof Inet4Address && !inetAddress.isLoopbackAddress()) {
-						return inetAddress.getHostAddress().toString();
+						return inetAddress.getHostAddress();
 					}
 				}
 			}
@@ -138,7 +138,7 @@ public class CommonUtil {
 
 	public static final boolean isNetworkConnected(Context context) {
 		ConnectivityManager connManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo netInfo = (NetworkInfo) connManager.getActiveNetworkInfo();
+		NetworkInfo netInfo = connManager.getActiveNetworkInfo();
 		return ((netInfo != null) && netInfo.isAvailable());
 	}
 
