@@ -177,11 +177,11 @@ public class CommonUtil {
 		}
 		String replace = "-";
 		String fixed = ":";
-		String regex = content.replaceAll(replace, fixed);
-		String[] infos = regex.split(fixed);
+		String normalized = content.replaceAll(replace, fixed);
+		String[] infos = normalized.split(fixed);
 		// Exactly three fields required; "MM:SS" is rejected.
 		if (infos.length != 3) {
-			LogUtil.w("invalid time string: " + regex);
+			LogUtil.w("invalid time string: " + normalized);
 			return -1;
 		}
 

@@ -58,31 +58,31 @@ public class UpnpXmlParser {
 	};
 	
 	public static final void dumpAction(int index, Action action) {
-		int iErr = 0;
+		int count = 0;
 		ActionArgument[] inputs = action.getInputArguments();
-		iErr = (null == inputs) ? 0 : inputs.length;
-		for (int i = 0; i < iErr; i++) {
+		count = (null == inputs) ? 0 : inputs.length;
+		for (int i = 0; i < count; i++) {
 			LogUtil.v(index + " action ******** " + i + " input: name=" + inputs[i].getName() + " type=" + inputs[i].getDatatype() + " varName=" + inputs[i].getRelatedStateVariableName());
 		}
 		ActionArgument[] outputs = action.getOutputArguments();
-		iErr = (null == outputs) ? 0 : outputs.length;
-		for (int i = 0; i < iErr; i++) {
+		count = (null == outputs) ? 0 : outputs.length;
+		for (int i = 0; i < count; i++) {
 			LogUtil.v(index + " action ******** " + i + " output: name=" + outputs[i].getName() + " type=" + outputs[i].getDatatype() + " varName=" + outputs[i].getRelatedStateVariableName());
 		}
 	}
 
 	public static final void dumpActionInvocation(ActionInvocation invocation) {
-		int iErr = 0;
+		int count = 0;
 		LogUtil.v("************* dumpActionInvocation *************");
 		LogUtil.v("************* dumpActionInvocation *************");
 		ActionArgumentValue[] inputs = invocation.getInput();
-		iErr = (null == inputs) ? 0 : inputs.length;
-		for (int i = 0; i < iErr; i++) {
+		count = (null == inputs) ? 0 : inputs.length;
+		for (int i = 0; i < count; i++) {
 			LogUtil.v("******** invocation input: key=" + inputs[i].getArgument() + " type=" + inputs[i].getDatatype() + " val=" + inputs[i].getValue());
 		}
 		ActionArgumentValue[] outputs = invocation.getOutput();
-		iErr = (null == outputs) ? 0 : outputs.length;
-		for (int i = 0; i < iErr; i++) {
+		count = (null == outputs) ? 0 : outputs.length;
+		for (int i = 0; i < count; i++) {
 			LogUtil.v("******** invocation output: key=" + outputs[i].getArgument() + " type=" + outputs[i].getDatatype() + " val=" + outputs[i].getValue());
 		}
 		if (invocation.getFailure() != null) {
@@ -93,13 +93,13 @@ public class UpnpXmlParser {
 	}
 
 	public static final void dumpService(Service service) {
-		int iErr = 0;
+		int count = 0;
 		LogUtil.v(">>>>>>>>>>>>>>> dumpService >>>>>>>>>>>>>>>>>");
 		LogUtil.v(">>>>>>>>>>>>>>> dumpService >>>>>>>>>>>>>>>>>");
 		LogUtil.v("Service: " + service.getServiceType() + " " + service.getServiceId().getId());
 		Action[] actions = service.getActions();
-		iErr = (null == actions) ? 0 : actions.length;
-		for (int i = 0; i < iErr; i++) {
+		count = (null == actions) ? 0 : actions.length;
+		for (int i = 0; i < count; i++) {
 			LogUtil.v(i + " action: " + actions[i]);
 			dumpAction(i, actions[i]);
 		}
