@@ -30,7 +30,7 @@ public class AirPlayManager {
      * Guards the multicast lock so search and shutdown never acquire and release it at the same
      * time.
      */
-    final Object obj = new Object();
+    final Object mLock = new Object();
     
     private AirPlayManager() {
     }
@@ -47,7 +47,7 @@ public class AirPlayManager {
     	new Thread(new Runnable() {
 			@Override
 			public void run() {
-				synchronized (obj) {
+				synchronized (mLock) {
 					WifiManager manager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
 		            // The lock is acquired only once, even when search is called repeatedly.
 		            if(mMulticastLock == null) {
@@ -74,7 +74,7 @@ public class AirPlayManager {
     }
    
     public void shutdown() {
-    	synchronized (obj) {
+    	synchronized (mLock) {
 			if(mMulticastLock != null) {
 				mMulticastLock.release();
 				mMulticastLock = null;

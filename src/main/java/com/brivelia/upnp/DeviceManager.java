@@ -32,8 +32,8 @@ public class DeviceManager {
 		this(context, false);
 	}
 	
-	public DeviceManager(Context context, boolean mIsReceiving) {
-		if(mIsReceiving) {
+	public DeviceManager(Context context, boolean withAirPlay) {
+		if(withAirPlay) {
 			mAirPlayManager = AirPlayManager.init();
 		}
 		
@@ -113,7 +113,7 @@ public class DeviceManager {
         
         mUpnpManager.search();
         
-        // AirPlay discovery runs only when the manager was built with mIsReceiving true.
+        // AirPlay discovery runs only when the manager was built with withAirPlay true.
         if(mAirPlayManager != null) {
 	        mAirPlayManager.search(mContext, new ServiceListener() {
 				@Override
@@ -145,8 +145,8 @@ public class DeviceManager {
         }
 	}
 	
-	public void setSearchDeviceListener(SearchDeviceListener l) {
-		this.mSearchDeviceListener = l;
+	public void setSearchDeviceListener(SearchDeviceListener listener) {
+		this.mSearchDeviceListener = listener;
 	}
 	
     public void shutdown() {

@@ -28,11 +28,11 @@ public class GetProtocols extends GetProtocolInfo {
 	 *
 	 * @param deviceId 设备ID
 	 * @param callback 回调接口
-	 * @param Service 实现Service接口
+	 * @param service 实现Service接口
 	 */
-	public GetProtocols(int deviceId, ActionResult callback, Service Service) {
+	public GetProtocols(int deviceId, ActionResult callback, Service service) {
 		// Queries the ConnectionManager GetProtocolInfo action on the given service.
-		super(Service);
+		super(service);
 		mDeviceId = deviceId;
 		// A weak reference lets the listener be collected while the request is in flight; the
 		// result is then dropped.

@@ -25,7 +25,7 @@ public interface RemoteDevice {
 		/**
 		 * For AirPlayDevice both values are whole numbers truncated from the receiver's reply.
 		 */
-		void onPositionChanged(int duration, int postion);
+		void onPositionChanged(int duration, int position);
 		void onPlayStateChanged(int playState);
 	}
 }
