@@ -30,7 +30,7 @@ public class MainActivity extends Activity {
 	DeviceAdapter mDeviceAdapter;
 	RemoteDevice workDevice;
 	Button btnPausePlay,btnMute;
-	SeekBar pb;
+	SeekBar progressBar;
 	SeekBar volume;
 	boolean isPlaying = false;
 	boolean isMute = false;
@@ -45,8 +45,8 @@ public class MainActivity extends Activity {
 		public void onPositionChanged(int duration, int offset) {
 			Log.i("upnpdemo", "onPositionChanged()" + duration + ", " + offset);
 			// Max is set before progress so the new offset is not clamped to the old maximum.
-			pb.setMax(duration);
-			pb.setProgress(offset);
+			progressBar.setMax(duration);
+			progressBar.setProgress(offset);
 		}
 
 		@Override
@@ -182,7 +182,7 @@ public class MainActivity extends Activity {
 		});
 		// Both bars and the mute button must be assigned here, before any device is picked,
 		// because the callbacks above write to them.
-		pb = (SeekBar) findViewById(R.id.progressbar);
+		progressBar = (SeekBar) findViewById(R.id.progressbar);
 		volume = (SeekBar) findViewById(R.id.volume);
 		btnMute = (Button) findViewById(R.id.btn_mute);
 		volume.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -205,7 +205,7 @@ public class MainActivity extends Activity {
 				
 			}
 		});
-		pb.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+		progressBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
 			// One seek per drag, sent when the finger lifts rather than on every step. The unit is
 			// whatever onPositionChanged reported, since the bar's max comes from the duration.
