@@ -128,8 +128,7 @@ public class MainActivity extends Activity {
 					long id) {
 				// Only one device is driven at a time: the previous one is shut down before the
 				// tapped one replaces it.
-				if (workDevice == null) {
-				} else {
+				if (workDevice != null) {
 					workDevice.shutdown();
 				}
 
