@@ -84,14 +84,14 @@ public class UpnpManager {
 	 * @return true, if the subscription was executed
 	 */
 	public final static boolean executeSubscription(UpnpService upnpService, SubscriptionCallback callback) {
-		boolean initialized = false;
+		boolean executed = false;
 		if ((upnpService != null) && (callback != null)) {
 			upnpService.getControlPoint().execute(callback);
-			initialized = true;
+			executed = true;
 		} else {
 			LogUtil.w("illegal args, execute subscription failed: " + callback);
 		}
-		return initialized;
+		return executed;
 	}
 
 	/**
@@ -102,14 +102,14 @@ public class UpnpManager {
 	 * @return true, if the subscription was ended
 	 */
 	public final static boolean executeUnsubscription(SubscriptionCallback callback) {
-		boolean uninitialized = false;
+		boolean ended = false;
 		if (callback == null) {
 			LogUtil.w("illegal args, execute unsubscription failed: " + callback);
 		} else {
 			callback.end();
-			uninitialized = true;
+			ended = true;
 		}
-		return uninitialized;
+		return ended;
 	}
 
 	/**
