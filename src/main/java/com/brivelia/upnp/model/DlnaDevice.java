@@ -484,8 +484,8 @@ public class DlnaDevice implements ActionResult, SubscriptionResult, RemoteDevic
 
 		@Override
 		public void received(ActionInvocation invocation,
-				int currentvolume) {
-			outer.updateVol(0, currentvolume);
+				int currentVolume) {
+			outer.updateVol(0, currentVolume);
 		}
 
 		@Override
@@ -640,10 +640,10 @@ public class DlnaDevice implements ActionResult, SubscriptionResult, RemoteDevic
 		}
 	}
 
-	final void updateVol(int id, int currentvolume) {
-		mVol = currentvolume;
+	final void updateVol(int id, int currentVolume) {
+		mVol = currentVolume;
 		if (mCallback != null) {
-			mCallback.onVolumeChanged(currentvolume);
+			mCallback.onVolumeChanged(currentVolume);
 		}
 	}
 
