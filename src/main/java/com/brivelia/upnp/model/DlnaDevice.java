@@ -225,37 +225,37 @@ public class DlnaDevice implements ActionResult, SubscriptionResult, RemoteDevic
 	 */
 	public static final Bitmap downloadIcon(final URL url) {
 		Bitmap bmp = null;
-		InputStream inputstream = null;
+		InputStream input = null;
 		ByteArrayOutputStream byteArrayOS = null;
 		try {
 			LogUtil.v("************ down icon : " + url);
-			HttpURLConnection localHttpURLConnection = (HttpURLConnection) url.openConnection();
-			localHttpURLConnection.setDoInput(true);
+			HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+			connection.setDoInput(true);
 			// Five-second connect and read timeouts stop a device that does not answer from
 			// blocking the caller for a long time.
-			localHttpURLConnection.setReadTimeout(5000);
-			localHttpURLConnection.setConnectTimeout(5000);
-			localHttpURLConnection.setRequestMethod("GET");
-			localHttpURLConnection.connect();
+			connection.setReadTimeout(5000);
+			connection.setConnectTimeout(5000);
+			connection.setRequestMethod("GET");
+			connection.connect();
 			final byte[] buff = new byte[8192];
-			inputstream = localHttpURLConnection.getInputStream();
+			input = connection.getInputStream();
 			byteArrayOS = new ByteArrayOutputStream();
 			while (true) {
-				int position = inputstream.read(buff);
-				if (position == -1) {
+				int count = input.read(buff);
+				if (count == -1) {
 					break;
 				}
-				byteArrayOS.write(buff, 0, position);
+				byteArrayOS.write(buff, 0, count);
 			}
 			byteArrayOS.flush();
 			final BitmapFactory.Options options = new BitmapFactory.Options();
 			final byte[] data = byteArrayOS.toByteArray();
 			bmp = BitmapFactory.decodeByteArray(data, 0, data.length, options);
 			LogUtil.v("************ icon real size: " + options.outWidth + " X " + options.outHeight);	
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		} finally {
-			close(inputstream);
+			close(input);
 			close(byteArrayOS);
 		}
 		return bmp;
@@ -306,7 +306,7 @@ public class DlnaDevice implements ActionResult, SubscriptionResult, RemoteDevic
 				// the loop stops and the original text is kept.
 				if (b == '?') {
 					break;
-				} else if (b <= 0 && b < 0) {
+				} else if (b < 0) {
 					return new String(bytes, "UTF-8");
 				}
 			}
@@ -319,9 +319,9 @@ public class DlnaDevice implements ActionResult, SubscriptionResult, RemoteDevic
 	static class DlnaDevicePlay extends Play {
 		final DlnaDevice outer;
 
-		public DlnaDevicePlay(DlnaDevice dlnaService, int id, Service service) {
-			super(new UnsignedIntegerFourBytes(id), service);
-			outer = dlnaService;
+		public DlnaDevicePlay(DlnaDevice device, int instanceId, Service service) {
+			super(new UnsignedIntegerFourBytes(instanceId), service);
+			outer = device;
 		}
 
 		@Override
@@ -333,9 +333,9 @@ public class DlnaDevice implements ActionResult, SubscriptionResult, RemoteDevic
 	static class DlnaDevicePause extends Pause {
 		final DlnaDevice outer;
 
-		public DlnaDevicePause(DlnaDevice dlnaService, int id, Service service) {
-			super(new UnsignedIntegerFourBytes(id), service);
-			outer = dlnaService;
+		public DlnaDevicePause(DlnaDevice device, int instanceId, Service service) {
+			super(new UnsignedIntegerFourBytes(instanceId), service);
+			outer = device;
 		}
 
 		@Override
@@ -347,9 +347,9 @@ public class DlnaDevice implements ActionResult, SubscriptionResult, RemoteDevic
 	static class DlnaDeviceStop extends Stop {
 		final DlnaDevice outer;
 
-		public DlnaDeviceStop(DlnaDevice dlnaService, int deviceId, int id, ActionResult listener, Service service) {
-			super(new UnsignedIntegerFourBytes(id), service);
-			outer = dlnaService;
+		public DlnaDeviceStop(DlnaDevice device, int deviceId, int instanceId, ActionResult listener, Service service) {
+			super(new UnsignedIntegerFourBytes(instanceId), service);
+			outer = device;
 		}
 
 		@Override
@@ -361,9 +361,9 @@ public class DlnaDevice implements ActionResult, SubscriptionResult, RemoteDevic
 	static class DlnaDeviceSeek extends Seek {
 		final DlnaDevice outer;
 
-		public DlnaDeviceSeek(DlnaDevice dlnaService, int id, Service service, int position) {
-			super(new UnsignedIntegerFourBytes(id), service, SeekMode.REL_TIME, CommonUtil.time2String(position));
-			outer = dlnaService;
+		public DlnaDeviceSeek(DlnaDevice device, int instanceId, Service service, int position) {
+			super(new UnsignedIntegerFourBytes(instanceId), service, SeekMode.REL_TIME, CommonUtil.time2String(position));
+			outer = device;
 		}
 
 		@Override
@@ -380,9 +380,9 @@ public class DlnaDevice implements ActionResult, SubscriptionResult, RemoteDevic
 	static class DlnaDeviceSetUri extends SetAVTransportURI {
 		final DlnaDevice outer;
 
-		public DlnaDeviceSetUri(DlnaDevice dlnaService, int id, Service service, String url) {
-			super(new UnsignedIntegerFourBytes(id), service, url, "NO METADATA");
-			outer = dlnaService;
+		public DlnaDeviceSetUri(DlnaDevice device, int instanceId, Service service, String url) {
+			super(new UnsignedIntegerFourBytes(instanceId), service, url, CommonUtil.NO_METADATA);
+			outer = device;
 		}
 
 		@Override
@@ -392,7 +392,7 @@ public class DlnaDevice implements ActionResult, SubscriptionResult, RemoteDevic
 
 		public DlnaDeviceSetUri setUrl(String url) {
 			getActionInvocation().setInput("CurrentURI", url);
-			getActionInvocation().setInput("CurrentURIMetaData", "NO METADATA");
+			getActionInvocation().setInput("CurrentURIMetaData", CommonUtil.NO_METADATA);
 			return this;
 		}	
 
@@ -408,9 +408,9 @@ public class DlnaDevice implements ActionResult, SubscriptionResult, RemoteDevic
 	static class DlnaDeviceSetMute extends SetMute {
 		final DlnaDevice outer;
 		
-		public DlnaDeviceSetMute(DlnaDevice dlnaService, int id, Service service, boolean desiredMute) {
-			super(new UnsignedIntegerFourBytes(id), service, desiredMute);
-			this.outer = dlnaService;
+		public DlnaDeviceSetMute(DlnaDevice device, int instanceId, Service service, boolean desiredMute) {
+			super(new UnsignedIntegerFourBytes(instanceId), service, desiredMute);
+			this.outer = device;
 		}
 
 		@Override
@@ -433,9 +433,9 @@ public class DlnaDevice implements ActionResult, SubscriptionResult, RemoteDevic
 	static class DlnaDeviceSetVolume extends SetVolume {
 		final DlnaDevice outer;
 		
-		public DlnaDeviceSetVolume(DlnaDevice dlnaService, int id, Service service, long volume) {
-			super(new UnsignedIntegerFourBytes(id), service, volume);
-			this.outer = dlnaService;
+		public DlnaDeviceSetVolume(DlnaDevice device, int instanceId, Service service, long volume) {
+			super(new UnsignedIntegerFourBytes(instanceId), service, volume);
+			this.outer = device;
 		}
 
 		@Override
@@ -457,8 +457,8 @@ public class DlnaDevice implements ActionResult, SubscriptionResult, RemoteDevic
 	
 	static class DlnaDeviceGetMute extends GetMute {
 		final DlnaDevice outer;
-		public DlnaDeviceGetMute(DlnaDevice outer, int i, Service service) {
-			super(new UnsignedIntegerFourBytes(i), service);
+		public DlnaDeviceGetMute(DlnaDevice outer, int instanceId, Service service) {
+			super(new UnsignedIntegerFourBytes(instanceId), service);
 			this.outer = outer;
 		}
 
@@ -477,15 +477,15 @@ public class DlnaDevice implements ActionResult, SubscriptionResult, RemoteDevic
 	
 	static class DlnaDeviceGetVolume extends GetVolume {
 		final DlnaDevice outer;
-		public DlnaDeviceGetVolume(DlnaDevice outer, int i, Service service) {
-			super(new UnsignedIntegerFourBytes(i), service);
+		public DlnaDeviceGetVolume(DlnaDevice outer, int instanceId, Service service) {
+			super(new UnsignedIntegerFourBytes(instanceId), service);
 			this.outer = outer;
 		}
 
 		@Override
 		public void received(ActionInvocation invocation,
-				int currentvolume) {
-			outer.updateVol(0, currentvolume);
+				int currentVolume) {
+			outer.updateVol(0, currentVolume);
 		}
 
 		@Override
@@ -495,7 +495,7 @@ public class DlnaDevice implements ActionResult, SubscriptionResult, RemoteDevic
 		}
 	}
 
-	final void updateDutationAndPostion() {
+	final void updateDurationAndPosition() {
 		// Re-arms the one-second poll before asking for the position, so polling goes on every
 		// second until updatePlayState or activityPause removes the message.
 		scheduleTimerTasks(true, mTaskHandler, MSG_UPDATE_POSITION, DELAY_1S);
@@ -522,8 +522,8 @@ public class DlnaDevice implements ActionResult, SubscriptionResult, RemoteDevic
 
 	static class DlnaDeviceGetPosition extends GetPositionInfo {
 		final DlnaDevice outer;
-		public DlnaDeviceGetPosition(DlnaDevice outer, int i, Service service) {
-			super(new UnsignedIntegerFourBytes(i), service);
+		public DlnaDeviceGetPosition(DlnaDevice outer, int instanceId, Service service) {
+			super(new UnsignedIntegerFourBytes(instanceId), service);
 			this.outer = outer;
 		}
 
@@ -552,7 +552,7 @@ public class DlnaDevice implements ActionResult, SubscriptionResult, RemoteDevic
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case MSG_UPDATE_POSITION:
-				outer.updateDutationAndPostion();
+				outer.updateDurationAndPosition();
 				break;
 			case MSG_UPDATE_TRANSACTS:
 				outer.updateTransportActions();
@@ -564,7 +564,7 @@ public class DlnaDevice implements ActionResult, SubscriptionResult, RemoteDevic
 		}
 	}
 
-	private void updageTransportInfo(int id, TransportInfo value) {
+	private void updateTransportInfo(int id, TransportInfo value) {
 		if (mCallback != null) {
 			mCallback.onTransportInfosChanged(value.getCurrentTransportState().name(), 
 					value.getCurrentTransportStatus().name(),
@@ -593,12 +593,12 @@ public class DlnaDevice implements ActionResult, SubscriptionResult, RemoteDevic
 
 	static class DlnaDeviceGetVolRange extends ActionCallback {
 		final DlnaDevice outer;
-		public DlnaDeviceGetVolRange(DlnaDevice outer, int i, Service service) {
+		public DlnaDeviceGetVolRange(DlnaDevice outer, int instanceId, Service service) {
 			// Built by hand from the service action because no ready-made callback class is used
 			// for GetVolumeDBRange; the InstanceID and the Master channel are fixed here.
 			super(new ActionInvocation(service.getAction("GetVolumeDBRange")));
 			this.outer = outer;
-			getActionInvocation().setInput("InstanceID", new UnsignedIntegerFourBytes(i));
+			getActionInvocation().setInput("InstanceID", new UnsignedIntegerFourBytes(instanceId));
 			getActionInvocation().setInput("Channel", Channel.Master.toString());
 		}
 
@@ -640,17 +640,17 @@ public class DlnaDevice implements ActionResult, SubscriptionResult, RemoteDevic
 		}
 	}
 
-	final void updateVol(int id, int currentvolume) {
-		mVol = currentvolume;
+	final void updateVol(int id, int currentVolume) {
+		mVol = currentVolume;
 		if (mCallback != null) {
-			mCallback.onVolumeChanged(currentvolume);
+			mCallback.onVolumeChanged(currentVolume);
 		}
 	}
 
 	/**
 	 * Every cached value starts as INVALID_VAL, which the getters use to mean not yet received.
 	 */
-	private int mPlayState = 0;
+	private int mPlayState = STATE_STOPPED;
 	private int mDuration = INVALID_VAL;
 	int mPosition = INVALID_VAL;
 	int mStartPosition = INVALID_VAL;
@@ -788,7 +788,7 @@ public class DlnaDevice implements ActionResult, SubscriptionResult, RemoteDevic
 					updateTransportActions(deviceId, (TransportAction[])msg);
 					break;
 				case ACTION_GET_TRANSPORT_INFOS:
-					updageTransportInfo(deviceId, (TransportInfo)msg);
+					updateTransportInfo(deviceId, (TransportInfo)msg);
 					break;
 				default:
 					LogUtil.w("unkown action: " + actionId);
@@ -800,11 +800,11 @@ public class DlnaDevice implements ActionResult, SubscriptionResult, RemoteDevic
 	}
 
 	@Override
-	public boolean onSubscriptionResult(int deviceId, int serviceId, int id, Object msg) {
+	public boolean onSubscriptionResult(int deviceId, int instanceId, int category, Object msg) {
 		// Subscription events are ignored unless prepared, so a late event after shutdown does not
 		// reach the listener.
 		if (mPrepared) {
-			switch (id) {
+			switch (category) {
 			case SUBSCRIP_PLAY_STATE:
 				updatePlayState(deviceId, (TransportState) msg);
 				break;
@@ -815,7 +815,7 @@ public class DlnaDevice implements ActionResult, SubscriptionResult, RemoteDevic
 				updateMute(((Boolean) msg).booleanValue());
 				break;
 			default:
-				LogUtil.w("unkown subscription: " + id);
+				LogUtil.w("unkown subscription: " + category);
 				break;
 			}
 		}
@@ -851,27 +851,27 @@ public class DlnaDevice implements ActionResult, SubscriptionResult, RemoteDevic
 	}
 	
 	@Override
-	public boolean seek(long seekPosMs) {
+	public boolean seek(long seekPosSeconds) {
 		// The argument is multiplied by 1000 before conversion; a caller passing 90 gets a target
 		// of 90000 in the units CommonUtil.time2String expects, so the parameter name and the
 		// multiplier must be kept in step with setUri, which stores its position unscaled.
-		return mSeek != null && UpnpManager.executeAction(mUpnpSvc, mSeek.seekTo((int) (seekPosMs * 1000)));
+		return mSeek != null && UpnpManager.executeAction(mUpnpSvc, mSeek.seekTo((int) (seekPosSeconds * 1000)));
 	}
 
 	// play states: -1 error, 0 stopped, 1 buffering, 2 playing, 3 paused
 	private void updatePlayState(int id, TransportState value) {
 		switch (value) {
 		case STOPPED:
-			updatePlayState(id, 0);
+			updatePlayState(id, STATE_STOPPED);
 			break;
 		case PLAYING:
-			updatePlayState(id, 2);
+			updatePlayState(id, STATE_PLAYING);
 			break;
 		case TRANSITIONING:
-			updatePlayState(id, 1);
+			updatePlayState(id, STATE_PREPARING);
 			break;
 		case PAUSED_PLAYBACK:
-			updatePlayState(id, 3);
+			updatePlayState(id, STATE_PAUSED);
 			break;
 		}
 	}
@@ -885,17 +885,17 @@ public class DlnaDevice implements ActionResult, SubscriptionResult, RemoteDevic
 				mRemotePlayerListener.onPlayStateChanged(playState);
 			}
 			switch (playState) {
-			case -1:
-			case 0:
-			case 3:
+			case STATE_ERROR:
+			case STATE_STOPPED:
+			case STATE_PAUSED:
 				// Stopped, paused or error states cancel the position poll; the DELAY_MAX value is
 				// not used because scheduling is off.
 				scheduleTimerTasks(false, mTaskHandler, MSG_UPDATE_POSITION, DELAY_MAX);	
 				break;
-			case 2:
+			case STATE_PLAYING:
 				// Entering the playing state starts the repeating position poll and fetches the
 				// position at once.
-				updateDutationAndPostion();
+				updateDurationAndPosition();
 				break;
 			}
 		}
@@ -912,8 +912,8 @@ public class DlnaDevice implements ActionResult, SubscriptionResult, RemoteDevic
 			// Sends the cached play state to the listener again after a resume, which also
 			// restarts or cancels the position poll to match that state.
 			updatePlayState(mDevice.hashCode(), mPlayState);
-			if (mPlayState == 2) {
-				updateDutationAndPostion();
+			if (mPlayState == STATE_PLAYING) {
+				updateDurationAndPosition();
 			}
 		}
 	}	

@@ -108,7 +108,7 @@ public class CommonUtil {
 				for (Enumeration<InetAddress> enumIpAddr = netI.getInetAddresses(); enumIpAddr.hasMoreElements();) {
 					InetAddress inetAddress = enumIpAddr.nextElement();
 					if (inetAddress instanceof Inet4Address && !inetAddress.isLoopbackAddress()) {
-						return inetAddress.getHostAddress().toString();
+						return inetAddress.getHostAddress();
 					}
 				}
 			}
@@ -138,7 +138,7 @@ public class CommonUtil {
 
 	public static final boolean isNetworkConnected(Context context) {
 		ConnectivityManager connManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo netInfo = (NetworkInfo) connManager.getActiveNetworkInfo();
+		NetworkInfo netInfo = connManager.getActiveNetworkInfo();
 		return ((netInfo != null) && netInfo.isAvailable());
 	}
 
@@ -177,11 +177,11 @@ public class CommonUtil {
 		}
 		String replace = "-";
 		String fixed = ":";
-		String regex = content.replaceAll(replace, fixed);
-		String[] infos = regex.split(fixed);
+		String normalized = content.replaceAll(replace, fixed);
+		String[] infos = normalized.split(fixed);
 		// Exactly three fields required; "MM:SS" is rejected.
 		if (infos.length != 3) {
-			LogUtil.w("invalid time string: " + regex);
+			LogUtil.w("invalid time string: " + normalized);
 			return -1;
 		}
 

@@ -27,8 +27,8 @@ public class UpnpXmlParser {
 	/**
 	 * Input category selecting the parser; results use 0, 2 and 3.
 	 */
-	public static final int EVNET_CATEGORY_AVT = 0;
-	public static final int EVNET_CATEGORY_CTRL = 1;
+	public static final int EVENT_CATEGORY_AVT = 0;
+	public static final int EVENT_CATEGORY_CTRL = 1;
 	/**
 	 * Restricts parsing to TransportState; other AVTransport variables are ignored.
 	 */
@@ -58,31 +58,31 @@ public class UpnpXmlParser {
 	};
 	
 	public static final void dumpAction(int index, Action action) {
-		int iErr = 0;
+		int count = 0;
 		ActionArgument[] inputs = action.getInputArguments();
-		iErr = (null == inputs) ? 0 : inputs.length;
-		for (int i = 0; i < iErr; i++) {
+		count = (null == inputs) ? 0 : inputs.length;
+		for (int i = 0; i < count; i++) {
 			LogUtil.v(index + " action ******** " + i + " input: name=" + inputs[i].getName() + " type=" + inputs[i].getDatatype() + " varName=" + inputs[i].getRelatedStateVariableName());
 		}
 		ActionArgument[] outputs = action.getOutputArguments();
-		iErr = (null == outputs) ? 0 : outputs.length;
-		for (int i = 0; i < iErr; i++) {
+		count = (null == outputs) ? 0 : outputs.length;
+		for (int i = 0; i < count; i++) {
 			LogUtil.v(index + " action ******** " + i + " output: name=" + outputs[i].getName() + " type=" + outputs[i].getDatatype() + " varName=" + outputs[i].getRelatedStateVariableName());
 		}
 	}
 
 	public static final void dumpActionInvocation(ActionInvocation invocation) {
-		int iErr = 0;
+		int count = 0;
 		LogUtil.v("************* dumpActionInvocation *************");
 		LogUtil.v("************* dumpActionInvocation *************");
 		ActionArgumentValue[] inputs = invocation.getInput();
-		iErr = (null == inputs) ? 0 : inputs.length;
-		for (int i = 0; i < iErr; i++) {
+		count = (null == inputs) ? 0 : inputs.length;
+		for (int i = 0; i < count; i++) {
 			LogUtil.v("******** invocation input: key=" + inputs[i].getArgument() + " type=" + inputs[i].getDatatype() + " val=" + inputs[i].getValue());
 		}
 		ActionArgumentValue[] outputs = invocation.getOutput();
-		iErr = (null == outputs) ? 0 : outputs.length;
-		for (int i = 0; i < iErr; i++) {
+		count = (null == outputs) ? 0 : outputs.length;
+		for (int i = 0; i < count; i++) {
 			LogUtil.v("******** invocation output: key=" + outputs[i].getArgument() + " type=" + outputs[i].getDatatype() + " val=" + outputs[i].getValue());
 		}
 		if (invocation.getFailure() != null) {
@@ -93,13 +93,13 @@ public class UpnpXmlParser {
 	}
 
 	public static final void dumpService(Service service) {
-		int iErr = 0;
+		int count = 0;
 		LogUtil.v(">>>>>>>>>>>>>>> dumpService >>>>>>>>>>>>>>>>>");
 		LogUtil.v(">>>>>>>>>>>>>>> dumpService >>>>>>>>>>>>>>>>>");
 		LogUtil.v("Service: " + service.getServiceType() + " " + service.getServiceId().getId());
 		Action[] actions = service.getActions();
-		iErr = (null == actions) ? 0 : actions.length;
-		for (int i = 0; i < iErr; i++) {
+		count = (null == actions) ? 0 : actions.length;
+		for (int i = 0; i < count; i++) {
 			LogUtil.v(i + " action: " + actions[i]);
 			dumpAction(i, actions[i]);
 		}
@@ -118,7 +118,7 @@ public class UpnpXmlParser {
 	 * Reports only values for the matching instance id; a LastChange may list several instances.
 	 */
 	private static final void parserLastChange(int device, int instance, SubscriptionResult callback, int category, String lastChange) throws ParserException {
-		if (category == EVNET_CATEGORY_AVT) {
+		if (category == EVENT_CATEGORY_AVT) {
 			Event event = EVENT_PARSER_AVT.parse(lastChange);
 			for (InstanceID id : event.getInstanceIDs()) {
 				UnsignedIntegerFourBytes instanceId = id.getId();
@@ -128,11 +128,11 @@ public class UpnpXmlParser {
 					AVTransportVariable.TransportState state = (AVTransportVariable.TransportState)
 						event.getEventedValue(instanceId, AVTransportVariable.TransportState.class);
 					if (state != null) {
-						notifySubscriptionResult(device, instance, callback, EVNET_CATEGORY_AVT, state.getValue());
+						notifySubscriptionResult(device, instance, callback, EVENT_CATEGORY_AVT, state.getValue());
 					}
 				}
 			}
-		} else if (category == EVNET_CATEGORY_CTRL) {
+		} else if (category == EVENT_CATEGORY_CTRL) {
 			Event event = EVENT_PARSER_CTRL.parse(lastChange);
 			for (InstanceID id : event.getInstanceIDs()) {
 				UnsignedIntegerFourBytes instanceId = id.getId();
@@ -141,13 +141,13 @@ public class UpnpXmlParser {
 						event.getEventedValue(instanceId, RenderingControlVariable.Volume.class);
 					if (volume != null) {
 						// result category 2: volume changed
-						notifySubscriptionResult(device, instance, callback, 2, volume.getValue().getVolume());
+						notifySubscriptionResult(device, instance, callback, DlnaDevice.SUBSCRIP_VOL, volume.getValue().getVolume());
 					}
 					RenderingControlVariable.Mute mute = (RenderingControlVariable.Mute)
 						event.getEventedValue(instanceId, RenderingControlVariable.Mute.class);
 					if (mute != null) {
 						// result category 3: mute changed
-						notifySubscriptionResult(device, instance, callback, 3, mute.getValue().getMute());
+						notifySubscriptionResult(device, instance, callback, DlnaDevice.SUBSCRIP_MUTE, mute.getValue().getMute());
 					}
 				}
 			}
@@ -155,14 +155,12 @@ public class UpnpXmlParser {
 	}
 
 	/**
-	 * Any failure, including a missing LastChange (NPE on value) or a parse error, is caught and
+	 * Any failure, including a missing LastChange (NPE on its value) or a parse error, is caught and
 	 * printed, so the event is dropped.
 	 */
 	public static final void parserSubscription(int device, int instance, SubscriptionResult callback, int category, GENASubscription subscription) {
 		try {
-			final Object value =
-				subscription.getCurrentValues().get("LastChange");
-			String lastChange = value.toString().trim();
+			String lastChange = subscription.getCurrentValues().get("LastChange").toString().trim();
 			// Empty LastChange is skipped; the null test never fires after trim.
 			if (lastChange == null || lastChange.length() == 0) {
 				return;
