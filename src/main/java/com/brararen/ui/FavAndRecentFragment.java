@@ -21,11 +21,11 @@ import java.util.List;
 public class FavAndRecentFragment extends TitleFragment {
 
     SelectablePopup<Video> popup;
-    RecentAdapter2 adapter;
+    FavAndRecentAdapter adapter;
 
     private AdapterView.OnItemClickListener itemClickListener = new ItemClickListener(this);
 
-    private ListView setupListView(View root, RecentAdapter2 listAdapter, List<Video> videos) {
+    private ListView setupListView(View root, FavAndRecentAdapter listAdapter, List<Video> videos) {
         ListView listView = (ListView) root.findViewById(R.id.listview);
         listView.setOnItemLongClickListener(new ItemLongClickListener(this, listAdapter));
         listView.setAdapter(listAdapter);
@@ -42,13 +42,13 @@ public class FavAndRecentFragment extends TitleFragment {
         return listView;
     }
 
-    final void showActionPopup(RecentAdapter2 adapter, Video video) {
+    final void showActionPopup(FavAndRecentAdapter adapter, Video video) {
         if (popup == null) {
             popup = new SelectablePopup<>(getActivity());
             popup.setOnDismissListener(new PopupDismissListener(this));
 
-            popup.setChooseAllListener(new SelectAllClickListener2(this));
-            popup.setDeleteListener(new BatchActionClickListener2(this));
+            popup.setChooseAllListener(new FavAndRecentSelectAllClickListener(this));
+            popup.setDeleteListener(new FavAndRecentBatchActionClickListener(this));
         }
 
         popup.showAt(getView());
@@ -61,19 +61,19 @@ public class FavAndRecentFragment extends TitleFragment {
     }
 
     private View initRecentList(View root) {
-        RecentAdapter2 adapter = new RecentAdapter2(this, getActivity());
+        FavAndRecentAdapter adapter = new FavAndRecentAdapter(this, getActivity());
         List<Video> videos = VideoStore.getInstance(getActivity()).listRecent();
         return setupListView(root, adapter, videos);
     }
 
     private View initFavoriteList(View root) {
-        RecentAdapter2 adapter = new FavListAdapter(this, getActivity());
+        FavAndRecentAdapter adapter = new FavListAdapter(this, getActivity());
         List<Video> videos = VideoStore.getInstance(getActivity()).listFavorites();
         return setupListView(root, adapter, videos);
     }
 
     private View initHistoryList(View root) {
-        RecentAdapter2 adapter = new HistoryAdapter(this, getActivity());
+        FavAndRecentAdapter adapter = new HistoryAdapter(this, getActivity());
         List<Video> videos = VideoStore.getInstance(getActivity()).listPlaylist();
         return setupListView(root, adapter, videos);
     }

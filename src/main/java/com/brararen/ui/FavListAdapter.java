@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.brararen.index.R;
 import com.brararen.model.Video;
 
-class FavListAdapter extends RecentAdapter2 {
+class FavListAdapter extends FavAndRecentAdapter {
   final FavAndRecentFragment   fragment2;
 
   public FavListAdapter(FavAndRecentFragment fg, Context context){

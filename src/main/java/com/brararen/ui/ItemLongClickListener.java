@@ -6,9 +6,9 @@ import android.widget.AdapterView;
 class ItemLongClickListener implements AdapterView.OnItemLongClickListener {
 
   final FavAndRecentFragment   fragment;
-  final RecentAdapter2          adapter;
+  final FavAndRecentAdapter    adapter;
 
-  ItemLongClickListener(FavAndRecentFragment instance,RecentAdapter2 rec){
+  ItemLongClickListener(FavAndRecentFragment instance,FavAndRecentAdapter rec){
     fragment = instance;
     adapter=rec;
   }

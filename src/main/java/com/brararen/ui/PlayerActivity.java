@@ -1030,7 +1030,7 @@ public class PlayerActivity extends SensorActivity implements
                 durationText = (TextView) seekBarContainer
                         .findViewById(R.id.duration_text);
                 seekBar = (SeekBar) seekBarContainer.findViewById(R.id.seekbar);
-                seekBar.setOnSeekBarChangeListener(new SeekBarListener2(this));
+                seekBar.setOnSeekBarChangeListener(new PlayerSeekBarListener(this));
             }
             handler.removeMessages(3);
             // Progress updates start one second after setup; any earlier pending update is

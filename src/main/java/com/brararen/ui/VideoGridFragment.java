@@ -79,7 +79,7 @@ public class VideoGridFragment extends TitleFragment implements AdapterView.OnIt
     params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
     params.addRule(RelativeLayout.CENTER_VERTICAL);
     parent.addView(search,params);
-    search.setOnClickListener(new SearchClickListener2(this));
+    search.setOnClickListener(new GridSearchClickListener(this));
   }
   
   @Override protected void setupExtras() {

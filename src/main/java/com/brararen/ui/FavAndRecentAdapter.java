@@ -18,11 +18,11 @@ import com.brararen.util2.DisplayUtils;
 import java.util.HashMap;
 import java.util.Map;
 
-class RecentAdapter2 extends ListItemAdapter implements StateListener {
+class FavAndRecentAdapter extends ListItemAdapter implements StateListener {
   final FavAndRecentFragment   fragment;
   private Map<String, String>  descriptions = new HashMap<String, String>();
 
-  public RecentAdapter2(FavAndRecentFragment fg, Context context){
+  public FavAndRecentAdapter(FavAndRecentFragment fg, Context context){
     super(context);
     fragment=fg;
   }

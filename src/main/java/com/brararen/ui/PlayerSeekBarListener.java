@@ -7,10 +7,10 @@ import com.brararen.util2.DisplayUtils;
 /**
  * Keeps the time label in step with the seek bar and applies the seek when the drag ends.
  */
-class SeekBarListener2 implements SeekBar.OnSeekBarChangeListener {
+class PlayerSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     final PlayerActivity activity;
 
-    SeekBarListener2(PlayerActivity activity) {
+    PlayerSeekBarListener(PlayerActivity activity) {
         this.activity = activity;
     }
 

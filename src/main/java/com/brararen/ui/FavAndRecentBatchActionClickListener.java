@@ -5,11 +5,11 @@ import android.view.View;
 import com.brararen.model.Video;
 import com.brararen.storage.VideoStore;
 
-class BatchActionClickListener2 implements View.OnClickListener {
+class FavAndRecentBatchActionClickListener implements View.OnClickListener {
 
   final FavAndRecentFragment   fragment;
 
-  BatchActionClickListener2(FavAndRecentFragment instance){
+  FavAndRecentBatchActionClickListener(FavAndRecentFragment instance){
     fragment = instance;
   }
 

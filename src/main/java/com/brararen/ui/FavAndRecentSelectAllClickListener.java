@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.brararen.model.Video;
 
-class SelectAllClickListener2 implements View.OnClickListener {
+class FavAndRecentSelectAllClickListener implements View.OnClickListener {
 
   final FavAndRecentFragment   fragment;
 
-  SelectAllClickListener2(FavAndRecentFragment instance){
+  FavAndRecentSelectAllClickListener(FavAndRecentFragment instance){
     fragment = instance;
   }
 

@@ -6,10 +6,10 @@ import android.view.View;
 /**
  * Opens the search screen from the fragment.
  */
-class SearchClickListener2 implements View.OnClickListener {
+class GridSearchClickListener implements View.OnClickListener {
 	final VideoGridFragment fragment;
 
-	SearchClickListener2(VideoGridFragment fragment) {
+	GridSearchClickListener(VideoGridFragment fragment) {
 		this.fragment = fragment;
 	}
 
