@@ -68,7 +68,7 @@ public class FloatingPlayService extends Service {
     /**
      * The field names do not match the listener types they hold; go by the types.
      */
-    InfoListener completionListener = new PlayerKeyListener(
+    InfoListener completionListener = new PlayerBufferingListener(
             this);
 
     /**

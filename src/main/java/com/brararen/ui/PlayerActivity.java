@@ -725,7 +725,7 @@ public class PlayerActivity extends SensorActivity implements
                         ViewGroup.LayoutParams.MATCH_PARENT);
                 // If building the panel throws, episodePanel stays null and the following calls
                 // fail.
-                episodePanel.setVideoSet((Video) playInfo, new DefinitionItemClickListener(
+                episodePanel.setVideoSet((Video) playInfo, new EpisodePickListener(
                         this));
             } catch (Exception e) {
                 e.printStackTrace();

@@ -31,7 +31,7 @@ import java.util.List;
 @SuppressWarnings("rawtypes")
 public class UserActivity extends BaseActivity {
 
-	UserListAdapterBase listPopup;
+	UserListPopup listPopup;
 	ImageView avatarView;
 	TextView nameView;
 	/**
@@ -127,7 +127,7 @@ public class UserActivity extends BaseActivity {
 	 */
 	final void showItemPopup(RecentAdapter adapter, Video video) {
 		if (listPopup == null) {
-			listPopup = new UserListAdapterBase(this, this);
+			listPopup = new UserListPopup(this, this);
 			listPopup.setOnDismissListener(new UserPopupDismissListener(this));
 			listPopup.setChooseAllListener(new SelectAllClickListener(this));
 			listPopup.setDeleteListener(new BatchActionClickListener(this));

@@ -7,10 +7,10 @@ import com.brararen.player.InfoListener;
 /**
  * Shows or hides the service's loading hint as buffering starts and stops.
  */
-class PlayerKeyListener implements InfoListener {
+class PlayerBufferingListener implements InfoListener {
     final FloatingPlayService service;
 
-    PlayerKeyListener(FloatingPlayService service) {
+    PlayerBufferingListener(FloatingPlayService service) {
         this.service = service;
     }
 

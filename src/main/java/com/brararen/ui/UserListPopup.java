@@ -8,11 +8,11 @@ import com.brararen.ui.auth.SelectablePopup;
 /**
  * Selection popup over videos; adapter is the list that selection acts on.
  */
-class UserListAdapterBase extends SelectablePopup<Video> {
+class UserListPopup extends SelectablePopup<Video> {
 	final UserActivity activity;
 	RecentAdapter adapter;
 
-	public UserListAdapterBase(UserActivity activity, Context context) {
+	public UserListPopup(UserActivity activity, Context context) {
 		super(context);
 		this.activity = activity;
 	}

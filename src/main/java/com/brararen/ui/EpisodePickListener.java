@@ -6,10 +6,10 @@ import android.widget.AdapterView;
 /**
  * Episode picked from the panel; a new episode starts at 0.
  */
-class DefinitionItemClickListener implements AdapterView.OnItemClickListener {
+class EpisodePickListener implements AdapterView.OnItemClickListener {
     final PlayerActivity activity;
 
-    DefinitionItemClickListener(PlayerActivity activity) {
+    EpisodePickListener(PlayerActivity activity) {
         this.activity = activity;
     }
 
