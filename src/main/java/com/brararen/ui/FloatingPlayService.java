@@ -61,14 +61,11 @@ public class FloatingPlayService extends Service {
     // ui消息处理
     @SuppressLint("HandlerLeak")
     Handler uiHandler = new PlayerHandler(this);
-    CompletionListener stateListener = new PlayerCompletionListener(this);
-    ErrorListener progressListener = new PlayerErrorListener(this);
-    PreparedListener bufferListener = new PlayerPreparedListener(this);
-    VideoSizeListener errorListener = new PlayerSizeListener(this);
-    /**
-     * The field names do not match the listener types they hold; go by the types.
-     */
-    InfoListener completionListener = new PlayerBufferingListener(
+    CompletionListener completionListener = new PlayerCompletionListener(this);
+    ErrorListener errorListener = new PlayerErrorListener(this);
+    PreparedListener preparedListener = new PlayerPreparedListener(this);
+    VideoSizeListener sizeListener = new PlayerSizeListener(this);
+    InfoListener infoListener = new PlayerBufferingListener(
             this);
 
     /**

@@ -131,16 +131,16 @@ public class PlayerActivity extends SensorActivity implements
     boolean dlnaStarted = false;
 
     // 播放完成监听
-    CompletionListener playbackListener = new VideoCompletionListener(this);
+    CompletionListener completionListener = new VideoCompletionListener(this);
 
-    ErrorListener bufferListener = new VideoErrorListener(this);
+    ErrorListener errorListener = new VideoErrorListener(this);
 
-    PreparedListener progressListener = new VideoPreparedListener(this);
+    PreparedListener preparedListener = new VideoPreparedListener(this);
 
     // 视频尺寸变化监听
-    VideoSizeListener stateListener = new PlayerVideoSizeListener(this);
+    VideoSizeListener sizeListener = new PlayerVideoSizeListener(this);
 
-    InfoListener errorListener = new PlayerInfoListener(this);
+    InfoListener infoListener = new PlayerInfoListener(this);
 
     // 网络状态监听
     private BroadcastReceiver networkReceiver = new PlayerConnectivityReceiver(this);

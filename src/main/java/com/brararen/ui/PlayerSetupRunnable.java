@@ -24,11 +24,11 @@ class PlayerSetupRunnable implements Runnable {
                 this.activity.dlnaStarted = false;
             }
             // Listeners and the surface are set again on each run, also for a reused player.
-            this.activity.player.setCompletionListener(this.activity.playbackListener);
-            this.activity.player.setErrorListener(this.activity.bufferListener);
-            this.activity.player.setInfoListener(this.activity.errorListener);
-            this.activity.player.setSizeChangedListener(this.activity.stateListener);
-            this.activity.player.setPreparedListener(this.activity.progressListener);
+            this.activity.player.setCompletionListener(this.activity.completionListener);
+            this.activity.player.setErrorListener(this.activity.errorListener);
+            this.activity.player.setInfoListener(this.activity.infoListener);
+            this.activity.player.setSizeChangedListener(this.activity.sizeListener);
+            this.activity.player.setPreparedListener(this.activity.preparedListener);
             this.activity.player.setSurface(this.activity.videoView.getHolder().getSurface());
             // -3 hands the url over to the media thread
             this.activity.mediaHandler.sendMessage(this.activity.mediaHandler.obtainMessage(-3, this.activity.url));

@@ -18,11 +18,11 @@ class StartPlayerTask implements Runnable {
         if (this.service.player == null) {
             this.service.player = PlayerFactory.createPlayer(this.service, PlayerFactory.isDirectPlayable(this.service.url), this.service.live);
         }
-        this.service.player.setCompletionListener(this.service.stateListener);
-        this.service.player.setErrorListener(this.service.progressListener);
-        this.service.player.setInfoListener(this.service.completionListener);
-        this.service.player.setSizeChangedListener(this.service.errorListener);
-        this.service.player.setPreparedListener(this.service.bufferListener);
+        this.service.player.setCompletionListener(this.service.completionListener);
+        this.service.player.setErrorListener(this.service.errorListener);
+        this.service.player.setInfoListener(this.service.infoListener);
+        this.service.player.setSizeChangedListener(this.service.sizeListener);
+        this.service.player.setPreparedListener(this.service.preparedListener);
         // Listeners and surface are set before the load message so early callbacks are not lost.
         this.service.player.setSurface(this.service.videoView.getHolder().getSurface());
         // Message -3 asks the media thread to open the URL.
