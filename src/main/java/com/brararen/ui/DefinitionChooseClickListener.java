@@ -20,13 +20,13 @@ class DefinitionChooseClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         this.window.dismiss();
-        PlayLine source = (PlayLine) view.getTag();
-        if (source.index != this.activity.playItems[this.activity.playIndex].getLine().index) {
+        PlayLine line = (PlayLine) view.getTag();
+        if (line.index != this.activity.playItems[this.activity.playIndex].getLine().index) {
             // A copy of the choice is kept as the default, holding only its name and index.
-            this.activity.defaultSource = new PlayLine();
-            this.activity.defaultSource.name = source.name;
-            this.activity.defaultSource.index = source.index;
-            this.activity.playItems[this.activity.playIndex].setLine(source);
+            this.activity.defaultLine = new PlayLine();
+            this.activity.defaultLine.name = line.name;
+            this.activity.defaultLine.index = line.index;
+            this.activity.playItems[this.activity.playIndex].setLine(line);
             this.activity.setPlayIndex(this.activity.playIndex, this.activity.getSeekProgress());
         }
     }

@@ -97,14 +97,14 @@ public class PlayerActivity extends SensorActivity implements
 
     Playable playInfo;
     String url;
-    PlayLine defaultSource;
+    PlayLine defaultLine;
     int playIndex = 0;
-    SourceRoute selectedEpisode;
+    SourceRoute selectedRoute;
     PlaySource[] playItems;
 
     // 播放控制
     BasePlayer player;
-    private int definitionIndex = 0;
+    private int routeIndex = 0;
     HandlerThread mediaThread;
     PlayerMessageHandler mediaHandler;
     private long trafficBaseline = -1;
@@ -160,17 +160,17 @@ public class PlayerActivity extends SensorActivity implements
     private void prepareSource() {
         // An explicitly chosen route overrides whatever the current item holds before the line is
         // checked.
-        if (selectedEpisode != null) {
-            playItems[playIndex].setRoute(selectedEpisode);
+        if (selectedRoute != null) {
+            playItems[playIndex].setRoute(selectedRoute);
         }
         // Items without a line get one shared default whose name is the stored definition
         // preference; its index stays at its initial value until a menu matches it by name.
         if (playItems[playIndex].getLine() == null) {
-            if (defaultSource == null) {
-                defaultSource = new PlayLine();
-                defaultSource.name = AppPreferences.getDefinition(this);
+            if (defaultLine == null) {
+                defaultLine = new PlayLine();
+                defaultLine.name = AppPreferences.getDefinition(this);
             }
-            playItems[playIndex].setLine(defaultSource);
+            playItems[playIndex].setLine(defaultLine);
         }
     }
 
@@ -376,7 +376,7 @@ public class PlayerActivity extends SensorActivity implements
         // Another episode tries its routes from the first again, and a later route restarts it
         // where it was to begin, not where the previous episode was left.
         if (playIndex != index) {
-            definitionIndex = 0;
+            routeIndex = 0;
             if (seekBar != null) {
                 seekBar.setProgress(position);
             }
@@ -384,9 +384,9 @@ public class PlayerActivity extends SensorActivity implements
         // Switching to another episode clears the chosen route's index and lines so prepareSource
         // applies a route that must be matched and loaded again rather than one resolved for the
         // previous episode.
-        if (playIndex != index && selectedEpisode != null) {
-            selectedEpisode.index = -1;
-            selectedEpisode.lines = null;
+        if (playIndex != index && selectedRoute != null) {
+            selectedRoute.index = -1;
+            selectedRoute.lines = null;
         }
         playIndex = index;
         seekPosition = position;
@@ -422,35 +422,34 @@ public class PlayerActivity extends SensorActivity implements
             // With reverse order the buttons swap roles: at index 0 there is no newer episode, so
             // next is disabled; at the last index prev is disabled.
             if (playIndex == 0) {
-                setNavEnabled(btnNext, true);
+                setNavDisabled(btnNext, true);
             } else {
-                setNavEnabled(btnNext, false);
+                setNavDisabled(btnNext, false);
             }
             if (playIndex == playItems.length - 1) {
-                setNavEnabled(btnPrev, true);
+                setNavDisabled(btnPrev, true);
             } else {
-                setNavEnabled(btnPrev, false);
+                setNavDisabled(btnPrev, false);
             }
         } else {
             if (playIndex == 0) {
-                setNavEnabled(btnPrev, true);
+                setNavDisabled(btnPrev, true);
             } else {
-                setNavEnabled(btnPrev, false);
+                setNavDisabled(btnPrev, false);
             }
             if (playIndex == playItems.length - 1) {
-                setNavEnabled(btnNext, true);
+                setNavDisabled(btnNext, true);
             } else {
-                setNavEnabled(btnNext, false);
+                setNavDisabled(btnNext, false);
             }
         }
     }
 
     /**
-     * The parameter means disable, not enable: true fades the view to half alpha and disables it
-     * every time, while false only animates back when the view was disabled, so repeated enables
-     * do not replay the fade.
+     * True fades the view to half alpha and disables it every time, while false only animates back
+     * when the view was disabled, so repeated enables do not replay the fade.
      */
-    private void setNavEnabled(View navView, boolean disable) {
+    private void setNavDisabled(View navView, boolean disable) {
         Animation anim = null;
         if (disable) {
             anim = new AlphaAnimation(1.0f, 0.5f);
@@ -678,32 +677,32 @@ public class PlayerActivity extends SensorActivity implements
     /**
      * 显示线路选择菜单
      */
-    final void showSourceMenu() {
+    final void showDefinitionMenu() {
         try {
             ScrollView scrollView = new ScrollView(this);
             LinearLayout layout = new LinearLayout(this);
             scrollView.addView(layout);
             layout.setOrientation(LinearLayout.VERTICAL);
-            PlayLine[] sources = playItems[playIndex].getLines();
+            PlayLine[] lines = playItems[playIndex].getLines();
             PopupWindow menu = createPopup(scrollView);
             DefinitionChooseClickListener listener = new DefinitionChooseClickListener(this,
                     menu);
             LinearLayout.LayoutParams layoutParams = createLayoutParams(getResources()
                     .getDimensionPixelSize(R.dimen.textsize_middle));
-            PlayLine selectedSource = playItems[playIndex].getLine();
-            for (PlayLine source : sources) {
+            PlayLine selectedLine = playItems[playIndex].getLine();
+            for (PlayLine line : lines) {
                 // 渲染播放线路
-                TextView textView = createEpisodeItem(source, layoutParams, listener);
-                textView.setText(source.name);
+                TextView textView = createEpisodeItem(line, layoutParams, listener);
+                textView.setText(line.name);
                 // A line whose index is -1 has not been matched yet (for instance the default line
                 // built from the stored definition name); the first entry with the same name
                 // supplies its index, and later comparisons use the index only.
-                if (selectedSource.index == -1 && selectedSource.name.equals(source.name)) {
-                    selectedSource.index = source.index;
+                if (selectedLine.index == -1 && selectedLine.name.equals(line.name)) {
+                    selectedLine.index = line.index;
                     textView.setTextColor(getResources().getColor(
                             R.color.textcolor_blue));
                 } else {
-                    if (source.index == selectedSource.index) {
+                    if (line.index == selectedLine.index) {
                         textView.setTextColor(getResources().getColor(
                                 R.color.textcolor_blue));
                     }
@@ -766,18 +765,18 @@ public class PlayerActivity extends SensorActivity implements
     final void updateSelectorButtons() {
         try {
             PlaySource playItem = playItems[playIndex];
-            SourceRoute[] source = playItem.getRoutes();
+            SourceRoute[] routes = playItem.getRoutes();
             // The route and line buttons appear only when there are at least two choices; any
             // failure here, such as a missing current route, leaves the buttons as they were.
-            if (source != null && source.length > 1) {
+            if (routes != null && routes.length > 1) {
                 siteButton
                         .setText(playItem.getRoute().name);
                 siteButton.setVisibility(View.VISIBLE);
             } else {
                 siteButton.setVisibility(View.GONE);
             }
-            PlayLine[] version = playItem.getLines();
-            if (version != null && version.length > 1) {
+            PlayLine[] lines = playItem.getLines();
+            if (lines != null && lines.length > 1) {
                 definitionButton.setText(playItem.getLine().name);
                 definitionButton.setVisibility(View.VISIBLE);
             } else {
@@ -787,17 +786,17 @@ public class PlayerActivity extends SensorActivity implements
         }
     }
 
-    final void nextDefinition() {
-        SourceRoute[] sources = playItems[playIndex].getRoutes();
-        // Routes are tried in array order; when definitionIndex + 1 is past the end there is
+    final void nextRoute() {
+        SourceRoute[] routes = playItems[playIndex].getRoutes();
+        // Routes are tried in array order; when routeIndex + 1 is past the end there is
         // nothing left, so the user is told the video cannot play and the traffic check stops.
-        if (sources == null || sources.length <= definitionIndex + 1) {
+        if (routes == null || routes.length <= routeIndex + 1) {
             ToastUtils.showToast(this, R.string.can_not_play);
             handler.removeMessages(5);
         } else {
-            definitionIndex++;
-            SourceRoute source = sources[definitionIndex];
-            playItems[playIndex].setRoute(source);
+            routeIndex++;
+            SourceRoute route = routes[routeIndex];
+            playItems[playIndex].setRoute(route);
             // Restarts the same episode on the next route, resuming from the seek bar position in
             // ms.
             setPlayIndex(playIndex, getSeekProgress());
@@ -816,9 +815,9 @@ public class PlayerActivity extends SensorActivity implements
      */
     private void resolvePlayUrl() {
         if (url == null) {
-            PlayLine version = playItems[playIndex].getLine();
-            if (version != null && !TextUtils.isEmpty(version.key)) {
-                url = version.key;
+            PlayLine line = playItems[playIndex].getLine();
+            if (line != null && !TextUtils.isEmpty(line.key)) {
+                url = line.key;
                 playResolvedUrl();
             } else {
                 final PlaySource playItem = playItems[playIndex];
@@ -889,33 +888,33 @@ public class PlayerActivity extends SensorActivity implements
         ((View) videoView.getParent()).setOnTouchListener(touchListener);
     }
 
-    protected void showDefinitionMenu() {
+    protected void showRouteMenu() {
         try {
             ScrollView scrollView = new ScrollView(this);
             LinearLayout layout = new LinearLayout(this);
             scrollView.addView(layout);
             layout.setOrientation(LinearLayout.VERTICAL);
-            SourceRoute[] versions = playItems[playIndex].getRoutes();
+            SourceRoute[] routes = playItems[playIndex].getRoutes();
             PopupWindow menu = createPopup(scrollView);
             SiteChooseClickListener listener = new SiteChooseClickListener(this,
                     menu);
             LinearLayout.LayoutParams layoutParams = createLayoutParams(getResources()
                     .getDimensionPixelSize(R.dimen.textsize_middle));
 
-            SourceRoute currentVersion = playItems[playIndex].getRoute();
-            for (SourceRoute version : versions) {
+            SourceRoute currentRoute = playItems[playIndex].getRoute();
+            for (SourceRoute route : routes) {
                 // 渲染线路
-                TextView textView = createEpisodeItem(version, layoutParams, listener);
-                textView.setText(version.name);
+                TextView textView = createEpisodeItem(route, layoutParams, listener);
+                textView.setText(route.name);
                 // Same name-then-index matching as the line menu: an unmatched route (index -1)
                 // takes the index of the first route with the same name, which is then
                 // highlighted.
-                if (currentVersion.index == -1 && currentVersion.name.equals(version.name)) {
-                    currentVersion.index = version.index;
+                if (currentRoute.index == -1 && currentRoute.name.equals(route.name)) {
+                    currentRoute.index = route.index;
                     textView.setTextColor(getResources().getColor(
                             R.color.textcolor_blue));
                 } else {
-                    if (version.index == currentVersion.index) {
+                    if (route.index == currentRoute.index) {
                         textView.setTextColor(getResources().getColor(
                                 R.color.textcolor_blue));
                     }

@@ -24,7 +24,7 @@ class PlayerMenuClickListener implements View.OnClickListener {
                 this.activity.finish();
                 return;
             case R.id.choose_site:
-                this.activity.showDefinitionMenu();
+                this.activity.showRouteMenu();
                 return;
             case R.id.btn_lock:
                 this.activity.toggleLock(view);
@@ -39,7 +39,7 @@ class PlayerMenuClickListener implements View.OnClickListener {
                 this.activity.toggleOrientation();
                 return;
             case R.id.choose_definition:
-                this.activity.showSourceMenu();
+                this.activity.showDefinitionMenu();
                 return;
             case R.id.choose_surface:
                 this.activity.updateSurfaceLabel();

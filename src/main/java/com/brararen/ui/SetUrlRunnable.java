@@ -19,7 +19,7 @@ class SetUrlRunnable implements Runnable {
     @Override
     public void run() {
         if (TextUtils.isEmpty(this.url)) {
-            this.activity.nextDefinition();
+            this.activity.nextRoute();
         } else {
             this.activity.loadHint.setText(this.activity.getString(R.string.laod_video));
         }

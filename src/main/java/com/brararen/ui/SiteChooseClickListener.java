@@ -20,11 +20,11 @@ class SiteChooseClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         this.window.dismiss();
-        SourceRoute episode = (SourceRoute) view.getTag();
+        SourceRoute route = (SourceRoute) view.getTag();
         // Choosing the route that is already active does nothing, so playback is not reloaded.
-        if (this.activity.playItems[this.activity.playIndex].getRoute().index != episode.index) {
-            this.activity.selectedEpisode = episode;
-            this.activity.playItems[this.activity.playIndex].setRoute(this.activity.selectedEpisode);
+        if (this.activity.playItems[this.activity.playIndex].getRoute().index != route.index) {
+            this.activity.selectedRoute = route;
+            this.activity.playItems[this.activity.playIndex].setRoute(this.activity.selectedRoute);
             this.activity.setPlayIndex(this.activity.playIndex, this.activity.getSeekProgress());
         }
     }

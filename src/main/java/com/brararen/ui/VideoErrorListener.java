@@ -22,6 +22,6 @@ class VideoErrorListener implements ErrorListener, Runnable {
 
     @Override
     public void run() {
-        this.activity.nextDefinition();
+        this.activity.nextRoute();
     }
 }
