@@ -148,8 +148,8 @@ public class DetailActivity extends BaseActivity {
 	}
 
 
-	final void showPageIndex(final int idx) {
-		runOnUiThread(new ShowMessageAndFinish(this, idx));
+	final void showErrorAndFinish(final int messageId) {
+		runOnUiThread(new ShowMessageAndFinish(this, messageId));
 	}
 
 	final void updatePlaylist(boolean add) {

@@ -23,9 +23,9 @@ class FloatDragListener implements View.OnTouchListener {
     public boolean onTouch(View v, MotionEvent event) {
         boolean movedY = true;
         try {
-            boolean updateToWindow;
-            int width;
-            int height;
+            boolean movedX;
+            int dx;
+            int dy;
             // Multi-touch goes to the scale detector and is not treated as a drag.
             if (event.getPointerCount() > 1) {
                 this.service.scaleDetector.onTouchEvent(event);
@@ -52,20 +52,20 @@ class FloatDragListener implements View.OnTouchListener {
                     this.moved = false;
                     break;
                 case 2:
-                    width = (int) (x - this.downX);
-                    height = (int) (y - this.downY);
+                    dx = (int) (x - this.downX);
+                    dy = (int) (y - this.downY);
                     // Moves of 10 pixels or less per axis are ignored, so finger jitter does not
                     // count as a drag.
-                    updateToWindow = Math.abs(this.downX - x) > 10.0f;
-                    if (updateToWindow) {
-                        this.params.x += width;
+                    movedX = Math.abs(this.downX - x) > 10.0f;
+                    if (movedX) {
+                        this.params.x += dx;
                     }
                     if (Math.abs(this.downY - y) > 10.0f) {
-                        this.params.y += height;
+                        this.params.y += dy;
                     } else {
                         movedY = false;
                     }
-                    if (movedY || updateToWindow) {
+                    if (movedY || movedX) {
                         // The anchor resets only after an accepted move, so small steps add up
                         // until they pass 10 pixels.
                         this.downX = x;

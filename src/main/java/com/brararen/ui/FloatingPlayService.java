@@ -150,7 +150,7 @@ public class FloatingPlayService extends Service {
         }
     }
 
-    void exitToPlayer(boolean playAgin) {
+    void exitToPlayer(boolean playAgain) {
         // The position is read before the release is queued, while the player still exists.
         int pos = player == null ? 0 : player.getCurrentPosition();
         // Message -1 is only sent while both a player and a media thread exist.
@@ -158,7 +158,7 @@ public class FloatingPlayService extends Service {
             mediaHandler.sendEmptyMessage(-1);
         }
         stopSelf();
-        if (playAgin) {
+        if (playAgain) {
             // A service has no task, so NEW_TASK is needed to start an activity. The current
             // position goes in "pos", or 0 when there is no player.
             startActivity(new Intent(this, PlayerActivity.class)

@@ -3,5 +3,5 @@ package com.brararen.ui;
 import com.brararen.model.HotRecommendInfos;
 
 public interface ItemsListener {
-  public void onItems(HotRecommendInfos settings);
+  public void onItems(HotRecommendInfos infos);
 }

@@ -21,7 +21,7 @@ class LoadDetailTask implements Runnable {
             // data.
             this.activity.refreshViews();
         } catch (Exception e) {
-            this.activity.showPageIndex(R.string.get_detail_failed);
+            this.activity.showErrorAndFinish(R.string.get_detail_failed);
             e.printStackTrace();
         }
     }

@@ -82,12 +82,12 @@ public class MainActivity extends SlidingFragmentActivity {
     @Override
     protected void onPause() {
         try {
-            // Stores the main view's top offset in VstApp.counter once, on the first pause where
+            // Stores the main view's top offset in VstApp.mainViewTop once, on the first pause where
             // it is still 0. Failures are ignored.
-            if (VstApp.counter == 0) {
+            if (VstApp.mainViewTop == 0) {
                 Rect rect = new Rect();
                 findViewById(R.id.main).getGlobalVisibleRect(rect);
-                VstApp.counter = rect.top;
+                VstApp.mainViewTop = rect.top;
             }
         } catch (Exception ignored) {
 

@@ -20,7 +20,7 @@ public class MyCaptureActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         prefs = getCapturePrefs(this);
-        // The listener is registered here but never unregistered in the code shown.
+        // The listener is registered here and never unregistered.
         prefs.registerOnSharedPreferenceChangeListener(new CapturePrefsListener(this));
     }
 }

@@ -11,11 +11,11 @@ class NotifyListenersRunnable implements Runnable {
 
   @Override
   public void run() {
-    app.settings = TopListLoader.fetchTopList(app);
+    app.hotInfos = TopListLoader.fetchTopList(app);
 
     try {
       for (ItemsListener listener : app.observers) {
-        listener.onItems(app.settings);
+        listener.onItems(app.hotInfos);
       }
     } catch (Exception e) {
       e.printStackTrace();

@@ -592,13 +592,13 @@ public class PlayerActivity extends SensorActivity implements
      */
     private void initViews() {
         topBar = findViewById(R.id.top);
-        // A non-zero counter is applied as a top margin for the top bar and keeps the window out
+        // A non-zero main view top is applied as a top margin for the top bar and keeps the window out
         // of full screen so the bar is not covered.
-        if (VstApp.counter != 0) {
+        if (VstApp.mainViewTop != 0) {
             getWindow().addFlags(
                     WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
             RelativeLayout.LayoutParams topLayout = (RelativeLayout.LayoutParams) topBar.getLayoutParams();
-            topLayout.topMargin = VstApp.counter;
+            topLayout.topMargin = VstApp.mainViewTop;
             topBar.setLayoutParams(topLayout);
         }
         definitionButton = (Button) topBar.findViewById(R.id.choose_definition);

@@ -22,9 +22,9 @@ class PlayerUiHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 1:
-                // The counter picks which window flag is toggled; message 2 reverses the same
+                // The main view top picks which window flag is toggled; message 2 reverses the same
                 // flag.
-                if (VstApp.counter == 0) {
+                if (VstApp.mainViewTop == 0) {
                     this.activity.getWindow().clearFlags(1024);
                 } else {
                     this.activity.getWindow().addFlags(2048);
@@ -42,7 +42,7 @@ class PlayerUiHandler extends Handler {
             case 2:
                 // Controls stay up while the remote panel is shown.
                 if (!this.activity.isRemotePanelShown()) {
-                    if (VstApp.counter == 0) {
+                    if (VstApp.mainViewTop == 0) {
                         this.activity.getWindow().addFlags(1024);
                     } else {
                         this.activity.getWindow().clearFlags(2048);

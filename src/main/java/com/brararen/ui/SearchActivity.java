@@ -84,22 +84,22 @@ public class SearchActivity extends BaseActivity implements ItemsListener {
 			LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
 					LayoutParams.WRAP_CONTENT);
 			param.setMargins(margin * 2, margin * 2, margin * 2, margin * 2);
-			boolean b = false;
+			boolean fromRight = false;
 			int width = getResources().getDisplayMetrics().widthPixels;
-			int toXDelta = width;
+			int fromXDelta = width;
 			for (int i = 0; i < keywords.size(); i++) {
 				// three keywords per row; rows slide in alternately from the left and the right
 				if (i % 3 == 0) {
 					if (group != null) {
-						TranslateAnimation ani = new TranslateAnimation(toXDelta, 0, 0, 0);
+						TranslateAnimation ani = new TranslateAnimation(fromXDelta, 0, 0, 0);
 						ani.setDuration(1000);
 						keywordLayout.addView(group);
 						group.startAnimation(ani);
 					}
-					// Sets the start offset for the next row: the first completed row starts at
-					// the full screen width, the next at minus the width, and so on.
-					toXDelta = b ? width : 0 - width;
-					b = !b;
+					// Sets the start offset of the row begun here: the first row starts at minus
+					// the screen width, the next at the full width, and so on.
+					fromXDelta = fromRight ? width : 0 - width;
+					fromRight = !fromRight;
 					group = new LinearLayout(this);
 					group.setOrientation(LinearLayout.HORIZONTAL);
 				}
@@ -117,7 +117,7 @@ public class SearchActivity extends BaseActivity implements ItemsListener {
 			// The last row is never closed by the loop, so it is added and animated here; with an
 			// empty list no row exists and nothing is added.
 			if (group != null) {
-				TranslateAnimation ani = new TranslateAnimation(toXDelta, 0, 0, 0);
+				TranslateAnimation ani = new TranslateAnimation(fromXDelta, 0, 0, 0);
 				ani.setDuration(1000);
 				keywordLayout.addView(group);
 				group.startAnimation(ani);
@@ -210,12 +210,12 @@ public class SearchActivity extends BaseActivity implements ItemsListener {
 	}
 
 	/**
-	 * The keyword and title are trimmed and URL-encoded, but imei and source are inserted as
-	 * given; a null keyword or key throws here.
+	 * The keyword and title are trimmed and URL-encoded, but uid and uuid are inserted as
+	 * given; a null keyword or title throws here.
 	 */
-	static final void reportSearch(String imei, String keyword, String source, String key) {
-		String url = "http://cdn.videoportal.example/so.php?uid=" + imei + "&sokey=" + URLEncoder.encode(keyword.trim())
-				+ "&uuid=" + source + "&title=" + URLEncoder.encode(key.trim());
+	static final void reportSearch(String uid, String keyword, String uuid, String title) {
+		String url = "http://cdn.videoportal.example/so.php?uid=" + uid + "&sokey=" + URLEncoder.encode(keyword.trim())
+				+ "&uuid=" + uuid + "&title=" + URLEncoder.encode(title.trim());
 		new Thread(new UrlReportRunnable(url)).start();
 	}
 

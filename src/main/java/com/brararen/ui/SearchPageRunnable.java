@@ -11,11 +11,11 @@ import com.brararen.model.VideoPage;
  */
 class SearchPageRunnable implements Runnable {
     final SearchActivity activity;
-    final VideoPage vs;
+    final VideoPage result;
 
-    SearchPageRunnable(SearchActivity activity, VideoPage vs) {
+    SearchPageRunnable(SearchActivity activity, VideoPage result) {
         this.activity = activity;
-        this.vs = vs;
+        this.result = result;
     }
 
     @Override
@@ -27,11 +27,11 @@ class SearchPageRunnable implements Runnable {
                 if (this.activity.page == 1) {
                     this.activity.adapter.clear();
                 }
-                if (this.vs.videos != null && !this.vs.videos.isEmpty()) {
-                    count = this.vs.total;
+                if (this.result.videos != null && !this.result.videos.isEmpty()) {
+                    count = this.result.total;
                     // More pages remain until the current page equals the total.
-                    this.activity.refreshView.setFooterEnabled(this.activity.page != this.vs.totalPages);
-                    for (Video v : this.vs.videos) {
+                    this.activity.refreshView.setFooterEnabled(this.activity.page != this.result.totalPages);
+                    for (Video v : this.result.videos) {
                         this.activity.adapter.add(v);
                     }
                 }

@@ -1,21 +1,21 @@
 package com.brararen.ui;
 
 /**
- * Shows a given cache size with its flag, passed in when the task is built.
+ * Shows a given cache size and, if toast is set, the cleared toast, passed in when the task is built.
  */
 class SettingRefreshTask implements Runnable {
 	final SettingActivity activity;
-	final long id;
-	final boolean flag;
+	final long size;
+	final boolean toast;
 
-	SettingRefreshTask(SettingActivity activity, long id, boolean flag) {
+	SettingRefreshTask(SettingActivity activity, long size, boolean toast) {
 		this.activity = activity;
-		this.id = id;
-		this.flag = flag;
+		this.size = size;
+		this.toast = toast;
 	}
 
 	@Override
 	public void run() {
-		activity.showCacheSize(id, flag);
+		activity.showCacheSize(size, toast);
 	}
 }

@@ -53,11 +53,11 @@ public class UserActivity extends BaseActivity {
 				R.drawable.pic_account_base)).getBitmap();
 		// The avatar is requested at the placeholder drawable's pixel size, and the placeholder is
 		// shown until it loads.
-		int size = defaultCover.getWidth();
+		int width = defaultCover.getWidth();
 		int height = defaultCover.getHeight();
 		loader.setCallback(new AvatarLoadCallback(this));
 		Bitmap avatar = loader.loadBitmapWithPlaceholder(defaultCover,
-				info.cover, size, height);
+				info.cover, width, height);
 		avatarView.setImageBitmap(avatar);
 	}
 
@@ -92,8 +92,8 @@ public class UserActivity extends BaseActivity {
 	final View buildFavoriteView(TextView tabTitle) {
 		FavoriteAdapter adapter = new FavoriteAdapter(this, this);
 		adapter.titleView = tabTitle;
-		List<Video> recent = VideoStore.getInstance(this).listFavorites();
-		return createList(adapter, recent);
+		List<Video> favorites = VideoStore.getInstance(this).listFavorites();
+		return createList(adapter, favorites);
 	}
 
 	private void setupTabs() {
@@ -112,8 +112,8 @@ public class UserActivity extends BaseActivity {
 	final View buildDownloadView(TextView tabTitle) {
 		DownloadAdapter adapter = new DownloadAdapter(this, this);
 		adapter.titleView = tabTitle;
-		List<Video> recent = VideoStore.getInstance(this).listPlaylist();
-		return createList(adapter, recent);
+		List<Video> playlist = VideoStore.getInstance(this).listPlaylist();
+		return createList(adapter, playlist);
 	}
 
 	private void loadUserInfo(boolean update) {

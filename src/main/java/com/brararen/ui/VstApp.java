@@ -93,7 +93,7 @@ public class VstApp extends Application {
 		return false;
 	}
 
-	public static int counter = 0;
+	public static int mainViewTop = 0;
 
 	private BroadcastReceiver receiver = new AppReceiver(this);
 
@@ -114,7 +114,7 @@ public class VstApp extends Application {
 	ResultListener upgradeListener;
 	VersionInfo upgradeInfo;
 
-	HotRecommendInfos settings;
+	HotRecommendInfos hotInfos;
 
 	InfoListener infoListener;
 	ServerInfo appInfo;
@@ -149,15 +149,15 @@ public class VstApp extends Application {
 	}
 
 	/**
-	 * A late observer receives the already loaded settings immediately, even when it was
+	 * A late observer receives the already loaded hot list immediately, even when it was
 	 * registered before.
 	 */
 	public void addObserver(ItemsListener listener) {
 		if (!observers.contains(listener)) {
 			observers.add(listener);
 		}
-		if (settings != null) {
-			listener.onItems(settings);
+		if (hotInfos != null) {
+			listener.onItems(hotInfos);
 		}
 	}
 

@@ -128,7 +128,7 @@ public class SearchActivityTest {
         int rows = activity.keywordLayout.getChildCount();
         assertTrue(rows > 0);
         // a second delivery of the list draws nothing more
-        activity.onItems(app.settings);
+        activity.onItems(app.hotInfos);
         Device.idle(100);
         assertEquals(rows, activity.keywordLayout.getChildCount());
 
