@@ -34,12 +34,11 @@ class FloatDragListener implements View.OnTouchListener {
             float x = event.getRawX();
             float y = event.getRawY();
             switch (event.getAction()) {
-                // Actions 0, 1 and 2 are ACTION_DOWN, ACTION_UP and ACTION_MOVE.
-                case 0:
+                case MotionEvent.ACTION_DOWN:
                     this.downX = x;
                     this.downY = y;
                     break;
-                case 1:
+                case MotionEvent.ACTION_UP:
                     // A release with no drag counts as a tap: visible controls hide at once,
                     // hidden ones show.
                     if (!this.moved) {
@@ -51,7 +50,7 @@ class FloatDragListener implements View.OnTouchListener {
                     }
                     this.moved = false;
                     break;
-                case 2:
+                case MotionEvent.ACTION_MOVE:
                     dx = (int) (x - this.downX);
                     dy = (int) (y - this.downY);
                     // Moves of 10 pixels or less per axis are ignored, so finger jitter does not

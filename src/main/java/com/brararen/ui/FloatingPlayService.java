@@ -96,8 +96,8 @@ public class FloatingPlayService extends Service {
         super.onCreate();
         // Screen on and off broadcasts reach this service only while it is registered; onDestroy
         // unregisters it.
-        IntentFilter filter = new IntentFilter("android.intent.action.SCREEN_OFF");
-        filter.addAction("android.intent.action.SCREEN_ON");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_SCREEN_OFF);
+        filter.addAction(Intent.ACTION_SCREEN_ON);
         // 注册当前的广播接收器
         registerReceiver(screenReceiver, filter);
     }

@@ -1,5 +1,6 @@
 package com.brararen.ui;
 
+import android.graphics.Color;
 import android.widget.GridView;
 
 import com.brararen.model.Video;
@@ -25,7 +26,7 @@ class GridAdapterSetter implements Runnable {
 		if (result != null && result.videos != null && !result.videos.isEmpty()) {
 			GridAdapter adapter2 = new GridAdapter(activity);
 			// Opaque white text; zero would mean "keep the layout color" in GridAdapter.
-			adapter2.setTextColor(0xffffffff);
+			adapter2.setTextColor(Color.WHITE);
 			for (Video video : result.videos) {
 				adapter2.add(video);
 			}

@@ -18,10 +18,10 @@ class HideLoadingAnimationListener implements Animation.AnimationListener {
     }
 
     public void onAnimationEnd(Animation animation) {
-        // 8 is View.GONE, so the hidden views also stop taking layout space.
-        this.view.setVisibility(8);
-        this.activity.findViewById(R.id.progressbar).setVisibility(8);
-        this.activity.findViewById(R.id.load_hint).setVisibility(8);
+        // Gone, not invisible, so the hidden views also stop taking layout space.
+        this.view.setVisibility(View.GONE);
+        this.activity.findViewById(R.id.progressbar).setVisibility(View.GONE);
+        this.activity.findViewById(R.id.load_hint).setVisibility(View.GONE);
     }
 
     public void onAnimationRepeat(Animation animation) {

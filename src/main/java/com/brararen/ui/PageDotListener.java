@@ -1,6 +1,7 @@
 package com.brararen.ui;
 
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.brararen.index.R;
@@ -40,16 +41,16 @@ class PageDotListener implements ViewPager.OnPageChangeListener {
         }
         if (i == 0) {
             this.currentDot = this.dotSecond;
-            // 8 is View.GONE and 0 is View.VISIBLE; the panel shows only on pages 1 and 2.
-            this.activity.setInfoVisibility(8);
+            // The panel shows only on pages 1 and 2.
+            this.activity.setInfoVisibility(View.GONE);
         } else if (i == 1) {
-            this.activity.setInfoVisibility(0);
+            this.activity.setInfoVisibility(View.VISIBLE);
             this.currentDot = this.dotFirst;
         } else if (i == 2) {
-            this.activity.setInfoVisibility(0);
+            this.activity.setInfoVisibility(View.VISIBLE);
             this.currentDot = this.dotThird;
         } else {
-            this.activity.setInfoVisibility(8);
+            this.activity.setInfoVisibility(View.GONE);
             this.currentDot = this.dotFourth;
         }
         this.currentDot.setImageResource(R.drawable.tag_dot_1);

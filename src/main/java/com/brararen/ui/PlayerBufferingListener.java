@@ -1,5 +1,7 @@
 package com.brararen.ui;
 
+import android.media.MediaPlayer;
+
 import com.brararen.index.R;
 import com.brararen.player.MediaPlayerInterface;
 import com.brararen.player.InfoListener;
@@ -16,16 +18,15 @@ class PlayerBufferingListener implements InfoListener {
 
     @Override
     public boolean onInfo(MediaPlayerInterface player, int what, int extra) {
-        // 701 and 702 are the media info codes for buffering start and end; every other code is
-        // ignored.
+        // Only buffering start and end are acted on; every other code is ignored.
         switch (what) {
         // buffering started
-        case 701:
+        case MediaPlayer.MEDIA_INFO_BUFFERING_START:
             service.showLoadHint(service.getString(R.string.laod_video));
             break;
 
         // buffering ended
-        case 702:
+        case MediaPlayer.MEDIA_INFO_BUFFERING_END:
             service.hideLoadHint();
             break;
 

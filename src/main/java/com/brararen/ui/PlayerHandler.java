@@ -2,6 +2,7 @@ package com.brararen.ui;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.brararen.player.LivePlayerController;
 import com.brararen.util2.DisplayUtils;
@@ -20,15 +21,15 @@ class PlayerHandler extends Handler {
         switch (msg.what) {
             case 1:
                 if (this.service.seekBarParent != null) {
-                    this.service.seekBarParent.setVisibility(0);
+                    this.service.seekBarParent.setVisibility(View.VISIBLE);
                 }
-                this.service.bottomBar.setVisibility(0);
+                this.service.bottomBar.setVisibility(View.VISIBLE);
                 break;
             case 2:
                 if (this.service.seekBarParent != null) {
-                    this.service.seekBarParent.setVisibility(8);
+                    this.service.seekBarParent.setVisibility(View.GONE);
                 }
-                this.service.bottomBar.setVisibility(8);
+                this.service.bottomBar.setVisibility(View.GONE);
                 break;
             case 3:
                 // Message 3 reschedules itself every second only while playing, so the loop stops

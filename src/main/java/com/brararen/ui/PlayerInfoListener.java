@@ -1,5 +1,7 @@
 package com.brararen.ui;
 
+import android.media.MediaPlayer;
+
 import com.brararen.index.R;
 import com.brararen.player.InfoListener;
 import com.brararen.player.MediaPlayerInterface;
@@ -18,11 +20,11 @@ class PlayerInfoListener implements InfoListener {
     public boolean onInfo(MediaPlayerInterface player, int what, int extra) {
         switch (what) {
         // buffering started
-        case 701:
+        case MediaPlayer.MEDIA_INFO_BUFFERING_START:
             activity.showLoading(activity.getString(R.string.laod_video));
             break;
         // buffering ended
-        case 702:
+        case MediaPlayer.MEDIA_INFO_BUFFERING_END:
             activity.hideLoading();
             break;
         default:

@@ -1,5 +1,7 @@
 package com.brararen.ui;
 
+import android.graphics.Color;
+
 import com.brararen.player.MediaPlayerInterface;
 import com.brararen.player.PreparedListener;
 
@@ -26,7 +28,7 @@ class PlayerPreparedListener implements PreparedListener {
         if (!this.service.controlsVisible) {
             this.service.pausePlayback();
         }
-        // A colour of 0 is transparent, uncovering the video behind the placeholder background.
-        this.service.videoView.setBackgroundColor(0);
+        // Transparent, uncovering the video behind the placeholder background.
+        this.service.videoView.setBackgroundColor(Color.TRANSPARENT);
     }
 }

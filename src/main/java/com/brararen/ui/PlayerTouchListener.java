@@ -39,14 +39,14 @@ class PlayerTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         switch (event.getAction()) {
-            // ACTION_DOWN: snapshots music stream volume.
-            case 0:
-                this.volume = (float) ((AudioManager) this.activity.getSystemService(Context.AUDIO_SERVICE)).getStreamVolume(3);
+            // Snapshots the music stream volume.
+            case MotionEvent.ACTION_DOWN:
+                this.volume = (float) ((AudioManager) this.activity.getSystemService(Context.AUDIO_SERVICE)).getStreamVolume(AudioManager.STREAM_MUSIC);
                 this.gesture.onDown(event);
                 break;
-            // UP or CANCEL: a horizontal drag commits the seek and restarts progress polling.
-            case 1:
-            case 3:
+            // A horizontal drag commits the seek and restarts progress polling.
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 if (this.gesture.isHorizontal() && this.activity.player != null) {
                     this.activity.handler.sendEmptyMessage(3);
                     this.activity.player.seekTo(this.activity.getSeekProgress());
@@ -63,8 +63,8 @@ class PlayerTouchListener implements View.OnTouchListener {
                 }
                 hideHint();
                 break;
-            // MOVE: gestures are ignored while the remote panel is shown.
-            case 2:
+            // Gestures are ignored while the remote panel is shown.
+            case MotionEvent.ACTION_MOVE:
                 if (!this.activity.isRemotePanelShown() && this.gesture.onMove(event)) {
                     if (this.gesture.isRightEdgeSwipe(event)) {
                         this.activity.hintText.setText(adjustVolume(this.gesture.isMovingUp(event)));
@@ -149,12 +149,12 @@ class PlayerTouchListener implements View.OnTouchListener {
      */
     private String adjustVolume(boolean inc) {
         AudioManager manager = (AudioManager) this.activity.getSystemService(Context.AUDIO_SERVICE);
-        float maxVol = (float) manager.getStreamMaxVolume(3);
-        int currVol = manager.getStreamVolume(3);
+        float maxVol = (float) manager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+        int currVol = manager.getStreamVolume(AudioManager.STREAM_MUSIC);
         if (inc) {
             this.volume += 0.5f;
             if (this.volume - ((float) currVol) > 1.0f || this.volume > maxVol) {
-                manager.adjustStreamVolume(3, 1, -1);
+                manager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE, -1);
             }
             if (this.volume > maxVol) {
                 this.volume = maxVol;
@@ -165,7 +165,7 @@ class PlayerTouchListener implements View.OnTouchListener {
                 this.volume = 0.0f;
             }
             if (((float) currVol) - this.volume > 1.0f) {
-                manager.adjustStreamVolume(3, -1, -1);
+                manager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_LOWER, -1);
             }
         }
         // Percent of the maximum, e.g. 7.5 of 15 gives 50%.

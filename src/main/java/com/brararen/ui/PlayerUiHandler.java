@@ -3,6 +3,7 @@ package com.brararen.ui;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
+import android.view.WindowManager;
 
 import com.brararen.player.LivePlayerController;
 import com.brararen.util2.DisplayUtils;
@@ -25,9 +26,9 @@ class PlayerUiHandler extends Handler {
                 // The main view top picks which window flag is toggled; message 2 reverses the same
                 // flag.
                 if (VstApp.mainViewTop == 0) {
-                    this.activity.getWindow().clearFlags(1024);
+                    this.activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 } else {
-                    this.activity.getWindow().addFlags(2048);
+                    this.activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
                 }
                 this.activity.topBar.setVisibility(View.VISIBLE);
                 // The seek bar and bottom bar appear only for a seekable player.
@@ -43,9 +44,9 @@ class PlayerUiHandler extends Handler {
                 // Controls stay up while the remote panel is shown.
                 if (!this.activity.isRemotePanelShown()) {
                     if (VstApp.mainViewTop == 0) {
-                        this.activity.getWindow().addFlags(1024);
+                        this.activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
                     } else {
-                        this.activity.getWindow().clearFlags(2048);
+                        this.activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
                     }
                     if (this.activity.seekBarContainer != null) {
                         this.activity.seekBarContainer.setVisibility(View.GONE);

@@ -23,7 +23,7 @@ class RegisterMenuClickListener implements View.OnClickListener {
                 return;
             case R.id.btn_login:
                 // Brings an existing login screen to the front, then closes this one.
-                this.activity.startActivity(new Intent(this.activity, LoginActivity.class).setFlags(131072));
+                this.activity.startActivity(new Intent(this.activity, LoginActivity.class).setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT));
                 this.activity.finish();
                 return;
             case R.id.btn_register:

@@ -1,5 +1,6 @@
 package com.brararen.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.brararen.api.ApiResult;
@@ -27,7 +28,7 @@ class RegisterResultRunnable implements Runnable {
         this.activity.dismissProgress();
         if (this.result.isSuccess()) {
             AppPreferences.setUsername(this.activity, this.name);
-            this.activity.setResult(-1, new Intent().putExtra("name", this.name).putExtra("pwd", this.password));
+            this.activity.setResult(Activity.RESULT_OK, new Intent().putExtra("name", this.name).putExtra("pwd", this.password));
             this.activity.finish();
         }
         // The server message is always shown, whether the sign-up worked or not.

@@ -2,6 +2,7 @@ package com.brararen.ui;
 
 import android.content.BroadcastReceiver;
 import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -37,7 +38,7 @@ public class TitleFragment extends BaseFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         initViews(view);
         // Registered after the views exist, since the receiver may update them.
-        getActivity().registerReceiver(this.networkReceiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
+        getActivity().registerReceiver(this.networkReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         super.onViewCreated(view, savedInstanceState);
     }
 }

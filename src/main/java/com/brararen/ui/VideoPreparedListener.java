@@ -1,5 +1,7 @@
 package com.brararen.ui;
 
+import android.graphics.Color;
+
 import com.brararen.player.MediaPlayerInterface;
 import com.brararen.player.PreparedListener;
 
@@ -31,7 +33,7 @@ class VideoPreparedListener implements PreparedListener {
         this.activity.updateSelectorButtons();
         this.activity.updateLiveUi();
         this.activity.showControls();
-        // A colour of 0 is transparent, uncovering the video behind the placeholder background.
-        this.activity.videoView.setBackgroundColor(0);
+        // Transparent, uncovering the video behind the placeholder background.
+        this.activity.videoView.setBackgroundColor(Color.TRANSPARENT);
     }
 }
