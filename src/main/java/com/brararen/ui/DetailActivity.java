@@ -57,7 +57,7 @@ public class DetailActivity extends BaseActivity {
 	}
 
 	private void initActorList(ExpandableListView actorList) {
-		ActorExpandableAdapter a = new ActorExpandableAdapter(this);
+		ActorExpandableAdapter adapter = new ActorExpandableAdapter(this);
 		// When video is null, this returns before the listeners and the adapter are set.
 		if (video == null) {
 			return;
@@ -67,45 +67,45 @@ public class DetailActivity extends BaseActivity {
 			// actors. Otherwise group 0 takes actors and group 1 takes updated.
 			if ("3".equals(video.vipFlag))
 			{
-				a.addGroup(getString(R.string.protagonist_or_dub));
+				adapter.addGroup(getString(R.string.protagonist_or_dub));
 				// The split is on "/" or ",", e.g. "A/B,,C" gives "A", "B", "", "C". Empty pieces
 				// are skipped and the others trimmed.
 				for (String s : video.updated.split("/|,"))
 				{
 					if (!TextUtils.isEmpty(s)) {
-						a.addChild(a.getGroupCount() - 1, s.trim());
+						adapter.addChild(adapter.getGroupCount() - 1, s.trim());
 					}
 				}
 			} else if ("4".equals(video.vipFlag))
 			{
-				a.addGroup(getString(R.string.host));
+				adapter.addGroup(getString(R.string.host));
 				for (String s : video.actors.split("/|,"))
 				{
 					if (!TextUtils.isEmpty(s)) {
-						a.addChild(a.getGroupCount() - 1, s.trim());
+						adapter.addChild(adapter.getGroupCount() - 1, s.trim());
 					}
 				}
 			} else
 			{
-				a.addGroup(getString(R.string.director));
-				a.addGroup(getString(R.string.actor));
+				adapter.addGroup(getString(R.string.director));
+				adapter.addGroup(getString(R.string.actor));
 				for (String s : video.actors.split("/|,"))
 				{
 					if (!TextUtils.isEmpty(s)) {
-						a.addChild(0, s.trim());
+						adapter.addChild(0, s.trim());
 					}
 				}
 				for (String s : video.updated.split("/|,"))
 				{
 					if (!TextUtils.isEmpty(s)) {
-						a.addChild(a.getGroupCount() - 1, s.trim());
+						adapter.addChild(adapter.getGroupCount() - 1, s.trim());
 					}
 				}
 			}
         } catch (Exception ignore) {ignore.printStackTrace();}
         actorList.setOnGroupClickListener(new IgnoreGroupClickListener(this));
-        actorList.setOnChildClickListener(new SearchChildClickListener(this, a));
-        actorList.setAdapter(a);
+        actorList.setOnChildClickListener(new SearchChildClickListener(this, adapter));
+        actorList.setAdapter(adapter);
         actorList.expandGroup(1);
         actorList.expandGroup(0);
 	}
@@ -164,12 +164,13 @@ public class DetailActivity extends BaseActivity {
 
 
 	final void hideLoadMask() {
-		final View p = findViewById(R.id.loadmask);
-		// Fades the mask from 1 to 0.4 over 300 ms. The listener deals with p once the fade ends.
-		Animation amin = new AlphaAnimation(1f, .4f);
-		amin.setDuration(300);
-		amin.setAnimationListener(new HideLoadingAnimationListener(this, p));
-		p.startAnimation(amin);
+		final View mask = findViewById(R.id.loadmask);
+		// Fades the mask from 1 to 0.4 over 300 ms. The listener deals with the mask once the fade
+		// ends.
+		Animation animation = new AlphaAnimation(1f, .4f);
+		animation.setDuration(300);
+		animation.setAnimationListener(new HideLoadingAnimationListener(this, mask));
+		mask.startAnimation(animation);
 	}
 
 	final void setInfoVisibility(final int vis) {
@@ -238,9 +239,9 @@ public class DetailActivity extends BaseActivity {
 			View shareButton = findViewById(R.id.btn_share);
 			this.favButton = findViewById(R.id.btn_fav);
 			this.addButton = findViewById(R.id.btn_add);
-			VideoStore help = VideoStore.getInstance(this);
-			this.favButton.setSelected(help.isFavorite(video));
-			this.addButton.setSelected(help.isInPlaylist(video));
+			VideoStore store = VideoStore.getInstance(this);
+			this.favButton.setSelected(store.isFavorite(video));
+			this.addButton.setSelected(store.isInPlaylist(video));
 
 			this.favButton.setOnClickListener(onClick);
 			this.playButton.setOnClickListener(onClick);
@@ -326,7 +327,7 @@ public class DetailActivity extends BaseActivity {
 		popupWindow.showAsDropDown(parent, 0, parent.getHeight()/2);
 	}
 
-	void playVideo(int sel) {
+	void playVideo(int index) {
         // Without sources, only a toast is shown and the player is not started.
         if (this.video.sources == null || this.video.sources.length == 0) {
             ToastUtils.showToast(this, R.string.can_not_play);
@@ -334,7 +335,7 @@ public class DetailActivity extends BaseActivity {
         }
         Intent intent = new Intent(this, PlayerActivity.class);
         intent.putExtra("playInfo", video);
-        intent.putExtra("playIdx", sel);
+        intent.putExtra("playIdx", index);
         startActivity(intent);
 	}
 

@@ -14,8 +14,8 @@ class DetailPagerAdapter extends PagerAdapter {
         this.activity = detailActivity;
     }
 
-    public void destroyItem(ViewGroup viewGroup, int i, Object obj) {
-        viewGroup.removeView((View) obj);
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        container.removeView((View) object);
     }
 
     /**
@@ -25,25 +25,25 @@ class DetailPagerAdapter extends PagerAdapter {
         return 4;
     }
 
-    public Object instantiateItem(ViewGroup viewGroup, int i) {
+    public Object instantiateItem(ViewGroup container, int position) {
         View page;
-        if (i == 0) {
+        if (position == 0) {
             page = this.activity.getDetailTextView();
-        } else if (i == 1) {
+        } else if (position == 1) {
             page = this.activity.getMainView();
-        } else if (i == 2) {
+        } else if (position == 2) {
             page = this.activity.getActorsView();
         } else {
             page = this.activity.getScreenshotsView();
         }
-        viewGroup.addView(page);
+        container.addView(page);
         return page;
     }
 
     /**
      * Pages are returned as their own keys, so identity comparison is enough.
      */
-    public boolean isViewFromObject(View view, Object obj) {
-        return view == obj;
+    public boolean isViewFromObject(View view, Object object) {
+        return view == object;
     }
 }

@@ -36,12 +36,12 @@ class FavAndRecentAdapter extends ListItemAdapter implements StateListener {
       } else {
         VideoSource set = VideoStore.getInstance(this.getContext()).getLastSet(video);
         int pos = VideoStore.getInstance(this.getContext()).getSetPosition(video.title, set.title);
-        String ws = fragment.getString(R.string.watched, DisplayUtils.formatMinSec(pos / 1000));
-        desc = fragment.getString(R.string.tv_set, set.title) + ws;
+        String watched = fragment.getString(R.string.watched, DisplayUtils.formatMinSec(pos / 1000));
+        desc = fragment.getString(R.string.tv_set, set.title) + watched;
         if ("4".equals(video.vipFlag)) {
-          desc = fragment.getString(R.string.variety_set, set.title) + ws;
+          desc = fragment.getString(R.string.variety_set, set.title) + watched;
         } else {
-          desc = fragment.getString(R.string.tv_set, set.title) + ws;
+          desc = fragment.getString(R.string.tv_set, set.title) + watched;
         }
       }
       descriptions.put(video.title, desc);

@@ -15,14 +15,14 @@ class FavAndRecentBatchActionClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    int statue = fragment.adapter.getState();
-    for (Video o : fragment.popup.getSelected()) {
-      if (statue == 0) {
-        VideoStore.getInstance(fragment.getActivity()).insertRecent(o);
-      } else if (statue == 1) {
-        VideoStore.getInstance(fragment.getActivity()).insertFavorite(o);
-      } else if (statue == 3) {
-        VideoStore.getInstance(fragment.getActivity()).insertPlaylist(o);
+    int state = fragment.adapter.getState();
+    for (Video video : fragment.popup.getSelected()) {
+      if (state == 0) {
+        VideoStore.getInstance(fragment.getActivity()).insertRecent(video);
+      } else if (state == 1) {
+        VideoStore.getInstance(fragment.getActivity()).insertFavorite(video);
+      } else if (state == 3) {
+        VideoStore.getInstance(fragment.getActivity()).insertPlaylist(video);
       }
 
     }

@@ -16,9 +16,9 @@ class FavAndRecentSelectAllClickListener implements View.OnClickListener {
   public void onClick(View v) {
     int count = fragment.adapter.getCount();
     for (int i = 0; i < count; i++) {
-      Video o = fragment.adapter.getItem(i);
-      if (!fragment.popup.isSelected(o)) {
-        fragment.popup.select(o);
+      Video video = fragment.adapter.getItem(i);
+      if (!fragment.popup.isSelected(video)) {
+        fragment.popup.select(video);
       }
       fragment.adapter.notifyDataSetChanged();
     }

@@ -24,14 +24,14 @@ class GridAdapterSetter implements Runnable {
 	@Override
 	public void run() {
 		if (result != null && result.videos != null && !result.videos.isEmpty()) {
-			GridAdapter adapter2 = new GridAdapter(activity);
+			GridAdapter adapter = new GridAdapter(activity);
 			// Opaque white text; zero would mean "keep the layout color" in GridAdapter.
-			adapter2.setTextColor(Color.WHITE);
+			adapter.setTextColor(Color.WHITE);
 			for (Video video : result.videos) {
-				adapter2.add(video);
+				adapter.add(video);
 			}
-			grid.setAdapter(adapter2);
-			grid.setOnItemClickListener(new GridItemClickListener(this, adapter2));
+			grid.setAdapter(adapter);
+			grid.setOnItemClickListener(new GridItemClickListener(this, adapter));
 		}
 	}
 }

@@ -159,7 +159,7 @@ public class NavigationFragment extends BaseFragment implements InfoListener {
      * Load navigator items from the nav xml resource.
      */
     private void loadNav() {
-        XmlResourceParser xp;
+        XmlResourceParser parser;
         NavItem item;
         TextView itemView;
         XmlTextClickListener xmlListener;
@@ -168,24 +168,24 @@ public class NavigationFragment extends BaseFragment implements InfoListener {
         LinearLayout moreNav;
         boolean inMore = false;
 
-        xp = getResources().getXml(R.xml.nav);
+        parser = getResources().getXml(R.xml.nav);
         navAdapter = new NavAdapter(this, getActivity());
 
         moreNav = new LinearLayout(getActivity());
         moreNav.setOrientation(LinearLayout.VERTICAL);
 
         try {
-            int eventType = xp.getEventType();
+            int eventType = parser.getEventType();
             xmlListener = new XmlTextClickListener(this);
 
             while (eventType != XmlPullParser.END_DOCUMENT) {
                 switch (eventType) {
                 case XmlPullParser.START_TAG:
-                    final String name = xp.getName();
+                    final String name = parser.getName();
                     if ("group".equals(name)) {
                         inMore = !inMore;
 
-                        title = xp.getAttributeValue(null, "name");
+                        title = parser.getAttributeValue(null, "name");
 
                         if (!TextUtils.isEmpty(title)) {
                             itemView = (TextView) View.inflate(getActivity(),
@@ -197,12 +197,12 @@ public class NavigationFragment extends BaseFragment implements InfoListener {
 
                     } else if (name.equals("item")) {
                         item = new NavItem(this);
-                        item.title = xp.getAttributeValue(null, "title");
+                        item.title = parser.getAttributeValue(null, "title");
                         item.iconRes = getResources().getIdentifier(
-                            xp.getAttributeValue(null, "icon"), "drawable",
+                            parser.getAttributeValue(null, "icon"), "drawable",
                             "com.brararen.index");
                         // Items without a type attribute default to -1, the hot list.
-                        type = xp.getAttributeIntValue(null, "type", -1);
+                        type = parser.getAttributeIntValue(null, "type", -1);
                         item.type = type;
                         item.fragment = findFragment(item.title);
 
@@ -227,7 +227,7 @@ public class NavigationFragment extends BaseFragment implements InfoListener {
                     break;
                 }
 
-                eventType = xp.next();
+                eventType = parser.next();
             }
 
         } catch (XmlPullParserException e) {
@@ -238,7 +238,7 @@ public class NavigationFragment extends BaseFragment implements InfoListener {
 
         } finally {
             // Closes the parser even if parsing fails; items read so far stay in the menu.
-            xp.close();
+            parser.close();
         }
 
         // The "more" section goes in as a non-selectable header, so adapter item 0 sits at list
@@ -256,19 +256,19 @@ public class NavigationFragment extends BaseFragment implements InfoListener {
      * callback arrives.
      */
     final void loadUserThumb(ServerInfo info) {
-        BitmapLoader bl = new BitmapLoader(getActivity());
+        BitmapLoader loader = new BitmapLoader(getActivity());
         Bitmap placeholder;
         int width, height;
-        Bitmap bm;
+        Bitmap thumb;
 
         placeholder = ((BitmapDrawable) getResources().getDrawable(
             R.drawable.icon_user)).getBitmap();
         width = placeholder.getWidth();
         height = placeholder.getHeight();
-        bl.setCallback(new ThumbLoadCallback(this));
-        bm = bl.loadBitmapWithPlaceholder(placeholder, info.cover, width,
+        loader.setCallback(new ThumbLoadCallback(this));
+        thumb = loader.loadBitmapWithPlaceholder(placeholder, info.cover, width,
             height);
-        userThumb.setImageBitmap(bm);
+        userThumb.setImageBitmap(thumb);
     }
 
     @Override

@@ -35,18 +35,18 @@ class PageDotListener implements ViewPager.OnPageChangeListener {
     /**
      * Page to dot mapping is not in order: page 0 lights the second dot and page 1 the first.
      */
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         if (this.currentDot != null) {
             this.currentDot.setImageResource(R.drawable.tag_dot_0);
         }
-        if (i == 0) {
+        if (position == 0) {
             this.currentDot = this.dotSecond;
             // The panel shows only on pages 1 and 2.
             this.activity.setInfoVisibility(View.GONE);
-        } else if (i == 1) {
+        } else if (position == 1) {
             this.activity.setInfoVisibility(View.VISIBLE);
             this.currentDot = this.dotFirst;
-        } else if (i == 2) {
+        } else if (position == 2) {
             this.activity.setInfoVisibility(View.VISIBLE);
             this.currentDot = this.dotThird;
         } else {

@@ -10,9 +10,9 @@ class PlayStateRunnable implements Runnable {
     final PlayerRemoteListener parent;
     final int state;
 
-    PlayStateRunnable(PlayerRemoteListener parent, int i) {
+    PlayStateRunnable(PlayerRemoteListener parent, int state) {
         this.parent = parent;
-        this.state = i;
+        this.state = state;
     }
 
     @Override

@@ -76,8 +76,8 @@ public class SearchActivity extends BaseActivity implements ItemsListener {
 		// the stub is inflated here, and a ViewStub can be inflated only once, so a second list
 		// (the hot list may be delivered twice) is not drawn again.
 		if (keywordLayout == null && !progressBar.isShown() && !resultHint.isShown()) {
-			ViewStub stubKeywork = (ViewStub) findViewById(R.id.search_keyword);
-			keywordLayout = (LinearLayout) stubKeywork.inflate();
+			ViewStub keywordStub = (ViewStub) findViewById(R.id.search_keyword);
+			keywordLayout = (LinearLayout) keywordStub.inflate();
 			LinearLayout group = null;
 			int margin = getResources().getDimensionPixelOffset(R.dimen.margin);
 			OnClickListener listener = new SearchHintClickListener(this);
@@ -242,7 +242,7 @@ public class SearchActivity extends BaseActivity implements ItemsListener {
 	final String[] loadHistory(String key) {
 		SQLiteDatabase db = null;
 		Cursor cursor = null;
-		String[] ss = null;
+		String[] entries = null;
 		try {
 			db = DatabaseHelper.getInstance(this).getReadableDatabase();
 			cursor = db.query("search_history", null, "keyword like ?", new String[] { key + "%" },
@@ -250,14 +250,14 @@ public class SearchActivity extends BaseActivity implements ItemsListener {
 			int count = cursor.getCount();
 			if (count > 0) {
 				// the last entry is the "delete history" item
-				ss = new String[count + 1];
+				entries = new String[count + 1];
 				int i = 0;
 				while (cursor.moveToNext()) {
 					// Column 1 is read as the keyword, so this depends on the table's column
 					// order.
-					ss[i++] = cursor.getString(1);
+					entries[i++] = cursor.getString(1);
 				}
-				ss[count] = getString(R.string.delete_history);
+				entries[count] = getString(R.string.delete_history);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -270,14 +270,14 @@ public class SearchActivity extends BaseActivity implements ItemsListener {
 				db.close();
 			}
 		}
-		return ss;
+		return entries;
 	}
 
 	/**
 	 * Sets the page to fetch before searching; only page 1 shows the full-screen progress bar.
 	 */
-	void search(int p, String keyword) {
-		page = p;
+	void search(int newPage, String keyword) {
+		page = newPage;
 		search(keyword);
 	}
 

@@ -95,9 +95,9 @@ public class SensorActivity extends BaseActivity implements SensorEventListener 
 	 */
 	@Override
 	protected void onStop() {
-		boolean b = sensorEnabled;
+		boolean wasEnabled = sensorEnabled;
 		setSensorEnabled(false);
-		sensorEnabled = b;
+		sensorEnabled = wasEnabled;
 		super.onStop();
 	}
 }

@@ -35,22 +35,22 @@ class TabClickListener implements View.OnClickListener {
 				contentView.setVisibility(View.GONE);
 			}
 			// Each tab keeps its list view in its tag, created on first use
-			View localView = (View) v.getTag();
+			View listView = (View) v.getTag();
 			// The list is built and added to the parent only once; later clicks reuse the view
 			// kept in the tag.
-			if (localView == null) {
+			if (listView == null) {
 				if (v == recentTab) {
-					localView = activity.buildRecentView((TextView) v);
+					listView = activity.buildRecentView((TextView) v);
 				} else if (v == downloadTab) {
-					localView = activity.buildDownloadView((TextView) v);
+					listView = activity.buildDownloadView((TextView) v);
 				} else {
-					localView = activity.buildFavoriteView((TextView) v);
+					listView = activity.buildFavoriteView((TextView) v);
 				}
 				((ViewGroup) activity.findViewById(R.id.listview_parent))
-						.addView(localView);
-				v.setTag(localView);
+						.addView(listView);
+				v.setTag(listView);
 			}
-			contentView = localView;
+			contentView = listView;
 			contentView.setVisibility(View.VISIBLE);
 			activity.dismissPopup();
 		}

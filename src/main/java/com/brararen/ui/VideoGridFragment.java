@@ -119,8 +119,8 @@ public class VideoGridFragment extends TitleFragment implements AdapterView.OnIt
 
   @Override
   public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-    Video o = gridAdapter.getItem(position);
-    startActivity(new Intent(getActivity(), DetailActivity.class).putExtra("video", o));
+    Video video = gridAdapter.getItem(position);
+    startActivity(new Intent(getActivity(), DetailActivity.class).putExtra("video", video));
   }
 
   @Override public void onViewStateRestored(Bundle state){
