@@ -4,9 +4,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
-import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.ViewPager.OnPageChangeListener;
 import android.text.TextUtils;
 import android.text.method.ScrollingMovementMethod;
 import android.view.View;
@@ -217,10 +215,8 @@ public class DetailActivity extends BaseActivity {
 		viewDots[1] = (ImageView) this.findViewById(R.id.dot_2);
 		viewDots[2] = (ImageView) this.findViewById(R.id.dot_3);
 		viewDots[3] = (ImageView) this.findViewById(R.id.dot_4);
-		OnPageChangeListener pageChange = new PageDotListener(this, viewDots[1], viewDots[0], viewDots[2], viewDots[3]);
-		viewPager.setOnPageChangeListener(pageChange);
-		PagerAdapter pa = new DetailPagerAdapter(this);
-		viewPager.setAdapter(pa);
+		viewPager.setOnPageChangeListener(new PageDotListener(this, viewDots[1], viewDots[0], viewDots[2], viewDots[3]));
+		viewPager.setAdapter(new DetailPagerAdapter(this));
 
 		viewPager.setCurrentItem(1);
 	}

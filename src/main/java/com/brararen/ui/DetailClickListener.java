@@ -21,22 +21,20 @@ class DetailClickListener implements View.OnClickListener {
         boolean select = true;
         switch (view.getId()) {
             case R.id.btn_fav:
-                DetailActivity detailActivity = this.activity;
                 if (view.isSelected()) {
                     select = false;
                 }
-                detailActivity.updateFavorite(select);
+                this.activity.updateFavorite(select);
                 // The view's own selected flag flips after the activity is told, keeping both in
                 // step.
-                view.setSelected(view.isSelected() ? false : true);
+                view.setSelected(!view.isSelected());
                 return;
             case R.id.btn_add:
-                DetailActivity detailActivity2 = this.activity;
                 if (view.isSelected()) {
                     select = false;
                 }
-                detailActivity2.updatePlaylist(select);
-                view.setSelected(view.isSelected() ? false : true);
+                this.activity.updatePlaylist(select);
+                view.setSelected(!view.isSelected());
                 return;
             case R.id.btn_play:
                 // With no video, no sources or a single source it plays directly; two or more open

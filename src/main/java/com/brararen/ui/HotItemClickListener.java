@@ -17,11 +17,9 @@ class HotItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Video item;
-
         // The tag is set by HotListAdapter to the Video shown in that image; the view must carry
         // one.
-        item = (Video) v.getTag();
+        Video item = (Video) v.getTag();
         fragment.startActivity(new Intent(fragment.getActivity(), DetailActivity.class).
             putExtra("video", item));
     }

@@ -25,10 +25,8 @@ public class IndexActivity extends Activity {
             // The switch to the main screen is queued before the version lookup. If that lookup
             // fails, only the version text is missing.
             version.postDelayed(new IndexToMainRunnable(this), 1000);
-            PackageManager m = getPackageManager();
-            PackageInfo pk;
-            pk = m.getPackageInfo(getPackageName(), 0);
-            version.setText("version " + pk.versionName);
+            PackageInfo packageInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
+            version.setText("version " + packageInfo.versionName);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }

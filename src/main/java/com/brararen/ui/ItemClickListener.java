@@ -27,9 +27,8 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
       }
       adapter.notifyDataSetChanged();
     } else {
-      Video video = item;
       Intent intent =
-          new Intent(fragment.getActivity(), DetailActivity.class).putExtra("video", video)
+          new Intent(fragment.getActivity(), DetailActivity.class).putExtra("video", item)
                                                                   .putExtra("detail", true);
       fragment.startActivity(intent);
     }

@@ -40,8 +40,7 @@ public class LoginRegisterActivity extends BaseActivity {
         TextView textView = (TextView) findViewById(R.id.btn_login);
         textView.setOnClickListener(listener);
         // 颜色修改
-        CharSequence dim = dimAfterQuestionMark(this, textView.getText());
-        textView.setText(dim);
+        textView.setText(dimAfterQuestionMark(this, textView.getText()));
         super.onCreate(savedInstanceState);
     }
 

@@ -164,7 +164,6 @@ public class NavigationFragment extends BaseFragment implements InfoListener {
         TextView itemView;
         XmlTextClickListener xmlListener;
         String title;
-        int type;
         LinearLayout moreNav;
         boolean inMore = false;
 
@@ -202,8 +201,7 @@ public class NavigationFragment extends BaseFragment implements InfoListener {
                             parser.getAttributeValue(null, "icon"), "drawable",
                             "com.brararen.index");
                         // Items without a type attribute default to -1, the hot list.
-                        type = parser.getAttributeIntValue(null, "type", -1);
-                        item.type = type;
+                        item.type = parser.getAttributeIntValue(null, "type", -1);
                         item.fragment = findFragment(item.title);
 
                         if (inMore) {

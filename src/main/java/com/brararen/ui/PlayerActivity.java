@@ -603,8 +603,8 @@ public class PlayerActivity extends SensorActivity implements
         }
         definitionButton = (Button) topBar.findViewById(R.id.choose_definition);
         surfaceText = (TextView) findViewById(R.id.choose_surface);
-        floatButton = (TextView) findViewById(R.id.btn_float);
-        zoomButton = (TextView) findViewById(R.id.btn_zoom);
+        floatButton = findViewById(R.id.btn_float);
+        zoomButton = findViewById(R.id.btn_zoom);
         settingsButton = (Button) topBar.findViewById(R.id.choose_set);
         siteButton = (Button) topBar.findViewById(R.id.choose_site);
         PlayerMenuClickListener listener = new PlayerMenuClickListener(this);

@@ -95,9 +95,8 @@ public class RegisterActivity extends BaseActivity {
         TextView textView = (TextView) findViewById(R.id.btn_login);
         textView.setOnClickListener(listener);
         // 颜色修改
-        CharSequence dim = LoginRegisterActivity.dimAfterQuestionMark(this,
-                textView.getText());
-        textView.setText(dim);
+        textView.setText(LoginRegisterActivity.dimAfterQuestionMark(this,
+                textView.getText()));
         pwdInput = (EditText) findViewById(R.id.input_pwd);
         nameInput = (EditText) findViewById(R.id.input_name);
         emailInput = (EditText) findViewById(R.id.input_email);

@@ -1,6 +1,5 @@
 package com.brararen.ui;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -30,7 +29,7 @@ class SearchItemClickListener implements AdapterView.OnItemClickListener {
 		String username = info != null && info.category != null
 				&& info.category.isSuccess()
 				? info.title
-				: VstApp.getDeviceUuid((Context) activity);
+				: VstApp.getDeviceUuid(activity);
 		SearchActivity.reportSearch(username, activity.currentKeyword, video.title,
 				video.label);
 	}

@@ -40,7 +40,7 @@ class SearchPageRunnable implements Runnable {
                 // Always runs, so the loading state ends even on error or on an empty page, which
                 // shows a count of 0.
                 this.activity.resultHint.setVisibility(View.VISIBLE);
-                this.activity.resultHint.setText(this.activity.getString(R.string.result_search, new Object[]{Integer.valueOf(count)}));
+                this.activity.resultHint.setText(this.activity.getString(R.string.result_search, count));
                 this.activity.progressBar.setVisibility(View.GONE);
                 this.activity.refreshView.resetFooter();
             }

@@ -195,8 +195,7 @@ public class UserActivity extends BaseActivity {
 	@Override
 	protected void onNewIntent(Intent intent) {
 		// Sending an intent with "getuserinfo" true forces the user info to reload.
-		boolean b = intent.getBooleanExtra("getuserinfo", false);
-		if (b) {
+		if (intent.getBooleanExtra("getuserinfo", false)) {
 			loadUserInfo(true);
 		}
 		super.onNewIntent(intent);

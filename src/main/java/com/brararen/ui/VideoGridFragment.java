@@ -52,8 +52,7 @@ public class VideoGridFragment extends TitleFragment implements AdapterView.OnIt
   }
 
   final void fetch(boolean onFirst, String url) {
-    Thread fetcher = new Thread(new LoadDataRunnable(this, onFirst, url));
-    fetcher.start();
+    new Thread(new LoadDataRunnable(this, onFirst, url)).start();
   }
 
   private void setupAdapters() {
