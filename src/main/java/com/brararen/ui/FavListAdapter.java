@@ -10,11 +10,8 @@ import com.brararen.index.R;
 import com.brararen.model.Video;
 
 class FavListAdapter extends FavAndRecentAdapter {
-  final FavAndRecentFragment   fragment2;
-
   public FavListAdapter(FavAndRecentFragment fg, Context context){
     super(fg,context);
-    fragment2=fg;
   }
 
   @Override public int getState(){
@@ -26,7 +23,7 @@ class FavListAdapter extends FavAndRecentAdapter {
     FavViewHolder holder = null;
     if (view == null) {
       view = View.inflate(getContext(), R.layout.ly_fav_listitem, null);
-      holder = new FavViewHolder(fragment2);
+      holder = new FavViewHolder(fragment);
       holder.thumb = (ImageView) view.findViewById(R.id.thumb);
       holder.name = (TextView) view.findViewById(R.id.name);
       holder.hits = (TextView) view.findViewById(R.id.hits);
@@ -44,7 +41,7 @@ class FavListAdapter extends FavAndRecentAdapter {
     holder.hits.setText(item.score + "");
     holder.favs.setText(item.state + "");
 
-    if (fragment2.popup != null && fragment2.popup.isSelected(item)) {
+    if (fragment.popup != null && fragment.popup.isSelected(item)) {
       view.setBackgroundResource(R.drawable.black_alpha);
     } else {
       view.setBackgroundResource(R.drawable.list_item_sel);

@@ -5,10 +5,8 @@ import android.widget.TextView;
 class FavViewHolder extends ItemViewHolder {
   TextView   hits;
   TextView   favs;
-  final FavAndRecentFragment   fragment3;
 
   FavViewHolder(FavAndRecentFragment fg){
     super(fg);
-    fragment3=fg;
   }
 }

@@ -13,11 +13,8 @@ import com.brararen.model.Video;
  * Favorites list: same data as recent, but with hits and favs columns and state 1.
  */
 class FavoriteAdapter extends RecentAdapter {
-	final UserActivity activity2;
-
 	public FavoriteAdapter(UserActivity activity, Context context) {
 		super(activity, context);
-		activity2 = activity;
 	}
 
 	@Override
@@ -30,7 +27,7 @@ class FavoriteAdapter extends RecentAdapter {
 		FavoriteViewHolder holder;
 		if (view == null) {
 			view = View.inflate(getContext(), R.layout.ly_fav_listitem, null);
-			holder = new FavoriteViewHolder(activity2);
+			holder = new FavoriteViewHolder(activity);
 			holder.thumbView = (ImageView) view.findViewById(R.id.thumb);
 			holder.nameView = (TextView) view.findViewById(R.id.name);
 			holder.hitsView = (TextView) view.findViewById(R.id.hits);
@@ -50,8 +47,8 @@ class FavoriteAdapter extends RecentAdapter {
 		// ids.
 		holder.hitsView.setText("" + video.score);
 		holder.favsView.setText("" + video.state);
-		if (activity2.listPopup != null
-				&& activity2.listPopup.isSelected(video)) {
+		if (activity.listPopup != null
+				&& activity.listPopup.isSelected(video)) {
 			view.setBackgroundResource(R.drawable.black_alpha);
 		} else {
 			view.setBackgroundResource(R.drawable.list_item_sel);

@@ -8,10 +8,8 @@ import android.widget.TextView;
 class FavoriteViewHolder extends RecentViewHolder {
 	TextView hitsView;
 	TextView favsView;
-	final UserActivity activity3;
 
 	FavoriteViewHolder(UserActivity activity) {
 		super(activity);
-		activity3 = activity;
 	}
 }
