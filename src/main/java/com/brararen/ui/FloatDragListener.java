@@ -23,9 +23,9 @@ class FloatDragListener implements View.OnTouchListener {
     public boolean onTouch(View v, MotionEvent event) {
         boolean movedY = true;
         try {
-            boolean updateToWindow;
-            int width;
-            int height;
+            boolean movedX;
+            int dx;
+            int dy;
             // Multi-touch goes to the scale detector and is not treated as a drag.
             if (event.getPointerCount() > 1) {
                 this.service.scaleDetector.onTouchEvent(event);
@@ -34,12 +34,11 @@ class FloatDragListener implements View.OnTouchListener {
             float x = event.getRawX();
             float y = event.getRawY();
             switch (event.getAction()) {
-                // Actions 0, 1 and 2 are ACTION_DOWN, ACTION_UP and ACTION_MOVE.
-                case 0:
+                case MotionEvent.ACTION_DOWN:
                     this.downX = x;
                     this.downY = y;
                     break;
-                case 1:
+                case MotionEvent.ACTION_UP:
                     // A release with no drag counts as a tap: visible controls hide at once,
                     // hidden ones show.
                     if (!this.moved) {
@@ -51,21 +50,21 @@ class FloatDragListener implements View.OnTouchListener {
                     }
                     this.moved = false;
                     break;
-                case 2:
-                    width = (int) (x - this.downX);
-                    height = (int) (y - this.downY);
+                case MotionEvent.ACTION_MOVE:
+                    dx = (int) (x - this.downX);
+                    dy = (int) (y - this.downY);
                     // Moves of 10 pixels or less per axis are ignored, so finger jitter does not
                     // count as a drag.
-                    updateToWindow = Math.abs(this.downX - x) > 10.0f;
-                    if (updateToWindow) {
-                        this.params.x += width;
+                    movedX = Math.abs(this.downX - x) > 10.0f;
+                    if (movedX) {
+                        this.params.x += dx;
                     }
                     if (Math.abs(this.downY - y) > 10.0f) {
-                        this.params.y += height;
+                        this.params.y += dy;
                     } else {
                         movedY = false;
                     }
-                    if (movedY || updateToWindow) {
+                    if (movedY || movedX) {
                         // The anchor resets only after an accepted move, so small steps add up
                         // until they pass 10 pixels.
                         this.downX = x;

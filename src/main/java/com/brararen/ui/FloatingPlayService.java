@@ -61,14 +61,11 @@ public class FloatingPlayService extends Service {
     // ui消息处理
     @SuppressLint("HandlerLeak")
     Handler uiHandler = new PlayerHandler(this);
-    CompletionListener stateListener = new PlayerCompletionListener(this);
-    ErrorListener progressListener = new PlayerErrorListener(this);
-    PreparedListener bufferListener = new PlayerPreparedListener(this);
-    VideoSizeListener errorListener = new PlayerSizeListener(this);
-    /**
-     * The field names do not match the listener types they hold; go by the types.
-     */
-    InfoListener completionListener = new PlayerKeyListener(
+    CompletionListener completionListener = new PlayerCompletionListener(this);
+    ErrorListener errorListener = new PlayerErrorListener(this);
+    PreparedListener preparedListener = new PlayerPreparedListener(this);
+    VideoSizeListener sizeListener = new PlayerSizeListener(this);
+    InfoListener infoListener = new PlayerBufferingListener(
             this);
 
     /**
@@ -99,8 +96,8 @@ public class FloatingPlayService extends Service {
         super.onCreate();
         // Screen on and off broadcasts reach this service only while it is registered; onDestroy
         // unregisters it.
-        IntentFilter filter = new IntentFilter("android.intent.action.SCREEN_OFF");
-        filter.addAction("android.intent.action.SCREEN_ON");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_SCREEN_OFF);
+        filter.addAction(Intent.ACTION_SCREEN_ON);
         // 注册当前的广播接收器
         registerReceiver(screenReceiver, filter);
     }
@@ -153,7 +150,7 @@ public class FloatingPlayService extends Service {
         }
     }
 
-    void exitToPlayer(boolean playAgin) {
+    void exitToPlayer(boolean playAgain) {
         // The position is read before the release is queued, while the player still exists.
         int pos = player == null ? 0 : player.getCurrentPosition();
         // Message -1 is only sent while both a player and a media thread exist.
@@ -161,7 +158,7 @@ public class FloatingPlayService extends Service {
             mediaHandler.sendEmptyMessage(-1);
         }
         stopSelf();
-        if (playAgin) {
+        if (playAgain) {
             // A service has no task, so NEW_TASK is needed to start an activity. The current
             // position goes in "pos", or 0 when there is no player.
             startActivity(new Intent(this, PlayerActivity.class)

@@ -1,6 +1,7 @@
 package com.brararen.ui;
 
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.brararen.index.R;
@@ -34,22 +35,22 @@ class PageDotListener implements ViewPager.OnPageChangeListener {
     /**
      * Page to dot mapping is not in order: page 0 lights the second dot and page 1 the first.
      */
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         if (this.currentDot != null) {
             this.currentDot.setImageResource(R.drawable.tag_dot_0);
         }
-        if (i == 0) {
+        if (position == 0) {
             this.currentDot = this.dotSecond;
-            // 8 is View.GONE and 0 is View.VISIBLE; the panel shows only on pages 1 and 2.
-            this.activity.setInfoVisibility(8);
-        } else if (i == 1) {
-            this.activity.setInfoVisibility(0);
+            // The panel shows only on pages 1 and 2.
+            this.activity.setInfoVisibility(View.GONE);
+        } else if (position == 1) {
+            this.activity.setInfoVisibility(View.VISIBLE);
             this.currentDot = this.dotFirst;
-        } else if (i == 2) {
-            this.activity.setInfoVisibility(0);
+        } else if (position == 2) {
+            this.activity.setInfoVisibility(View.VISIBLE);
             this.currentDot = this.dotThird;
         } else {
-            this.activity.setInfoVisibility(8);
+            this.activity.setInfoVisibility(View.GONE);
             this.currentDot = this.dotFourth;
         }
         this.currentDot.setImageResource(R.drawable.tag_dot_1);

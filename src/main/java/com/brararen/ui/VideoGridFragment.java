@@ -52,8 +52,7 @@ public class VideoGridFragment extends TitleFragment implements AdapterView.OnIt
   }
 
   final void fetch(boolean onFirst, String url) {
-    Thread fetcher = new Thread(new LoadDataRunnable(this, onFirst, url));
-    fetcher.start();
+    new Thread(new LoadDataRunnable(this, onFirst, url)).start();
   }
 
   private void setupAdapters() {
@@ -79,7 +78,7 @@ public class VideoGridFragment extends TitleFragment implements AdapterView.OnIt
     params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
     params.addRule(RelativeLayout.CENTER_VERTICAL);
     parent.addView(search,params);
-    search.setOnClickListener(new SearchClickListener2(this));
+    search.setOnClickListener(new GridSearchClickListener(this));
   }
   
   @Override protected void setupExtras() {
@@ -119,8 +118,8 @@ public class VideoGridFragment extends TitleFragment implements AdapterView.OnIt
 
   @Override
   public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-    Video o = gridAdapter.getItem(position);
-    startActivity(new Intent(getActivity(), DetailActivity.class).putExtra("video", o));
+    Video video = gridAdapter.getItem(position);
+    startActivity(new Intent(getActivity(), DetailActivity.class).putExtra("video", video));
   }
 
   @Override public void onViewStateRestored(Bundle state){

@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.brararen.model.Video;
 
-class SelectAllClickListener2 implements View.OnClickListener {
+class FavAndRecentSelectAllClickListener implements View.OnClickListener {
 
   final FavAndRecentFragment   fragment;
 
-  SelectAllClickListener2(FavAndRecentFragment instance){
+  FavAndRecentSelectAllClickListener(FavAndRecentFragment instance){
     fragment = instance;
   }
 
@@ -16,9 +16,9 @@ class SelectAllClickListener2 implements View.OnClickListener {
   public void onClick(View v) {
     int count = fragment.adapter.getCount();
     for (int i = 0; i < count; i++) {
-      Video o = fragment.adapter.getItem(i);
-      if (!fragment.popup.isSelected(o)) {
-        fragment.popup.select(o);
+      Video video = fragment.adapter.getItem(i);
+      if (!fragment.popup.isSelected(video)) {
+        fragment.popup.select(video);
       }
       fragment.adapter.notifyDataSetChanged();
     }

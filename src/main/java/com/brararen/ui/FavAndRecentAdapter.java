@@ -18,11 +18,11 @@ import com.brararen.util2.DisplayUtils;
 import java.util.HashMap;
 import java.util.Map;
 
-class RecentAdapter2 extends ListItemAdapter implements StateListener {
+class FavAndRecentAdapter extends ListItemAdapter implements StateListener {
   final FavAndRecentFragment   fragment;
   private Map<String, String>  descriptions = new HashMap<String, String>();
 
-  public RecentAdapter2(FavAndRecentFragment fg, Context context){
+  public FavAndRecentAdapter(FavAndRecentFragment fg, Context context){
     super(context);
     fragment=fg;
   }
@@ -36,12 +36,12 @@ class RecentAdapter2 extends ListItemAdapter implements StateListener {
       } else {
         VideoSource set = VideoStore.getInstance(this.getContext()).getLastSet(video);
         int pos = VideoStore.getInstance(this.getContext()).getSetPosition(video.title, set.title);
-        String ws = fragment.getString(R.string.watched, DisplayUtils.formatMinSec(pos / 1000));
-        desc = fragment.getString(R.string.tv_set, set.title) + ws;
+        String watched = fragment.getString(R.string.watched, DisplayUtils.formatMinSec(pos / 1000));
+        desc = fragment.getString(R.string.tv_set, set.title) + watched;
         if ("4".equals(video.vipFlag)) {
-          desc = fragment.getString(R.string.variety_set, set.title) + ws;
+          desc = fragment.getString(R.string.variety_set, set.title) + watched;
         } else {
-          desc = fragment.getString(R.string.tv_set, set.title) + ws;
+          desc = fragment.getString(R.string.tv_set, set.title) + watched;
         }
       }
       descriptions.put(video.title, desc);
