@@ -1,5 +1,6 @@
 package com.brararen.ui;
 
+import com.brivelia.upnp.model.RemoteDevice;
 import com.brararen.index.R;
 import com.brararen.util2.ToastUtils;
 
@@ -18,20 +19,20 @@ class PlayStateRunnable implements Runnable {
     @Override
     public void run() {
         switch (this.state) {
-            // -1 shows an error toast and then leaves remote playback; 0 leaves it without a
+            // An error shows a toast and then leaves remote playback; a stop leaves it without a
             // toast.
-            case -1:
+            case RemoteDevice.STATE_ERROR:
                 ToastUtils.showToast(this.parent.activity, R.string.dlna_play_error);
                 this.parent.activity.stopRemotePlayback();
                 return;
-            case 0:
+            case RemoteDevice.STATE_STOPPED:
                 this.parent.activity.stopRemotePlayback();
                 return;
-            // 2 shows the pause icon and 3 the play icon; any other state is ignored.
-            case 2:
+            // Playing shows the pause icon and paused the play icon; any other state is ignored.
+            case RemoteDevice.STATE_PLAYING:
                 this.parent.activity.playButton.setBackgroundResource(R.drawable.icon_pause);
                 return;
-            case 3:
+            case RemoteDevice.STATE_PAUSED:
                 this.parent.activity.playButton.setBackgroundResource(R.drawable.icon_play);
                 return;
             default:

@@ -274,7 +274,7 @@ public class PlayerActivity extends SensorActivity implements
 
     final boolean isRemotePlaying() {
         return remoteDevice != null
-                && remoteDevice.getPlayState() == 2;
+                && remoteDevice.getPlayState() == RemoteDevice.STATE_PLAYING;
     }
 
     @SuppressLint("NewApi")

@@ -18,9 +18,9 @@ class PlayerRemoteListener implements RemoteDevice.RemotePlayerListener {
     public void onPlayStateChanged(int state) {
         // A stopped state before the device has played is the one it was in before this cast
         // (the first event of the subscription, or the new URI), not the end of the cast.
-        if (state == 2) {
+        if (state == RemoteDevice.STATE_PLAYING) {
             played = true;
-        } else if (state == 0 && !played) {
+        } else if (state == RemoteDevice.STATE_STOPPED && !played) {
             return;
         }
         // The callback may arrive off the main thread, so the UI work is posted to it.

@@ -852,9 +852,9 @@ public class DlnaDevice implements ActionResult, SubscriptionResult, RemoteDevic
 	
 	@Override
 	public boolean seek(long seekPosSeconds) {
-		// The argument is multiplied by 1000 before conversion; a caller passing 90 gets a target
-		// of 90000 in the units CommonUtil.time2String expects, so the parameter name and the
-		// multiplier must be kept in step with setUri, which stores its position unscaled.
+		// The argument, in seconds, is multiplied by 1000 before conversion; a caller passing 90
+		// gets a target of 90000 in the units CommonUtil.time2String expects, while setUri stores
+		// its position unscaled.
 		return mSeek != null && UpnpManager.executeAction(mUpnpSvc, mSeek.seekTo((int) (seekPosSeconds * 1000)));
 	}
 
